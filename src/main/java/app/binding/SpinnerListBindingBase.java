@@ -1,0 +1,33 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import tordetra.tv.base.view.CustomSpinner;
+import tordetra.tv.base.view.LiveVerticalGridView;
+
+/**
+ * Two grids, a spinner and a title. The fields are final, assigned once, and the arguments are not
+ * checked for null.
+ */
+public abstract class SpinnerListBindingBase extends androidx.databinding.ViewDataBinding {
+    public final LiveVerticalGridView listLeft;
+
+    public final LiveVerticalGridView listRight;
+
+
+    public final CustomSpinner spinner;
+
+    public final TextView titleText;
+
+    public SpinnerListBindingBase(View root
+        , LiveVerticalGridView listLeft , LiveVerticalGridView  listRight,  CustomSpinner spinner, TextView  titleText
+   ) {
+        super(null, root, 0 );
+        this.listLeft = listLeft;
+        this.listRight = listRight;
+        this.spinner = spinner;
+        this.titleText = titleText;
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import tordetra.tv.base.view.CustomSpinner;
+import tordetra.tv.base.view.LiveVerticalGridView;
+
+public final class SpinnerListBindingImpl extends SpinnerListBindingBase {
+
+    /**
+     * Ten entries for slots 1 to 10. SpinnerListAltBindingImpl uses the same keys except at slot
+     * 10.
+     */
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+
+    public long dirtyFlags = -1L;
+
+    static {
+        viewIdToIndex.put(2131427782, 1);
+        viewIdToIndex.put(2131427786, 2);
+        viewIdToIndex.put(2131428366, 3);
+        viewIdToIndex.put(2131427766, 4);
+        viewIdToIndex.put(2131428297, 5);
+        viewIdToIndex.put(2131428169, 6);
+        viewIdToIndex.put(2131428365, 7);
+        viewIdToIndex.put(2131427767, 8);
+        viewIdToIndex.put(2131428098, 9);
+        viewIdToIndex.put(2131428105, 10);
+    }
+    @Override
+    public final void D()  {
+        synchronized(this) {
+            dirtyFlags = 0L ;
+        }
+    }
+
+    @Override
+    public final boolean E() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    public SpinnerListBindingImpl(View root)   {
+        // 11 is one more than the highest slot, 10, so the array covers indices 0 to 10.
+        this(root  , H(root, 11, viewIdToIndex));
+    }
+
+    private SpinnerListBindingImpl(View root  , Object[] bindings)   {
+        // listRight comes from slot 10, the one slot whose key differs from the alternate table.
+        super(root  , (LiveVerticalGridView )bindings[9], (LiveVerticalGridView)  bindings[10],  (CustomSpinner)  bindings[6], (TextView)  bindings[5]);
+        // Views without a field are still cast to check the layout's view types.
+        Guideline guideline = (Guideline) bindings[4];
+        Guideline secondGuideline = (Guideline) bindings[8];
+        ImageView posterImage = (ImageView) bindings[1];
+        ImageView backgroundImage = (ImageView) bindings[2];
+        Guideline thirdGuideline = (Guideline) bindings[7];
+        Guideline fourthGuideline = (Guideline) bindings[3];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        J(root);
+        // Narrowed from -1 to 1 under the lock before I(), so E() stays true until D() resets it.
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        I();
+    }
+
+}

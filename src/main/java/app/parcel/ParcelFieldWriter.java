@@ -1,0 +1,124 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.util.SparseIntArray;
+
+import collection.CacheMap;
+
+/**
+ * Writes fields as records, each led by a size int and a field id int. A field's size is filled in
+ * only when the next startField call is made.
+ */
+public final class ParcelFieldWriter extends ParcelWriter {
+    public final int endPosition;
+    public final Parcel parcel;
+    public final SparseIntArray offsets;
+    public final String indent;
+    public int lastFieldId;
+    public int nextFieldId;
+    public int position;
+    public final int startPosition;
+
+    public ParcelFieldWriter(Parcel parcel) {
+        this(
+                parcel,
+                parcel.dataPosition(),
+                parcel.dataSize(),
+                "",
+                new CacheMap(),
+                new CacheMap(),
+                new CacheMap()
+        );
+    }
+
+
+    public ParcelFieldWriter(
+            Parcel parcel,
+            int startPosition,
+            int endPosition,
+            String indent,
+            CacheMap readCache,
+            CacheMap writeCache,
+            CacheMap parcelableCache
+    ) {
+        super(readCache, writeCache, parcelableCache);
+
+        this.offsets = new SparseIntArray();
+        this.lastFieldId = -1;
+        this.nextFieldId = -1;
+
+        this.parcel = parcel;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
+        this.position = startPosition;
+
+        this.indent = indent;
+    }
+
+    @Override
+    public final ParcelFieldWriter createChild() {
+        Parcel parcel = this.parcel;
+        int startPosition = parcel.dataPosition();
+        // If this writer has not moved since it was created, the child inherits its end bound.
+        // Otherwise the child stops at this writer's current position.
+        int endPosition = this.position == this.startPosition ? this.endPosition : this.position;
+        String indent = this.indent + "  ";
+        CacheMap readCache = this.readCache, writeCache = this.writeCache, parcelableCache = this.parcelableCache;
+
+        return new ParcelFieldWriter(parcel, startPosition, endPosition, indent, readCache, writeCache, parcelableCache);
+    }
+
+    @Override
+    public final boolean seekField(int fieldId) {
+        while (this.position < this.endPosition) {
+            if (this.nextFieldId == fieldId)
+                return true;
+
+            // Ids are compared as decimal strings, so 10 sorts before 9. The scan stops once the
+            // next id sorts after the requested one.
+            if (String.valueOf(this.nextFieldId).compareTo(String.valueOf(fieldId)) > 0)
+                return false;
+
+            Parcel parcel = this.parcel;
+            parcel.setDataPosition(this.position);
+            int size = parcel.readInt();
+
+            this.nextFieldId = parcel.readInt();
+            // The stored size covers the whole record, header included, so adding it lands on the
+            // next record's header.
+            this.position += size;
+
+        }
+
+        return this.nextFieldId == fieldId;
+    }
+
+    @Override
+    public final void startField(int fieldId) {
+        int last = this.lastFieldId;
+        SparseIntArray offsets = this.offsets;
+        Parcel parcel = this.parcel;
+
+
+        // Back-patches the previous field's size slot. For example, if its header sits at offset
+        // 100 and the parcel is now at 140, it writes 40.
+        if (last >= 0) {
+            int offset = offsets.get(last);
+            int position = parcel.dataPosition();
+
+            parcel.setDataPosition(offset);
+            parcel.writeInt(position - offset);
+
+            parcel.setDataPosition(position);
+        }
+
+        this.lastFieldId = fieldId;
+        offsets.put(fieldId, parcel.dataPosition());
+
+
+        // Placeholder size of 0, which stays until a later startField patches it.
+        parcel.writeInt(0);
+        parcel.writeInt(fieldId);
+    }
+
+}

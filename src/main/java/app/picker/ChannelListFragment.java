@@ -1,0 +1,89 @@
+package app.picker;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import io.realm.RealmResults;
+
+import tordetra.tv.base.view.LiveVerticalGridView;
+import tordetra.tv.models.CategoryModel;
+
+import app.tv.adapter.TvListAdapter;
+import player.ChannelPicker;
+import util.DeviceUtil;
+import util.SettingsStore;
+
+/**
+ * Dialog listing the channels of one category with a search field. mode sets the lock rules in
+ * ChannelSelectListener: 4 skips the channel lock, and 2 adds the category check.
+ */
+public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
+    public EditText searchField;
+    public LiveVerticalGridView channelGrid;
+    public ChannelPicker channelPicker;
+    public SettingsStore channelFilter;
+    public int mode = 0;
+    public boolean filterAdult;
+    public CategoryModel category;
+    public Context context;
+    /**
+     * This stays -1 until the first item event.
+     */
+    public int selectedPosition = -1;
+
+    /**
+     * A new adapter is built for every query. Selection is handled by ChannelSelectListener with
+     * tag 0.
+     */
+    public final void filterChannels(String query) {
+        RealmResults results = androidx.fragment.app.DataManager.getInstance().searchChannels(this.category, query, filterAdult, 0, false);
+
+        TvListAdapter adapter = new TvListAdapter(this.context, results, -1,
+                new ChannelSelectListener(0, this));
+        channelGrid.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyDialogStyle();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(2131624022, container, false);
+        // channelFilter supplies the PIN and the adult flag read when a channel is selected.
+        this.channelFilter = new SettingsStore(this.context);
+        searchField = view.findViewById(2131427627);
+        channelGrid = view.findViewById(2131428100);
+        
+        if (DeviceUtil.isTv(this.context)) {
+            // On TV there is one column without wrap-around, and focus is kept after relayout so
+            // the D-pad stays on the current row.
+            channelGrid.setNumColumns(1);
+            channelGrid.setLoop(false);
+            channelGrid.setPreserveFocusAfterLayout(true);
+        } else {
+            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+        }
+        
+        // The watcher is attached first, then an empty query loads the full category list.
+        searchField.addTextChangedListener(new SearchTextWatcher(0, this));
+        filterChannels("");
+
+        if (DeviceUtil.isTv(this.context)) {
+            // On TV the search field cannot take focus, so D-pad navigation starts in the grid.
+            searchField.setFocusable(false);
+        }
+        
+        channelGrid.requestFocus();
+        this.mDialog.setOnKeyListener(new DialogKeyListener(this, 5));
+        return view;
+    }
+}

@@ -1,0 +1,24 @@
+package app.picker;
+
+import android.view.View;
+
+/**
+ * Kind 0 calls onExit and then P. Any other kind calls onPlayNext only, without P.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MessageDialogFragment owner;
+    public DialogButtonClickListener(MessageDialogFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+    @Override
+    public final void onClick(View v) {
+        if (kind == 0) {
+            owner.listener.onExit();
+            owner.P(false, false);
+        } else {
+            owner.listener.onPlayNext();
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package app.picker;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.KeyEvent;
+
+/**
+ * One key listener shared by several dialogs. kind picks the branch and the owner type it casts
+ * to, so a mismatched pair throws ClassCastException; any kind above 7 is treated as
+ * SubtitleColorFragment.
+ */
+public final class DialogKeyListener implements DialogInterface.OnKeyListener
+{
+	public final int kind;
+	public final androidx.fragment.app.n_2 owner;
+
+	public DialogKeyListener(androidx.fragment.app.n_2 fragment, int type)
+	{
+		this.kind = type;
+		this.owner = fragment;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent)
+	{
+		// Returning true consumes the key; false lets the dialog handle it normally. Action 0 is
+		// KeyEvent.ACTION_DOWN.
+		switch (this.kind)
+		{
+			case 0:
+			{
+				AddPlaylistFragment fragment = (AddPlaylistFragment) owner;
+				// Keep focus inside the dialog at its left and right edges
+				if (keyEvent.getAction() == 0)
+				{
+					int keyCode = keyEvent.getKeyCode();
+					// 21 is D-pad left and 22 D-pad right. Left is swallowed while the name,
+					// username, add or M3U view has focus; right while the URL, password, add or
+					// Xtream view has focus.
+					if (keyCode != 21
+							? keyCode == 22
+							&& (fragment.urlInput.hasFocus() || fragment.passwordInput.hasFocus() || fragment.addButton.hasFocus() || fragment.xtremeButton.hasFocus())
+							: fragment.playlistNameInput.hasFocus() || fragment.usernameInput.hasFocus() || fragment.addButton.hasFocus() || fragment.m3uButton.hasFocus())
+					{
+						return true;
+					}
+				}
+				return false;
+			}
+			// Cases 1, 2, 6 and 7 consume Back (key code 4) on key down after calling P(false,
+			// false) on the owner.
+			case 1:
+			{
+				MoreEpisodesFragment fragment = (MoreEpisodesFragment) owner;
+				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				{
+					fragment.P(false, false);
+					return true;
+				}
+				return false;
+			}
+			case 2:
+			{
+				MessageDialogFragment fragment = (MessageDialogFragment) owner;
+				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				{
+					fragment.P(false, false);
+					return true;
+				}
+				return false;
+			}
+			case 3:
+			{
+				HiddenCategoriesFragment fragment = (HiddenCategoriesFragment) owner;
+				if (keyEvent.getAction() == 0)
+				{
+					// i is the key code passed to onKey, the same value as keyEvent.getKeyCode().
+					if (i != 21)
+					{
+						if (i == 22 && fragment.centerView.hasFocus())
+						{
+							fragment.rightView.requestFocus();
+							return true;
+						}
+					}
+					else if (fragment.centerView.hasFocus())
+					{
+						fragment.leftView.requestFocus();
+						return true;
+					}
+				}
+				return false;
+			}
+			case 4:
+			{
+				LanguageFragment fragment = (LanguageFragment) owner;
+				if (keyEvent.getAction() == 0)
+				{
+					if (i != 21)
+					{
+						if (i == 22 && fragment.centerView.hasFocus())
+						{
+							fragment.rightView.requestFocus();
+							return true;
+						}
+					}
+					else if (fragment.centerView.hasFocus())
+					{
+						fragment.leftView.requestFocus();
+						return true;
+					}
+				}
+				return false;
+			}
+			case 5:
+			{
+				ChannelListFragment fragment = (ChannelListFragment) owner;
+				if (keyEvent.getAction() == 0)
+				{
+					int keyCode = keyEvent.getKeyCode();
+					// 19 is D-pad up and 20 down. The header is made focusable only when moving up
+					// from position 0 of the list, and unfocusable again when leaving it downward,
+					// so other navigation skips it.
+					if (keyCode != 19)
+					{
+						if (keyCode != 20 || !fragment.headerView.hasFocus())
+						{
+							return false;
+						}
+						fragment.headerView.setFocusable(false);
+						fragment.listView.requestFocus();
+					}
+					else
+					{
+						// Only move up to the header from the first list position
+						if (!fragment.listView.hasFocus() || fragment.currentPosition != 0)
+						{
+							return false;
+						}
+						fragment.headerView.setFocusable(true);
+						fragment.headerView.requestFocus();
+					}
+					return true;
+				}
+				return false;
+			}
+			case 6:
+			{
+				NoConnectionFragment fragment = (NoConnectionFragment) owner;
+				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				{
+					fragment.P(false, false);
+					return true;
+				}
+				return false;
+			}
+			case 7:
+			{
+				ParentControlFragment fragment = (ParentControlFragment) owner;
+				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				{
+					fragment.P(false, false);
+					return true;
+				}
+				return false;
+			}
+			default:
+			{
+				SubtitleColorFragment fragment = (SubtitleColorFragment) owner;
+				// On back, restore the preview colours from the saved settings
+				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				{
+					SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) fragment.parentListener.fragment;
+					// Color.parseColor throws on a string it cannot read, so the stored subtitle
+					// colours must be in a form it accepts.
+					settingsFragment.binding.colorPreview.setBackgroundColor(Color.parseColor(settingsFragment.settings.getSubtitleColor()));
+					settingsFragment.binding.backgroundPreview.setBackgroundColor(Color.parseColor(settingsFragment.settings.getSubtitleBackgroundColor()));
+				}
+				// Back is not consumed, so the dialog still handles it after the previews are
+				// reset.
+				return false;
+			}
+		}
+	}
+
+}

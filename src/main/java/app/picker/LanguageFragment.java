@@ -1,0 +1,81 @@
+package app.picker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tv.adapter.ColorListAdapter;
+
+import java.util.List;
+
+import tordetra.tv.R;
+import tordetra.tv.app.MyApp;
+import tordetra.tv.settings.SettingsItemListener;
+
+/**
+ * Language picker sharing the select layout. languages, selectedIndex and listener must be set
+ * before the view is created. Positions in languages must line up with
+ * ChannelFilter.languageCodes, which OK indexes by selectedIndex.
+ */
+public class LanguageFragment extends androidx.fragment.app.n_2 {
+
+    public List languages;
+    public int selectedIndex;
+    public Button cancelButton;
+    public Button okButton;
+    public RecyclerView listView;
+    public TextView headerView;
+    public ColorListAdapter adapter;
+    public SettingsItemListener listener;
+
+    /**
+     * Starts on the first language unless the caller sets selectedIndex.
+     */
+    public LanguageFragment() {
+        this.selectedIndex = 0;
+    }
+
+
+    @Override
+    public final void v(final Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+
+        final View rootView = inflater.inflate(R.layout.fragment_select, container, false);
+        this.okButton = rootView.findViewById(R.id.ok_button);
+        this.cancelButton = rootView.findViewById(R.id.cancel_button);
+        this.headerView = rootView.findViewById(R.id.header_text);
+        this.listView = rootView.findViewById(R.id.selection_list);
+        okButton.setText(MyApp.words.getOk());
+        cancelButton.setText(MyApp.words.getCancel());
+        headerView.setText(MyApp.words.getChange_language());
+
+        this.adapter = new ColorListAdapter(0);
+        adapter.items = languages;
+        adapter.selectedIndex = selectedIndex;
+        adapter.listener = new OptionSelectListener(this, 5);
+        this.listView.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+        this.listView.setAdapter(adapter);
+        this.listView.e0(selectedIndex);
+        this.listView.requestFocus();
+
+        // Kind 0 applies the chosen language; kind 1 only calls P.
+        okButton.setOnClickListener(new LanguageConfirmListener(this, 0));
+        cancelButton.setOnClickListener(new LanguageConfirmListener(this, 1) );
+
+        this.s0.setOnKeyListener(new DialogKeyListener(this, 4));
+
+        return rootView;
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.picker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.tv.adapter.ColorListAdapter;
+import tordetra.tv.R;
+
+/**
+ * Single-choice resolution list. items, selectedIndex and callback must be set before the view is
+ * created, since the adapter and the listener read them.
+ */
+public class ResolutionFragment extends androidx.fragment.app.n_2 {
+
+    public TextView header;
+    public RecyclerView list;
+    public ColorListAdapter adapter;
+    public ArrayList items;
+    public int selectedIndex = 0;
+    public IndexCallback callback;
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(2131624004, container, false);
+        header = view.findViewById(R.id.header);
+        list = view.findViewById(R.id.list);
+        header.setText("Resolution");
+        // Kind 0 updates selectedIndex and forwards each new pick to callback.
+        adapter = new ColorListAdapter(items, selectedIndex, new OptionSelectListener(this, 0));
+        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setAdapter(adapter);
+        list.e0(selectedIndex);
+        list.requestFocus();
+        return view;
+    }
+}

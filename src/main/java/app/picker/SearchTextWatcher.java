@@ -1,0 +1,213 @@
+package app.picker;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import adapter.LiveChannelAdapter;
+import filter.ChannelFilter;
+import helper.AppUtils;
+import tordetra.tv.app.MyApp;
+import tordetra.tv.models.EPGChannel;
+import tordetra.tv.models.MovieModel;
+import tordetra.tv.models.SeriesModel;
+import app.tv.LiveTvFragment;
+
+/**
+ * tag 0 filters ChannelListFragment; any other tag runs the global search of LiveTvFragment. Only
+ * afterTextChanged does any work.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final int tag;
+    public final Fragment owner;
+
+    public SearchTextWatcher(int tag, Fragment owner) {
+        this.tag = tag;
+        this.owner = owner;
+    }
+
+    private final void beforeTextChangedInList(int start, int count, int after, CharSequence text) {}
+
+    private final void beforeTextChangedInSearch(int start, int count, int after, CharSequence text) {}
+
+    private final void onTextChangedInList(int start, int before, int count, CharSequence text) {}
+
+    private final void onTextChangedInSearch(int start, int before, int count, CharSequence text) {}
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (this.tag) {
+            case 0:
+                ((ChannelListFragment) this.owner).filterChannels(editable.toString());
+                return;
+            default:
+                {
+                    // Empty text reloads the default content through loadContent instead of
+                    // querying.
+                    boolean empty = editable.toString().isEmpty();
+                    LiveTvFragment liveTvFragment = (LiveTvFragment) this.owner;
+                    if (!empty) {
+                        String query = editable.toString();
+                        ArrayList focusViews = liveTvFragment.focusViews;
+                        // The focus order is rebuilt on every query: the search input first, then
+                        // each non-empty section in the order live, movies, series.
+                        focusViews.clear();
+                        focusViews.add(liveTvFragment.binding.searchInput);
+                        androidx.fragment.app.DataManager manager = androidx.fragment.app.DataManager.getInstance();
+                        boolean isAdultFilterOn = liveTvFragment.settings.isAdultFilterOn();
+                        Realm realm = (Realm) manager.realm;
+                        String noCategory = "";
+                        String categoryField = "category_name";
+                        RealmResults channels;
+                        // With the adult filter on, channels are excluded when their category name
+                        // contains any of the three words. Each not() negates only the condition
+                        // that follows it.
+                        if (isAdultFilterOn) {
+                            RealmQuery channelQuery = realm.where(EPGChannel.class);
+                            // Lower-casing with Locale.ROOT keeps the query independent of the
+                            // device language.
+                            channelQuery.contains("name", 1, query.toLowerCase(Locale.ROOT));
+                            channelQuery.not();
+                            channelQuery.contains("category_name", 2, "xxx");
+                            channelQuery.not();
+                            channelQuery.contains("category_name", 2, "adult");
+                            channelQuery.not();
+                            channelQuery.contains("category_name", 2, "porn");
+                            channels = channelQuery.findAll();
+                        } else {
+                            RealmQuery channelQuery = realm.where(EPGChannel.class);
+                            channelQuery.contains("name", 2, query.toLowerCase(Locale.ROOT));
+                            ArrayList lockedChannels = ChannelFilter.lockedChannelCategories;
+                            // excludeCategory receives a single id: the first entry of
+                            // lockedChannelCategories, or "" when the list is empty.
+                            channelQuery.excludeCategory(lockedChannels.size() > 0 ? (String) lockedChannels.get(0) : "");
+                            channels = channelQuery.findAll();
+                        }
+                        // The results are stored on the fragment because the final no-result check
+                        // reads them from there.
+                        liveTvFragment.liveChannels = channels;
+                        if (!channels.isEmpty()) {
+                            // 0 is View.VISIBLE and 8 is View.GONE.
+                            liveTvFragment.binding.liveTitle.setVisibility(0);
+                            liveTvFragment.binding.liveList.setVisibility(0);
+                            LiveChannelAdapter liveAdapter = liveTvFragment.liveAdapter;
+                            liveAdapter.items = liveTvFragment.liveChannels;
+                            liveAdapter.notifyDataSetChanged();
+                            focusViews.add(liveTvFragment.binding.liveList);
+                        } else {
+                            liveTvFragment.binding.liveTitle.setVisibility(8);
+                            liveTvFragment.binding.liveList.setVisibility(8);
+                            LiveChannelAdapter liveAdapter = liveTvFragment.liveAdapter;
+                            liveAdapter.items = new ArrayList<>();
+                            liveAdapter.notifyDataSetChanged();
+                        }
+                        // Movies and series are searched only when appInfo is not empty. Otherwise
+                        // both sections are hidden and their adapters cleared.
+                        if (!AppUtils.isInfoEmpty(liveTvFragment.appInfo)) {
+                            androidx.fragment.app.DataManager movieManager = androidx.fragment.app.DataManager.getInstance();
+                            boolean isAdultFilterOn2 = liveTvFragment.settings.isAdultFilterOn();
+                            if (!isAdultFilterOn2) {
+                                categoryField = "category_id";
+                            }
+                            Realm movieRealm = (Realm) movieManager.realm;
+                            RealmResults movies;
+                            // The movie query applies the same filtering as the channel query,
+                            // using categoryField and lockedMovieCategories.
+                            if (isAdultFilterOn2) {
+                                RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+                                movieQuery.contains("name", 1, query.toLowerCase(Locale.ROOT));
+                                movieQuery.not();
+                                movieQuery.contains(categoryField, 2, "xxx");
+                                movieQuery.not();
+                                movieQuery.contains(categoryField, 2, "adult");
+                                movieQuery.not();
+                                movieQuery.contains(categoryField, 2, "porn");
+                                movies = movieQuery.findAll();
+                            } else {
+                                RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+                                movieQuery.contains("name", 2, query.toLowerCase(Locale.ROOT));
+                                ArrayList lockedMovies = ChannelFilter.lockedMovieCategories;
+                                movieQuery.excludeCategory(lockedMovies.size() > 0 ? (String) lockedMovies.get(0) : noCategory);
+                                movies = movieQuery.findAll();
+                            }
+                            liveTvFragment.movies = movies;
+                            if (!movies.isEmpty()) {
+                                liveTvFragment.binding.movieTitle.setVisibility(0);
+                                liveTvFragment.binding.movieList.setVisibility(0);
+                                liveTvFragment.movieAdapter.setItems(liveTvFragment.movies);
+                                focusViews.add(liveTvFragment.binding.movieList);
+                            } else {
+                                liveTvFragment.binding.movieTitle.setVisibility(8);
+                                liveTvFragment.binding.movieList.setVisibility(8);
+                                liveTvFragment.movieAdapter.setItems(new ArrayList<>());
+                            }
+                            // Series are matched by name only; neither the adult filter nor locked
+                            // categories apply.
+                            RealmQuery seriesQuery = ((Realm) androidx.fragment.app.DataManager.getInstance().realm).where(SeriesModel.class);
+                            seriesQuery.contains("name", 2, query.toLowerCase(Locale.ROOT));
+                            // The results are stored on the fragment before the emptiness test.
+                            if (!(liveTvFragment.series = seriesQuery.findAll()).isEmpty()) {
+                                liveTvFragment.binding.seriesTitle.setVisibility(0);
+                                liveTvFragment.binding.seriesList.setVisibility(0);
+                                liveTvFragment.seriesAdapter.setItems(liveTvFragment.series);
+                                focusViews.add(liveTvFragment.binding.seriesList);
+                            } else {
+                                liveTvFragment.binding.seriesTitle.setVisibility(8);
+                                liveTvFragment.binding.seriesList.setVisibility(8);
+                                liveTvFragment.seriesAdapter.setItems(new ArrayList<>());
+                            }
+                        } else {
+                            liveTvFragment.binding.movieTitle.setVisibility(8);
+                            liveTvFragment.binding.movieList.setVisibility(8);
+                            liveTvFragment.movieAdapter.setItems(new ArrayList<>());
+                            liveTvFragment.binding.seriesTitle.setVisibility(8);
+                            liveTvFragment.binding.seriesList.setVisibility(8);
+                            liveTvFragment.seriesAdapter.setItems(new ArrayList<>());
+                        }
+                        // Nothing found in any section
+                        AbstractCollection liveResults = liveTvFragment.liveChannels;
+                        // The null checks cover movie and series fields that were never assigned.
+                        // A toast only shows when every section is empty.
+                        if (liveResults == null || liveResults.isEmpty()) {
+                            AbstractCollection movieResults = liveTvFragment.movies;
+                            if (movieResults == null || movieResults.isEmpty()) {
+                                AbstractCollection seriesResults = liveTvFragment.series;
+                                if (seriesResults == null || seriesResults.isEmpty()) {
+                                    liveTvFragment.binding.searchInput.requestFocus();
+                                    // 0 is Toast.LENGTH_SHORT. Focus goes back to the input so the
+                                    // user can edit the query.
+                                    Toast.makeText(liveTvFragment.getContext(), MyApp.strings.getNo_result(), 0).show();
+                                }
+                            }
+                        }
+                    } else {
+                        liveTvFragment.loadContent();
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * This callback and onTextChanged do nothing; reading tag has no effect.
+     */
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        int tag = this.tag;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        int tag = this.tag;
+    }
+}

@@ -1,0 +1,51 @@
+package app.picker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.tv.adapter.ColorListAdapter;
+import tordetra.tv.R;
+import tordetra.tv.app.MyApp;
+
+/**
+ * Single-column list of subtitle choices. Set items and selectedIndex before w runs. selectedIndex
+ * should be a valid position in items.
+ */
+public class SubtitleListFragment extends DialogFragment {
+    public TextView titleView;
+    public RecyclerView listView;
+    public int selectedIndex = 0;
+    public ArrayList items;
+    public ColorListAdapter listAdapter;
+    public androidx.media3.exoplayer.source.K_2 mediaSource;
+
+    @Override
+    public final void v(Bundle savedState) {
+        super.v(savedState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_list_view, container, false);
+        titleView = (TextView) view.findViewById(R.id.tv_name);
+        listView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        titleView.setText(MyApp.language.getSubtitle());
+        listAdapter = new ColorListAdapter(items, selectedIndex, new OptionSelectListener(this, 8));
+        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setAdapter(listAdapter);
+        listView.e0(selectedIndex);
+        // Focus goes to the list so key navigation starts inside it.
+        listView.requestFocus();
+        return view;
+    }
+}

@@ -1,0 +1,149 @@
+package app.picker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.binding.SubtitleSettingsBinding;
+import callbacks.ResultListener;
+import helpers.DeviceUtil;
+import helpers.SettingsStore;
+import tordetra.tv.R;
+import tordetra.tv.app.MyApp;
+import resources.DrawableLoader;
+
+/**
+ * Subtitle settings dialog. It handles clicks for all its rows and buttons itself and saves each
+ * change as soon as it is made. Set context before v runs.
+ */
+public class SubtitleSettingsFragment extends DialogFragment implements View.OnClickListener {
+    public int textSize;
+    /**
+     * Placeholders only. w replaces all three limits based on the device type.
+     */
+    public int sizeStep = 5;
+    public int sizeMin = 12;
+    public int sizeMax = 60;
+    public SubtitleSettingsBinding binding;
+    public SettingsStore settingsStore;
+    public boolean subtitleEnabled = false;
+    public Context context;
+
+    @Override
+    public final void v(Bundle savedState) {
+        super.v(savedState);
+        R();
+        settingsStore = new SettingsStore(context);
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        binding = (SubtitleSettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_subtitle_settings, container, false, null);
+        // TV devices step by 5 within 12..1000. Other devices step by 2 within 6..48.
+        if (DeviceUtil.isTvDevice(context)) {
+            sizeStep = 5;
+            sizeMin = 12;
+            sizeMax = 1000;
+        } else {
+            sizeStep = 2;
+            sizeMin = 6;
+            sizeMax = 48;
+        }
+        // The stored size is shown as read, without being forced into the range.
+        textSize = settingsStore.getSubtitleSize();
+        subtitleEnabled = settingsStore.isSubtitleEnabled();
+        binding.switchSubtitle.setTrackDrawable(DrawableLoader.getDrawable(context, R.drawable.switch_selector));
+        binding.layoutSubtitleEnable.setOnClickListener(this);
+        binding.layoutTextColor.setOnClickListener(this);
+        binding.layoutBgColor.setOnClickListener(this);
+        binding.btnIncreaseTextSize.setOnClickListener(this);
+        binding.btnReduceTextSize.setOnClickListener(this);
+        binding.txtClose.setOnClickListener(this);
+        binding.txtSizeLabel.setText(MyApp.language.getSubtitel_size());
+        binding.txtTitle.setText(MyApp.language.getSubtitle_settings());
+        binding.txtEnableLabel.setText(MyApp.language.getEnable_subtitles());
+        binding.txtTextColorLabel.setText(MyApp.language.getSubtitel_color());
+        binding.txtBgColorLabel.setText(MyApp.language.getSubtitel_background());
+        binding.txtSize.setText(textSize + "pt");
+        binding.switchSubtitle.setChecked(subtitleEnabled);
+        binding.viewTextColor.setBackgroundColor(Color.parseColor(settingsStore.getSubtitleTextColor()));
+        binding.viewBgColor.setBackgroundColor(Color.parseColor(settingsStore.getSubtitleBgColor()));
+        return binding.f;
+    }
+
+    /**
+     * A step is applied only if the result stays within sizeMin..sizeMax. It is rejected rather
+     * than clamped: on a phone, 46 + 2 = 48 is applied, but 48 + 2 = 50 is ignored.
+     */
+    public final void adjustTextSize(int increment) {
+        int newSize = textSize + increment;
+        if (newSize >= sizeMin && newSize <= sizeMax) {
+            textSize = newSize;
+            binding.txtSize.setText(textSize + "pt");
+            // Each accepted step is saved immediately, with no separate confirm.
+            settingsStore.setSubtitleSize(textSize);
+        }
+    }
+
+    public final void showSubtitleColorPicker(boolean isTextColor) {
+        FragmentManager fragmentManager = i();
+        Fragment existing = fragmentManager.A("fragment_subtitle_color");
+        // An open picker is removed instead of opening a second one
+        if (existing != null) {
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.h(existing);
+            transaction.e(false);
+            return;
+        }
+        Context ctx = context;
+        SubtitleColorFragment picker = new SubtitleColorFragment();
+        picker.context = ctx;
+        picker.isTextColor = isTextColor;
+        picker.resultListener = new ResultListener(19, this);
+        picker.S(fragmentManager, "fragment_subtitle_color");
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clicks are ignored while j() returns null.
+        if (j() == null) {
+            return;
+        }
+        int id = view.getId();
+        if (id == R.id.layout_textColor) {
+            showSubtitleColorPicker(true);
+        } else if (id == R.id.layout_bgColor) {
+            showSubtitleColorPicker(false);
+        } else if (id == R.id.sw_subtitle_enable) {
+            // Flips the flag, updates the switch, then writes "subtitle_enable" with apply, which
+            // saves asynchronously.
+            subtitleEnabled = !subtitleEnabled;
+            binding.switchSubtitle.setChecked(subtitleEnabled);
+            SharedPreferences.Editor editor = settingsStore.preferences.edit();
+            editor.putBoolean("subtitle_enable", subtitleEnabled);
+            editor.apply();
+        } else if (id == R.id.btnReduceTextSize) {
+            adjustTextSize(-sizeStep);
+        } else if (id == R.id.btnIncreaseTextSize) {
+            adjustTextSize(sizeStep);
+        } else if (id == R.id.tv_close) {
+            P(false, false);
+        }
+    }
+
+    @Override
+    public final void y() {
+        super.y();
+        binding = null;
+    }
+}

@@ -1,0 +1,66 @@
+package app.series;
+
+import androidx.fragment.app.l_2;
+
+import store.SettingsStore;
+import store.Task;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.S_2;
+
+import java.util.ArrayList;
+
+import tordetra.tv.models.ResumeSeriesModel;
+import tordetra.tv.models.SeriesModel;
+
+/**
+ * Pushes series data from the local database into the fragment's store. The default type
+ * collects the recently watched series together with their resume positions.
+ */
+public final class RecentSeriesLoader implements Task {
+  public final int type;
+  public final SeriesDetailFragment fragment;
+
+  public RecentSeriesLoader(SeriesDetailFragment fragment, int type) {
+    this.type = type;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void execute() {
+    // Types 0 and 1 perform the same update.
+    switch (type) {
+      case 0:
+        fragment.prefs.updateSeries(l_2.c0().N());
+        break;
+      case 1:
+        fragment.prefs.updateSeries(l_2.c0().N());
+        break;
+      default:
+        SettingsStore prefs = fragment.prefs;
+        l_2 client = l_2.c0();
+
+        // One ResumeSeriesModel is built for each result, copying the name and the season and
+        // episode positions. The stored list is replaced even when the query returns nothing.
+        ArrayList buffer = new ArrayList();
+
+        RealmQuery query = ((Realm) client.o).where(SeriesModel.class);
+        query.b("is_recent");
+
+        S_2 results = query.d();
+
+        io.realm.internal.r_2 value = new io.realm.q_2(results);
+        while (value.hasNext()) {
+          SeriesModel result = (SeriesModel) value.next();
+          ResumeSeriesModel model = new ResumeSeriesModel();
+
+          model.setName(result.getName());
+          model.setSeason_pos(result.getSeason_pos());
+          model.setEpisode_pos(result.getEpisode_pos());
+          buffer.add(model);
+        }
+        prefs.setRecentSeries(buffer);
+    }
+  }
+}

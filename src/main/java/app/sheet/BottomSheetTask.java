@@ -1,0 +1,119 @@
+package app.sheet;
+
+import behavior.BottomSheetHolder;
+
+import drag.DragHelper;
+
+import androidx.media3.common.Player;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import utils.AppUtils;
+
+import tordetra.tv.pages.series.SeriesMobilePlayerActivity;
+import tordetra.tv.pages.series.SeriesPlayerActivity;
+
+import actions.DeferredAction;
+
+/**
+ * kind selects how target is cast. 0 is a BottomSheetHolder, 1 a SeriesMobilePlayerActivity, 2 a
+ * SeriesPlayerActivity, and anything else a DeferredAction. A mismatch throws ClassCastException.
+ */
+public final class BottomSheetTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public BottomSheetTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                BottomSheetHolder task = (BottomSheetHolder) this.target;
+                // The pending flag is cleared before any rescheduling below.
+                task.posted = false;
+                BottomSheetBehavior behavior = (BottomSheetBehavior) task.behavior;
+                DragHelper dragger = behavior.M;
+
+                // While the drag helper keeps settling, the task schedules itself again. Once
+                // settling ends with the sheet still in STATE_SETTLING, the target state is
+                // applied.
+                if (dragger != null && dragger.continueSettling()) {
+                    task.schedule(task.targetState);
+                } else if (behavior.L_3 == BottomSheetBehavior.STATE_SETTLING) {
+                    behavior.C(task.targetState);
+                }
+
+
+
+                break;
+            }
+            case 1: {
+                SeriesMobilePlayerActivity instance = (SeriesMobilePlayerActivity) this.target;
+
+                try {
+
+                    Player nativePlayer = instance.player;
+                    if (nativePlayer != null) {
+                        long duration = nativePlayer.getDuration();
+                        long position = instance.player.getCurrentPosition();
+
+                        instance.positionText.setText(AppUtils.formatTime(position, false, false));
+                        instance.durationText.setText(AppUtils.formatTime(duration, false, false));
+
+                        int progress = AppUtils.progressPercent(position, duration);
+                        instance.progressBar.setProgress(progress);
+
+                        // Above 98 percent the progress updates stop. The break leaves the switch
+                        // case, so the repost below is skipped.
+                        if (progress > 98) {
+                            instance.handler.removeCallbacks(instance.progressTask);
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    // On any exception the bar resets to 0 and polling carries on.
+                    instance.progressBar.setProgress(0);
+                }
+
+                // Polls once a second, including while the player is null.
+                instance.handler.postDelayed(this, 1000);
+                break;
+            }
+            // Same loop as kind 1, for the non-mobile player activity.
+            case 2: {
+                SeriesPlayerActivity instance = (SeriesPlayerActivity) this.target;
+                try {
+                    Player nativePlayer = instance.player;
+                    if (nativePlayer != null) {
+                        long duration = nativePlayer.getDuration();
+                        long position = instance.player.getCurrentPosition();
+
+                        instance.positionText.setText(AppUtils.formatTime(position, false, false));
+                        instance.durationText.setText(AppUtils.formatTime(duration, false, false));
+
+                        int progress = AppUtils.progressPercent(position, duration);
+                        instance.progressBar.setProgress(progress);
+
+                        if (progress > 98) {
+                            instance.handler.removeCallbacks(instance.progressTask);
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    instance.progressBar.setProgress(0);
+                }
+
+                instance.handler.postDelayed(this, 1000);
+                break;
+            }
+            default: {
+                ((DeferredAction) this.target).execute();
+                break;
+            }
+        }
+    }
+}

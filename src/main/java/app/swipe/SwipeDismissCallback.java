@@ -1,0 +1,169 @@
+package app.swipe;
+
+import app.behavior.SettleRunnable;
+
+import app.compat.ViewSupport;
+
+import app.drag.DragCallback;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.WeakHashMap;
+
+/**
+ * Drag callback that lets a child be swiped sideways, fading it with distance and settling it
+ * either one width off to a side or back at its starting left edge.
+ */
+public final class SwipeDismissCallback extends DragCallback {
+    public int activePointerId = -1;
+    public int originalX;
+    public final SwipeDismissBehavior behavior;
+
+    public SwipeDismissCallback(SwipeDismissBehavior behavior) {
+        super(0);
+        this.behavior = behavior;
+    }
+
+    @Override
+    public final boolean tryCaptureView(View child, int pointerId) {
+        // A view can be captured while no pointer is tracked or by the same pointer again, and
+        // only if the behavior accepts the child.
+        int i = this.activePointerId;
+        return (i == -1 || i == pointerId) && this.behavior.r(child);
+    }
+
+    @Override
+    public final void onViewCaptured(View capturedChild, int pointerId) {
+        this.activePointerId = pointerId;
+        // The left edge at capture is the origin for alpha, clamping and the dismiss decision.
+        this.originalX = capturedChild.getLeft();
+        ViewParent parent = capturedChild.getParent();
+        if (parent != null) {
+            // The behavior's flag is true only for the duration of this request to the parent.
+            this.behavior.c = true;
+            parent.requestDisallowInterceptTouchEvent(true);
+            this.behavior.c = false;
+        }
+    }
+
+    @Override
+    public final void onViewDragStateChanged(int state) {
+    }
+
+    @Override
+    public final void onViewPositionChanged(View child, int left, int top) {
+        // Alpha is 1 up to e times the width and 0 from f_2 times the width, linear between. For
+        // example, width 200, e 0.1 and f_2 0.6: a drag of 70 gives 1 - (70-20)/(120-20) = 0.5.
+        float startAlphaDistance = this.behavior.e * ((float) child.getWidth());
+        float endAlphaDistance = this.behavior.f_2 * ((float) child.getWidth());
+        float distance = (float) Math.abs(left - this.originalX);
+        float fraction = distance <= startAlphaDistance ? 1.0f : distance >= endAlphaDistance ? 0.0f : 1.0f - ((distance - startAlphaDistance) / (endAlphaDistance - startAlphaDistance));
+        child.setAlpha(Math.min(Math.max(0.0f, fraction), 1.0f));
+    }
+
+    @Override
+    public final void onViewReleased(View child, float xvel, float yvel) {
+        int targetLeft;
+        boolean dismiss;
+        // Releasing frees the capture so any pointer may start the next drag.
+        this.activePointerId = -1;
+        int childWidth = child.getWidth();
+        // A fling decides by its direction against d and the layout direction. A release with no
+        // velocity dismisses only at half the width or more, so width 300 needs 150.
+        if (xvel != 0.0f) {
+            // static field read kept for its class initialization
+            WeakHashMap viewMap = ViewSupport.viewMap;
+            // Layout direction 1 is right-to-left.
+            boolean rtl = child.getLayoutDirection() == 1;
+            if (this.behavior.d == 2) {
+                dismiss = true;
+            } else if (this.behavior.d == 0) {
+                if (rtl) {
+                    if (xvel < 0.0f) {
+                        dismiss = true;
+                    } else {
+                        dismiss = false;
+                    }
+                } else if (xvel > 0.0f) {
+                    dismiss = true;
+                } else {
+                    dismiss = false;
+                }
+            } else if (this.behavior.d != 1) {
+                dismiss = false;
+            } else if (rtl) {
+                if (xvel > 0.0f) {
+                    dismiss = true;
+                } else {
+                    dismiss = false;
+                }
+            } else if (xvel < 0.0f) {
+                dismiss = true;
+            } else {
+                dismiss = false;
+            }
+        } else {
+            dismiss = Math.abs(child.getLeft() - this.originalX) >= Math.round(((float) child.getWidth()) * 0.5f);
+        }
+        if (dismiss) {
+            // Dismissal targets one full width past the origin. It goes leftwards when flung left
+            // or when the child already sits left of the origin.
+            targetLeft = xvel < 0.0f || child.getLeft() < this.originalX ? this.originalX - childWidth : this.originalX + childWidth;
+        } else {
+            targetLeft = this.originalX;
+        }
+        // The settle runnable is posted only while the helper reports that motion remains.
+        if (this.behavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
+            SettleRunnable settleRunnable = new SettleRunnable(this.behavior, child, dismiss);
+            WeakHashMap viewMap = ViewSupport.viewMap;
+            child.postOnAnimation(settleRunnable);
+        }
+    }
+
+    @Override
+    public final int getViewHorizontalDragRange(View child) {
+        // A non-zero range is what allows horizontal drags to be captured.
+        return child.getWidth();
+    }
+
+    @Override
+    public final int clampViewPositionHorizontal(View child, int left) {
+        int min;
+        int max;
+        WeakHashMap viewMap = ViewSupport.viewMap;
+        boolean rtl = child.getLayoutDirection() == 1;
+        // This clamp mirrors the fling rules. In left-to-right layout, d 0 allows only rightward
+        // travel and d 1 only leftward; right-to-left swaps them. Any other d allows one width
+        // either way.
+        if (this.behavior.d == 0) {
+            if (rtl) {
+                min = this.originalX - child.getWidth();
+                max = this.originalX;
+            } else {
+                min = this.originalX;
+                max = this.originalX + child.getWidth();
+            }
+        } else if (this.behavior.d == 1) {
+            if (rtl) {
+                min = this.originalX;
+                max = this.originalX + child.getWidth();
+            } else {
+                min = this.originalX - child.getWidth();
+                max = this.originalX;
+            }
+        } else {
+            min = this.originalX - child.getWidth();
+            max = this.originalX + child.getWidth();
+        }
+        return Math.min(Math.max(min, left), max);
+    }
+
+    @Override
+    public final int clampViewPositionVertical(View child, int top) {
+        // Returning the current top pins the drag to the horizontal axis.
+        return child.getTop();
+    }
+}

@@ -1,0 +1,20 @@
+package app.tv.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import q1.X_2;
+
+/**
+ * The constructor assigns no fields; whoever creates the holder must fill them.
+ */
+public final class ImageTextHolder extends X_2 {
+    public ImageView image;
+    public ImageView badge;
+    public TextView title;
+
+    public ImageTextHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,22 @@
+package app.tv.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import q1.EpgViewHolder;
+
+/**
+ * Views start null and must be assigned before the holder is bound.
+ */
+public final class MovieViewHolder extends EpgViewHolder {
+    public TextView titleText;
+    public TextView subtitleText;
+    public TextView infoText;
+    public ImageView posterView;
+    public ImageView iconView;
+
+    public MovieViewHolder(View view) {
+        super(view);
+    }
+}

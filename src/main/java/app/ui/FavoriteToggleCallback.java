@@ -1,0 +1,43 @@
+package app.ui;
+
+import util.ActionCallback;
+
+/**
+ * Updates the movie list entry at the given index, stores the favourite
+ * list and reloads the movies.
+ */
+public final class FavoriteToggleCallback implements ActionCallback {
+
+    public final int actionType;
+    public final org.chromium.net.b_2 holder;
+    public final int index;
+
+    public FavoriteToggleCallback(org.chromium.net.b_2 holder, int index, int actionType) {
+        this.actionType = actionType;
+        this.holder = holder;
+        this.index = index;
+    }
+
+
+    @Override
+    public final void onAction() {
+        // Both types run the same steps. holder.o must be a MoviesFragment, or the cast throws
+        // ClassCastException.
+        switch (actionType) {
+            case 0 -> {
+                var ref = (MoviesFragment) holder.o;
+                ref.movieAdapter.e(index);
+                var playlist = androidx.fragment.app.l_2.c0().M();
+                ref.prefs.saveFavoriteMovies(playlist);
+                ref.loadMovies();
+            }
+            default -> {
+                var ref = (MoviesFragment) holder.o;
+                ref.movieAdapter.e(index);
+                var playlist = androidx.fragment.app.l_2.c0().M();
+                ref.prefs.saveFavoriteMovies(playlist);
+                ref.loadMovies();
+            }
+        }
+    }
+}

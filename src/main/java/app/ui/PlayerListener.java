@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import helpers.FragmentUtils;
+import app.picker.PlayNextDialogFragment;
+
+import tordetra.tv.app.MyApp;
+import tordetra.tv.pages.movie.MoviePlayerActivity;
+
+/** Restarts playback in the TV movie player or shows the error dialog after repeated errors. */
+public final class PlayerListener implements Player.Listener {
+
+    public final MoviePlayerActivity activity;
+
+    public PlayerListener(MoviePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int state) {
+        var ref = activity;
+        // These are Player states 4 = ENDED, 3 = READY and 2 = BUFFERING. When the movie ends, it
+        // restarts from position 0.
+        if (state == 4) {
+            // ended
+            ref.releasePlayer();
+            ref.startPlayback(0L, ref.movieUrl);
+        } else if (state == 3) {
+            // ready
+            ref.retryCount = 0;
+            ref.loadingIndicator.setVisibility(View.GONE);
+            ref.loadingLabel.setVisibility(View.GONE);
+        } else if (state == 2 && ref.controlsLayout.getVisibility() == View.VISIBLE) {
+            // buffering while the controls are shown
+            ref.handler.removeCallbacks(ref.hideControlsRunnable);
+            ref.scheduleHideControls();
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        var errorCode = error.errorCode;
+        var ref = activity;
+        // Falling behind the live window restarts playback without using up a retry.
+        if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+            ref.loadingIndicator.setVisibility(View.GONE);
+            ref.loadingLabel.setVisibility(View.GONE);
+            ref.releasePlayer();
+            ref.startPlayback(0L, ref.movieUrl);
+        } else {
+            var errorCount = ref.retryCount;
+            // retryCount runs 0..3, so there are four automatic restarts. The fifth error in a row
+            // shows the dialog.
+            if (errorCount <= 3) {
+                ref.retryCount = errorCount + 1;
+                ref.releasePlayer();
+                ref.startPlayback(0L, ref.movieUrl);
+                return;
+            }
+            ref.releasePlayer();
+            var fragmentManager = ref.m();
+            var transaction = new androidx.fragment.app.a_2(fragmentManager);
+            var existingFragment = fragmentManager.A("fragment_error");
+            // If a "fragment_error" fragment already exists, it goes through applyTransaction and
+            // no second dialog is created.
+            if (existingFragment != null) {
+                FragmentUtils.applyTransaction(transaction, existingFragment, null, false);
+                return;
+            }
+            var dialog =
+                    PlayNextDialogFragment.newInstance(
+                            MyApp.strings.getPlay_back_error(),
+                            MyApp.strings.getPlay_back_error_description(),
+                            true);
+            dialog.callback = new PlayerCallback(ref, 1);
+            dialog.S(fragmentManager, "fragment_error");
+        }
+    }
+
+}

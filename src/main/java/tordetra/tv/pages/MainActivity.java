@@ -1,0 +1,431 @@
+package tordetra.tv.pages;
+
+import helpers.FragmentUtils;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.picker.ActionHandler;
+import app.picker.MessageDialogFragment;
+import app.series.SeriesTvFragment;
+import app.tv.LiveTvFragment;
+import app.ui.MoviesFragment;
+
+import base.BaseActivity;
+
+import common.BaseFragment;
+import common.ChannelFilter;
+
+import prefs.DeviceUtil;
+import prefs.SettingsStore;
+
+import support.FragmentHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import utils.AppUtils;
+
+import adapters.MenuAdapter;
+
+import org.chromium.net.b_2;
+
+import tordetra.tv.R;
+import tordetra.tv.app.MyApp;
+import tordetra.tv.models.AppInfoModel;
+import tordetra.tv.models.WordModels;
+import tordetra.tv.settings.SettingsFragment;
+
+import menu.MenuItem;
+import menu.MenuRunnable;
+
+import catchup.CatchUpFragment;
+
+import player.PlayerFragment;
+import player.PlayerTvFragment;
+
+public class MainActivity extends BaseActivity {
+    public static String currentTag = "search";
+    public static int selectedIndex;
+    public SettingsStore appConfig;
+    public MenuAdapter contentAdapter;
+    public RecyclerView contentList;
+    public ImageView logoView;
+    public MenuAdapter menuAdapter;
+    public ArrayList menuItems;
+    public RecyclerView menuList;
+    public boolean menuFocused = true;
+    public boolean menuReturnAllowed = false;
+    public boolean searchSelected = false;
+    public boolean settingsOrExitSelected = false;
+    public ConstraintLayout rootLayout;
+    public RelativeLayout overlayLayout;
+
+    // Handles a menu item being selected (selected == true) or only focused.
+    public static void onMenuItemEvent(MainActivity activity, Integer position, MenuItem item, Boolean selected) {
+        // Unboxing a null selected throws NullPointerException.
+        boolean isSelected = selected;
+        String settingsTag = "settings";
+        if (isSelected) {
+            // Picking the tag already shown changes nothing except moving focus off the menu
+            // below.
+            if (!currentTag.equals(item.tag)) {
+                String tag = item.tag;
+                // With no catch-up data a toast (duration 0, the short length) is shown and
+                // currentTag stays as it was.
+                if (tag.equals("catch_up") && MyApp.catchUpList.isEmpty()) {
+                    Toast.makeText(activity, "No CatchUp Datas", 0).show();
+                } else {
+                    // Exit toggles its dialog: a second press removes the shown "fragment_exit"
+                    // dialog instead of stacking another. currentTag and selectedIndex are not
+                    // changed.
+                    if (tag.equals("exit")) {
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                        BackStackRecord record = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_exit");
+                        if (existing != null) {
+                            FragmentUtils.removeAndCommit(record, existing, null, false);
+                        } else {
+                            MessageDialogFragment dialog = MessageDialogFragment.newInstance(MyApp.words.getExit(),
+                                    MyApp.words.getExit_description(), MyApp.words.getStr_yes(), MyApp.words.getNo());
+                            dialog.listener = new b_2(7, activity);
+                            dialog.show(fragmentManager, "fragment_exit");
+                        }
+                    } else {
+                        selectedIndex = position;
+                        currentTag = tag;
+                        activity.showCurrentFragment();
+                    }
+                    // While the menu has focus the bottom item is "exit", otherwise "settings".
+                    // These flags make the down and up keys stop at the list ends.
+                    activity.settingsOrExitSelected = currentTag.equals(activity.menuFocused ? "exit" : settingsTag);
+                    activity.searchSelected = currentTag.equals("search");
+                }
+            }
+            if (activity.menuFocused) {
+                activity.toggleMenuFocus();
+            }
+        } else if (!DeviceUtil.isTvDevice(activity) || activity.menuFocused) {
+            activity.settingsOrExitSelected = item.tag.equals(activity.menuFocused ? "exit" : settingsTag);
+            activity.searchSelected = item.tag.equals("search");
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Only key-down (action 0) is handled here; key-up and other actions go straight to super.
+        if (event.getAction() != 0) {
+            return super.dispatchKeyEvent(event);
+        }
+        // The content fragment gets the first chance at the key whenever the menu does not have
+        // focus.
+        if (!this.menuFocused && getCurrentFragment().isAdded() && getCurrentFragment().handleKeyEvent(event)) {
+            return true;
+        }
+        int keyCode = event.getKeyCode();
+        // Back (4) and Menu (82) switch focus between menu and content on a TV. Elsewhere the down
+        // event is swallowed without reaching super.
+        if (keyCode == 4 || keyCode == 82) {
+            if (DeviceUtil.isTvDevice(this)) {
+                toggleMenuFocus();
+                return true;
+            }
+            return false;
+        }
+        switch (keyCode) {
+            // Up (19) is consumed on the top item so focus cannot leave the list.
+            case 19:
+                if (this.searchSelected) {
+                    return true;
+                }
+                break;
+            // Down (20) is consumed on the bottom item for the same reason.
+            case 20:
+                if (this.settingsOrExitSelected) {
+                    return true;
+                }
+                break;
+            // Left (21) returns to the menu only when menuReturnAllowed; when the menu already has
+            // focus it is consumed. A fragment can block both via blocksMenuToggle.
+            case 21:
+                if (!getCurrentFragment().blocksMenuToggle()) {
+                    if (this.menuReturnAllowed && !this.menuFocused) {
+                        toggleMenuFocus();
+                        return true;
+                    } else if (this.menuFocused) {
+                        return true;
+                    }
+                }
+                break;
+            // Right (22) moves focus from the menu into the content.
+            case 22:
+                if (!getCurrentFragment().blocksMenuToggle() && this.menuFocused) {
+                    toggleMenuFocus();
+                    return true;
+                }
+                break;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        ArrayList arrayList = getSupportFragmentManager().d;
+        // size is the back stack count minus one, so with one entry size is 0 and nothing is
+        // popped. The first fragment stays and back never leaves the activity this way.
+        int size = (arrayList != null ? arrayList.size() : 0) - 1;
+        Log.e("EntryCount", "" + size);
+        if (size < 1) {
+            return;
+        }
+        // Entry names are the tags passed to addToBackStack.
+        Log.e("Entryfragment", ((BackStackRecord) getSupportFragmentManager().d.get(size)).mName);
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        this.appConfig = new SettingsStore(this);
+        ChannelFilter.applyPrimaryOption(this, this.appConfig.getPrimaryOption());
+        ChannelFilter.applyTertiaryOption(this, this.appConfig.getTertiaryOption());
+        ChannelFilter.applySecondaryOption(this, this.appConfig.getSecondaryOption());
+        // Statics outlive the activity, so the tag and the cached fragments, which keep a
+        // reference to the activity that built them, are reset for this instance.
+        currentTag = "search";
+        LiveTvFragment.instance = null;
+        PlayerTvFragment.instance = null;
+        PlayerFragment.instance = null;
+        CatchUpFragment.instance = null;
+        MoviesFragment.instance = null;
+        SeriesTvFragment.instance = null;
+        contentList = findViewById(R.id.content);
+        rootLayout = findViewById(R.id.root_members);
+        logoView = findViewById(R.id.logo);
+        menuList = findViewById(R.id.menu_list);
+        overlayLayout = findViewById(R.id.overlay_panel);
+        menuItems = buildMenuItems(MyApp.words);
+        menuList.setLayoutManager(new LinearLayoutManager(1));
+        ArrayList arrayList = menuItems;
+        // The menu list gets a subList view over the whole list; the content list gets the list
+        // itself, so both show the same items.
+        List list = arrayList.subList(0, arrayList.size());
+        ActionHandler actionHandler = new ActionHandler(1, this);
+        MenuAdapter menuAdapter = new MenuAdapter(2);
+        menuAdapter.selectedTag = "search";
+        menuAdapter.items = list;
+        menuAdapter.onFocus = actionHandler;
+        this.menuAdapter = menuAdapter;
+        menuList.setAdapter(menuAdapter);
+        contentList.setLayoutManager(new LinearLayoutManager(1));
+        ArrayList arrayList2 = menuItems;
+        ActionHandler actionHandler2 = new ActionHandler(1, this);
+        MenuAdapter menuAdapter2 = new MenuAdapter(1);
+        menuAdapter2.selectedTag = "search";
+        menuAdapter2.items = arrayList2;
+        menuAdapter2.onClick = actionHandler2;
+        this.contentAdapter = menuAdapter2;
+        contentList.setAdapter(menuAdapter2);
+        // menuFocused starts true, so this first call moves focus to the content.
+        toggleMenuFocus();
+        // 1024 is FLAG_FULLSCREEN and 128 FLAG_KEEP_SCREEN_ON.
+        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(128);
+        // 4098 is HIDE_NAVIGATION (2) plus IMMERSIVE_STICKY (4096).
+        getWindow().getDecorView().setSystemUiVisibility(4098);
+        showCurrentFragment();
+    }
+
+    public final BaseFragment getCurrentFragment() {
+        // Returns null when no fragment is in the container.
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * Item order sets each item's position. Films and series are left out when AppUtils.isLiveOnly
+     * is true, which shifts settings and exit up by two.
+     */
+    public final ArrayList buildMenuItems(WordModels words) {
+        AppInfoModel model = this.appConfig.getAppInfo();
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(new MenuItem(R.drawable.bt_home_icon, R.drawable.bt_home_icon_sl, words.getHome(), "search"));
+        arrayList.add(new MenuItem(R.drawable.bt_tv_l, R.drawable.bt_tv_l_sel, words.getLive_tv(), "live_tv"));
+        arrayList.add(new MenuItem(R.drawable.bt_catch_up, R.drawable.bt_catch_up_sl, words.getCatch_up(), "catch_up"));
+        if (!AppUtils.isLiveOnly(model)) {
+            arrayList.add(new MenuItem(R.drawable.bt_movies_icon, R.drawable.bt_movies_icon_sl, words.getMovies(), "films"));
+            arrayList.add(new MenuItem(R.drawable.bt_series_f, R.drawable.bt_series_f_sl, words.getSeries(), "series"));
+        }
+        arrayList.add(new MenuItem(R.drawable.bt_settings, R.drawable.bt_settings_sl, words.getSettings(), "settings"));
+        arrayList.add(new MenuItem(R.drawable.bt_exit, R.drawable.bt_exit_sl, words.getExit(), "exit"));
+        return arrayList;
+    }
+
+    /**
+     * Sets selectedIndex from the full menu order; "exit" or any other tag keeps the previous
+     * index.
+     */
+    public final void openFragment(String str, BaseFragment baseFragment) {
+        currentTag = str;
+        switch (str) {
+            case "search":
+                selectedIndex = 0;
+                break;
+            case "series":
+                selectedIndex = 4;
+                break;
+            case "catch_up":
+                selectedIndex = 2;
+                break;
+            case "films":
+                selectedIndex = 3;
+                break;
+            case "live_tv":
+                selectedIndex = 1;
+                break;
+            case "settings":
+                selectedIndex = 5;
+                break;
+            default:
+                break;
+        }
+        // A fragment that is null or already added is not committed; the fragment for currentTag
+        // is shown instead.
+        if (baseFragment != null && !baseFragment.isAdded()) {
+            if (!currentTag.equals(this.menuAdapter.selectedTag)) {
+                MenuAdapter menuAdapter = this.menuAdapter;
+                menuAdapter.selectedTag = currentTag;
+                menuAdapter.refresh();
+            }
+            BackStackRecord fragmentTransaction = new BackStackRecord(getSupportFragmentManager());
+            fragmentTransaction.i(R.id.fragment_container, baseFragment);
+            // The back stack entry is named by the tag, which onBackPressed logs.
+            fragmentTransaction.addToBackStack(currentTag);
+            fragmentTransaction.e(false);
+            return;
+        }
+        showCurrentFragment();
+    }
+
+    public final void showCurrentFragment() {
+        BaseFragment seriesTvFragment;
+        // Keep the menu highlight on the tag being shown.
+        if (!currentTag.equals((String) this.menuAdapter.selectedTag)) {
+            MenuAdapter menuAdapter = this.menuAdapter;
+            menuAdapter.selectedTag = currentTag;
+            menuAdapter.refresh();
+        }
+        String str = currentTag;
+        switch (str) {
+            case "series":
+                // Series, catch-up, films and the default page are cached in static fields and
+                // reused. Live TV and settings get a new fragment on every call.
+                if (SeriesTvFragment.instance == null) {
+                    SeriesTvFragment.instance = new SeriesTvFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", str);
+                    SeriesTvFragment seriesTvFragment2 = SeriesTvFragment.instance;
+                    seriesTvFragment2.mainActivity = this;
+                    seriesTvFragment2.setArguments(bundle);
+                }
+                seriesTvFragment = SeriesTvFragment.instance;
+                break;
+            case "catch_up":
+                if (CatchUpFragment.instance == null) {
+                    CatchUpFragment.instance = new CatchUpFragment();
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putString("tag", str);
+                    CatchUpFragment catchUpFragment = CatchUpFragment.instance;
+                    catchUpFragment.mainActivity = this;
+                    catchUpFragment.setArguments(bundle2);
+                }
+                seriesTvFragment = CatchUpFragment.instance;
+                break;
+            case "films":
+                if (MoviesFragment.instance == null) {
+                    MoviesFragment.instance = new MoviesFragment();
+                    Bundle bundle3 = new Bundle();
+                    bundle3.putString("tag", str);
+                    MoviesFragment moviesFragment = MoviesFragment.instance;
+                    moviesFragment.activity = this;
+                    moviesFragment.setArguments(bundle3);
+                }
+                seriesTvFragment = MoviesFragment.instance;
+                break;
+            case "live_tv":
+                if (DeviceUtil.isTvDevice(this)) {
+                    seriesTvFragment = PlayerTvFragment.newInstance(currentTag, false, this);
+                } else {
+                    seriesTvFragment = PlayerFragment.newInstance(currentTag, false, this);
+                }
+                break;
+            case "settings":
+                SettingsFragment settingsFragment = new SettingsFragment();
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("tag", str);
+                settingsFragment.mainActivity = this;
+                settingsFragment.setArguments(bundle4);
+                seriesTvFragment = settingsFragment;
+                break;
+            // "search" and any unmatched tag land here; the search key starts empty.
+            default:
+                if (LiveTvFragment.instance == null) {
+                    LiveTvFragment.instance = new LiveTvFragment();
+                    Bundle bundle5 = new Bundle();
+                    bundle5.putString("tag", str);
+                    bundle5.putString("search_key", "");
+                    LiveTvFragment liveTvFragment = LiveTvFragment.instance;
+                    liveTvFragment.activity = this;
+                    liveTvFragment.setArguments(bundle5);
+                }
+                seriesTvFragment = LiveTvFragment.instance;
+                break;
+        }
+        // An already attached cached fragment is not pushed again, so reselecting it adds no back
+        // stack entry.
+        if (seriesTvFragment != null && !seriesTvFragment.isAdded()) {
+            BackStackRecord fragmentTransaction = new BackStackRecord(getSupportFragmentManager());
+            fragmentTransaction.i(R.id.fragment_container, seriesTvFragment);
+            fragmentTransaction.addToBackStack(currentTag);
+            fragmentTransaction.e(false);
+        }
+    }
+
+    public final void toggleMenuFocus() {
+        // The adapter being left has its highlight synced to currentTag. MenuRunnable gets 0 when
+        // focus leaves the menu and 1 when it returns, each after 100 ms.
+        if (this.menuFocused) {
+            this.menuFocused = false;
+            if (!currentTag.equals(this.menuAdapter.selectedTag)) {
+                MenuAdapter menuAdapter = this.menuAdapter;
+                menuAdapter.selectedTag = currentTag;
+                menuAdapter.refresh();
+            }
+            new Handler().postDelayed(new MenuRunnable(this, 0), 100L);
+            // Content focus is requested only when a fragment is in the container and attached.
+            if (getCurrentFragment() != null && getCurrentFragment().isAdded()) {
+                getCurrentFragment().requestContentFocus();
+            }
+        } else {
+            this.menuFocused = true;
+            if (!currentTag.equals(this.contentAdapter.selectedTag)) {
+                MenuAdapter menuAdapter2 = this.contentAdapter;
+                menuAdapter2.selectedTag = currentTag;
+                menuAdapter2.refresh();
+            }
+            new Handler().postDelayed(new MenuRunnable(this, 1), 100L);
+        }
+    }
+}

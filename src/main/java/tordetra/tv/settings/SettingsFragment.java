@@ -1,0 +1,242 @@
+package tordetra.tv.settings;
+
+import helpers.FragmentUtils;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.tv.adapter.ColorListAdapter;
+
+import base.BaseFragment;
+import base.SettingItem;
+
+import storage.SettingsStore;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import util.AppUtils;
+
+import app.binding.GridBindingBase;
+
+import org.apache.hc.client5.http.impl.async.m_2;
+
+import app.picker.ActionHandler;
+import app.picker.AddPlaylistFragment;
+import app.picker.ClearResumeFragment;
+import app.picker.HiddenCategoriesFragment;
+
+import tordetra.tv.app.MyApp;
+import tordetra.tv.models.AppInfoModel;
+import tordetra.tv.pages.MainActivity;
+
+/**
+ * Fragment that displays the main Settings menu.
+ * It provides options to manage playlists, hide categories, clear history,
+ * change language, configure external player, and other app preferences.
+ *
+ */
+public final class SettingsFragment extends BaseFragment implements View.OnClickListener {
+
+    public ArrayList settingsItems;
+    public AddPlaylistFragment pendingDialog;
+    public SettingsStore prefs;
+    public GridBindingBase binding;
+    public AppInfoModel appInfo;
+    public ColorListAdapter adapter;
+    public MainActivity mainActivity;
+
+    public int selectedIndex = 0;
+    public final SimpleDateFormat dateFormat
+            = new SimpleDateFormat("yyyy-MM-dd");
+    public long expiryTime = 0L;
+
+
+    @Override
+    public final boolean onKeyDown(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if (h() != null && h().getCurrentFocus() == null) {
+                        binding.recyclerView.requestFocus();
+                        return true;
+                    }
+                    break;
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (h() != null && h().getCurrentFocus() == null) {
+                        binding.recyclerView.requestFocus();
+                        return true;
+                    } else if (selectedIndex > settingsItems.size() - 4) {
+                        return true;
+                    }
+                    break;
+                default:
+                    return false;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        if (binding != null) {
+            binding.recyclerView.requestFocus();
+            binding.recyclerView.h0(selectedIndex);
+
+            return true;
+        }
+        return false;
+    }
+
+    /** Sets the header texts and builds the list of settings items. */
+    public final ArrayList buildSettingsItems() {
+        binding.titleText.setText(MyApp.labels.getSettings());
+        binding.firstButton.setText(MyApp.labels.getPay_with_google_pay() + "(" + "\u20AC" + appInfo.getPrice() + ")");
+        binding.subtitleText.setText(MyApp.labels.getMac_address() + ": "
+                + this.prefs.getMacAddress() + '\n'
+                + MyApp.labels.getDevice_key() + ": "
+                + this.prefs.getDeviceKey());
+
+        ArrayList items = new ArrayList();
+        items.add(new SettingItem(MyApp.labels.getChange_playlist(), 2131231079));
+        items.add(new SettingItem(MyApp.labels.getHide_live_category(), 2131231055));
+        items.add(new SettingItem(MyApp.labels.getClear_history_channels(), 2131231056));
+        items.add(new SettingItem(MyApp.labels.getAdd_playlist(), 2131231079));
+
+        if (!AppUtils.isLiveOnly(appInfo)) {
+            items.add(new SettingItem(MyApp.labels.getHide_vod_category(), 2131231055));
+            items.add(new SettingItem(MyApp.labels.getClear_history_movies(), 2131231056));
+        }
+
+        items.add(new SettingItem(MyApp.labels.getParent_control(), 2131231076));
+
+        if (!AppUtils.isLiveOnly(appInfo)) {
+            items.add(new SettingItem(MyApp.labels.getHide_series_category(), 2131231055));
+            items.add(new SettingItem(MyApp.labels.getClear_history_series(), 2131231056));
+        }
+
+        items.add(new SettingItem(MyApp.labels.getChange_language(), 2131231096));
+        items.add(new SettingItem(MyApp.labels.getExternal_player(), 2131231097));
+
+        if (!AppUtils.isLiveOnly(appInfo)) {
+            items.add(new SettingItem(MyApp.labels.getAutomatic(), 2131231037));
+        }
+
+        items.add(new SettingItem(MyApp.labels.getTime_format(), 2131230910));
+        items.add(new SettingItem(MyApp.labels.getSubtitle_settings(), 2131231123));
+        items.add(new SettingItem(MyApp.labels.getUpdate_now(), 2131231093));
+        return items;
+    }
+
+    /** Shows the hide category dialog. */
+    public final void showHideCategoryDialog(int mode) {
+        FragmentManager fm = this.i();
+        a_2 ft = FragmentUtils.beginTransaction(fm, fm);
+        Fragment prev = fm.A("fragment_hide_category");
+        if (prev != null) {
+            FragmentUtils.removeFragment(ft, prev, null, false);
+        } else {
+            HiddenCategoriesFragment df = new HiddenCategoriesFragment();
+            df.context = this.j();
+            df.mode = mode;
+            df.loader = new m_2(14);
+            df.S(fm, "fragment_hide_category");
+        }
+    }
+
+    /** Shows the clear history confirmation dialog. */
+    public final void showClearHistoryDialog(int mode) {
+        FragmentManager fm = this.i();
+        a_2 ft = FragmentUtils.beginTransaction(fm, fm);
+        Fragment prev = fm.A("fragment_clear_history");
+        if (prev != null) {
+            FragmentUtils.removeFragment(ft, prev, null, false);
+        } else {
+            ClearResumeFragment df = new ClearResumeFragment();
+            df.context = this.j();
+            df.mode = mode;
+            df.S(fm, "fragment_clear_history");
+        }
+    }
+
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        if (this.s != null) {
+            this.s.getString("tag");
+        }
+        prefs = new SettingsStore(this.j());
+        appInfo = prefs.getAppInfo();
+    }
+
+
+    @Override
+    public final View w(
+            LayoutInflater inflater,
+            ViewGroup container
+    ) {
+        binding = (GridBindingBase) d_2.F(inflater, 2131624026,
+                container, false, null);
+        binding.firstButton.setOnClickListener(this);
+        binding.secondButton.setOnClickListener(this);
+
+        binding.recyclerView.setLayoutManager(
+                new GridLayoutManager(3, 0));
+
+        settingsItems = buildSettingsItems();
+
+        double currentVersion = Double.parseDouble(MyApp.appVersion);
+        // Marks that a newer app version is available
+        int updateMarker = appInfo == null
+                || !(currentVersion < Double.parseDouble(appInfo.getApp_version()))
+                ? -1 : 19;
+        ActionHandler handler = new ActionHandler(8, this);
+        adapter = new ColorListAdapter(2);
+        adapter.items = settingsItems;
+        adapter.listener = handler;
+        adapter.updateMarker = updateMarker;
+
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.e0(selectedIndex);
+        binding.recyclerView.requestFocus();
+        binding.firstButton.setFocusable(false);
+        binding.secondButton.setFocusable(false);
+        binding.secondButton.setVisibility(View.GONE);
+        binding.firstButton.setVisibility(View.GONE);
+        try {
+            Date date = dateFormat.parse(
+                    appInfo.getExpiredDate());
+            expiryTime = date.getTime();
+        } catch (Exception e) {
+            expiryTime = 0L;
+        }
+        if (appInfo.getIs_trial() == 2 ||
+                expiryTime - new Date().getTime() > 604800000L) {
+            binding.firstButton.setVisibility(View.GONE);
+        }
+
+        return binding.f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+    }
+
+    @Override
+    public final void x() {
+        P = true;
+    }
+
+}
