@@ -65,6 +65,18 @@ public abstract class DetailBindingBase extends androidx.databinding.ViewDataBin
 
     public final TextView summaryText;
 
+    /** DetailLoader's names for the plot, age and MPAA views; genreContainer is the genre row. */
+    public final TextView plotText;
+
+    public final TextView ageText;
+
+    public final ImageView mpaaImage;
+
+    public LinearLayout genreContainer;
+
+    /** The movie's name (titleText is the "Cast" header over the cast row). */
+    public TextView nameText;
+
     public DetailBindingBase(View root
         , ImageButton  backButton, AppCompatButton  playButton, AppCompatButton watchButton, AppCompatButton  favoriteButton
         , TextView  titleText, TextView  yearText, TextView  genreText, TextView  castText, ImageView  posterImage, ImageView  backdropImage, ImageView  logoImage, ImageView  badgeImage, ImageView  thumbImage
@@ -97,6 +109,9 @@ public abstract class DetailBindingBase extends androidx.databinding.ViewDataBin
         this.ratingBar = ratingBar;
         this.votesText = votesText;
         this.summaryText = summaryText;
+        this.plotText = studioText;
+        this.ageText = votesText;
+        this.mpaaImage = logoImage;
     }
 
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import tordetra.tv.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -56,14 +58,14 @@ public final class DetailBindingImpl extends DetailBindingBase  {
         viewIdToIndex.put(2131428113, 28);
     }
     @Override
-    public final void D()  {
+    protected final void executeBindings()  {
         synchronized(this) {
             dirtyFlags = 0L ;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -72,7 +74,7 @@ public final class DetailBindingImpl extends DetailBindingBase  {
     public DetailBindingImpl(View root  )   {
         // The count must be one more than the highest slot in viewIdToIndex. Slots go up to 28, so
         // 29 gives indices 0 to 28.
-        this(root  , H(root, 29, viewIdToIndex));
+        this(root  , mapBindings(null, root, 29, null, viewIdToIndex));
     }
 
     private DetailBindingImpl(View root  , Object[] bindings)   {
@@ -86,14 +88,33 @@ public final class DetailBindingImpl extends DetailBindingBase  {
         ImageView extraImage = (ImageView) bindings[18];
         ImageView backgroundImage = (ImageView) bindings[2];
         LinearLayout extraLayout = (LinearLayout) bindings[23];
+        genreContainer = extraLayout;
+        nameText = root.findViewById(R.id.movie_name);
         Guideline secondGuideline = (Guideline) bindings[3];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        J(root);
+        setRootTag(root);
         // Set to 1 under the lock before I() runs, so E() stays true until D() clears it.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

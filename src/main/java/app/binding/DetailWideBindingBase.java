@@ -65,6 +65,17 @@ public abstract class DetailWideBindingBase extends androidx.databinding.ViewDat
 
     public final TextView summaryText;
 
+    /** DetailLoader's names for the plot, age, season count and quality views; genreContainer is the genre row. */
+    public final TextView plotText;
+
+    public final TextView ageText;
+
+    public final TextView seasonCountText;
+
+    public final TextView qualityText;
+
+    public LinearLayout genreContainer;
+
     /**
      * episodesList and gridList are adjacent parameters of the same type, as are the ten TextView
      * parameters. Reordering any of them compiles without error and swaps which view each field
@@ -103,6 +114,10 @@ public abstract class DetailWideBindingBase extends androidx.databinding.ViewDat
         this.ratingBar = ratingBar;
         this.votesText = votesText;
         this.summaryText = summaryText;
+        this.plotText = studioText;
+        this.ageText = votesText;
+        this.seasonCountText = runtimeText;
+        this.qualityText = writerText;
     }
 
 }

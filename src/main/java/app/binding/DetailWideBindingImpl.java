@@ -57,14 +57,14 @@ public final class DetailWideBindingImpl extends DetailWideBindingBase  {
         viewIdToIndex.put(2131428104, 29);
     }
     @Override
-    public final void D()  {
+    protected final void executeBindings()  {
         synchronized(this) {
             dirtyFlags = 0L ;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -72,7 +72,7 @@ public final class DetailWideBindingImpl extends DetailWideBindingBase  {
 
     public DetailWideBindingImpl(View root )   {
         // Slots run from 1 to 29, so 30 elements cover indices 0 to 29.
-        this(root  , H(root, 30, viewIdToIndex));
+        this(root  , mapBindings(null, root, 30, null, viewIdToIndex));
     }
 
     private DetailWideBindingImpl(View root, Object[] bindings)   {
@@ -86,14 +86,32 @@ public final class DetailWideBindingImpl extends DetailWideBindingBase  {
         ImageView extraImage = (ImageView) bindings[18];
         ImageView backgroundImage = (ImageView) bindings[2];
         LinearLayout extraLayout = (LinearLayout) bindings[24];
+        genreContainer = extraLayout;
         Guideline secondGuideline = (Guideline) bindings[3];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        J(root);
+        setRootTag(root);
         // Narrowed from -1 to 1 under the lock before I(), so E() reports pending until D() runs.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -36,14 +36,14 @@ public final class GridBindingImpl extends GridBindingBase  {
         viewIdToIndex.put(2131428090, 10);
     }
     @Override
-    public final void D()  {
+    protected final void executeBindings()  {
         synchronized(this) {
             dirtyFlags = 0L ;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -51,7 +51,7 @@ public final class GridBindingImpl extends GridBindingBase  {
 
     public GridBindingImpl(View root )   {
         // The highest slot is 10, so 11 elements cover indices 0 to 10.
-        this(root  , H(root, 11, viewIdToIndex));
+        this(root  , mapBindings(null, root, 11, null, viewIdToIndex));
     }
 
     private GridBindingImpl(View root  , Object[] bindings)   {
@@ -66,12 +66,29 @@ public final class GridBindingImpl extends GridBindingBase  {
         GifImageView gifView = (GifImageView) bindings[10];
         Guideline guideline = (Guideline) bindings[2];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        J(root);
+        setRootTag(root);
         // Set to 1 under the lock before I(), so E() stays true until D() clears it.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

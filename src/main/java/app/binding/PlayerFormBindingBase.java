@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,6 +50,11 @@ public abstract class PlayerFormBindingBase extends androidx.databinding.ViewDat
 
     public final TextView footerText;
 
+    /** The mapper's names for topPanel (the root) and bottomPanel. */
+    public final ConstraintLayout rootLayout;
+
+    public final ConstraintLayout contentLayout;
+
     public PlayerFormBindingBase(View root
         , AppCompatButton firstButton, AppCompatButton  secondButton, EditText  firstInput, EditText  secondInput, View divider,
         ConstraintLayout topPanel, ImageView leftIcon, ImageView rightIcon, ConstraintLayout bottomPanel, PlayerView playerView
@@ -74,6 +80,18 @@ public abstract class PlayerFormBindingBase extends androidx.databinding.ViewDat
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.footerText = footerText;
+        this.rootLayout = topPanel;
+        this.contentLayout = bottomPanel;
+    }
+
+    /** ViewDataBinding.mapBindings for the mapper, which builds this layout's bindings itself. */
+    public static Object[] mapBindings(View root, int count, SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, count, null, viewsWithIds);
+    }
+
+    @Override
+    public void requestRebind() {
+        super.requestRebind();
     }
 
 }

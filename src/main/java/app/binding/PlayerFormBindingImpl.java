@@ -58,7 +58,7 @@ public final class PlayerFormBindingImpl extends PlayerFormBindingBase  {
         viewIdToIndex.put(2131427521, 28);
     }
     @Override
-    public final void D()  {
+    protected final void executeBindings()  {
         // Cleared under the instance lock because a plain long write is not guaranteed atomic.
         // Other reads and writes of dirtyFlags should lock on this too.
         synchronized(this) {
@@ -67,7 +67,7 @@ public final class PlayerFormBindingImpl extends PlayerFormBindingBase  {
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         // True when any bit is set, so both -1 and 1 count as pending.
         synchronized(this) {
             return dirtyFlags != 0;
@@ -79,5 +79,23 @@ public final class PlayerFormBindingImpl extends PlayerFormBindingBase  {
     , LiveVerticalGridView  leftList, LiveVerticalGridView  rightList, RecyclerView recyclerView, TextView  titleText, TextView  subtitleText, TextView  footerText)   {
         super(root  , firstButton,secondButton, firstInput, secondInput, divider, topPanel,leftIcon,rightIcon, bottomPanel,playerView
         , leftList, rightList,recyclerView, titleText,subtitleText, footerText);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

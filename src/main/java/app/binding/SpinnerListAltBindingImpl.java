@@ -34,14 +34,14 @@ public final class SpinnerListAltBindingImpl extends SpinnerListAltBindingBase {
         viewIdToIndex.put(2131428109, 10);
     }
     @Override
-    public final void D()  {
+    protected final void executeBindings()  {
         synchronized(this) {
             dirtyFlags = 0L ;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -49,7 +49,7 @@ public final class SpinnerListAltBindingImpl extends SpinnerListAltBindingBase {
 
     public SpinnerListAltBindingImpl(View root)   {
         // Slots run from 1 to 10, so the array needs 11 elements.
-        this(root  , H(root, 11, viewIdToIndex));
+        this(root  , mapBindings(null, root, 11, null, viewIdToIndex));
     }
 
     private SpinnerListAltBindingImpl(View root  , Object[] bindings)   {
@@ -63,12 +63,29 @@ public final class SpinnerListAltBindingImpl extends SpinnerListAltBindingBase {
         Guideline thirdGuideline = (Guideline) bindings[7];
         Guideline fourthGuideline = (Guideline) bindings[3];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        J(root);
+        setRootTag(root);
         // Set to 1 under the lock before I(), so E() stays true until D() clears it.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

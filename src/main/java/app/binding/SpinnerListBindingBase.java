@@ -20,6 +20,13 @@ public abstract class SpinnerListBindingBase extends androidx.databinding.ViewDa
 
     public final TextView titleText;
 
+    /** The movie page's names for listLeft, listRight and spinner. */
+    public final LiveVerticalGridView categoryList;
+
+    public final LiveVerticalGridView movieList;
+
+    public final CustomSpinner sortSpinner;
+
     public SpinnerListBindingBase(View root
         , LiveVerticalGridView listLeft , LiveVerticalGridView  listRight,  CustomSpinner spinner, TextView  titleText
    ) {
@@ -28,6 +35,9 @@ public abstract class SpinnerListBindingBase extends androidx.databinding.ViewDa
         this.listRight = listRight;
         this.spinner = spinner;
         this.titleText = titleText;
+        this.categoryList = listLeft;
+        this.movieList = listRight;
+        this.sortSpinner = spinner;
     }
 
 }

@@ -1,15 +1,12 @@
 package app.button;
 
-import compat.ViewCompat;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import shape.MaterialShapeDrawable;
-import shape.ShadowDrawable;
-import shape.ShapeAppearanceModel;
-import shape.ShapeState;
-
-import drawable.DrawableUtils;
-import ripple.RippleUtils;
-import util.ImageLoader;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -58,16 +55,16 @@ public final class MaterialButtonHelper {
 
 
   /** Returns the drawable for the button background. */
-  public final ShadowDrawable getSurfaceShape() {
+  public final Shapeable getSurfaceShape() {
     // With the two layers that updateBackground builds (content, then mask), index 1 is the mask.
     // With one layer or none there is no surface shape, so null is returned.
     if (rippleDrawable == null || rippleDrawable.getNumberOfLayers() <= 1) {
       return null;
     }
     if (rippleDrawable.getNumberOfLayers() > 2) {
-      return (ShadowDrawable) rippleDrawable.getDrawable(2);
+      return (Shapeable) rippleDrawable.getDrawable(2);
     }
-    return (ShadowDrawable) rippleDrawable.getDrawable(1);
+    return (Shapeable) rippleDrawable.getDrawable(1);
   }
 
   /** Returns the state layer (first layer) or the background layer (second layer). */
@@ -104,7 +101,6 @@ public final class MaterialButtonHelper {
 
   /** Sets the top and bottom insets of the background and shifts the padding by the same amount. */
   public final void updatePadding(int newInsetTop, int newInsetBottom) {
-    WeakHashMap tags = ViewCompat.tags;
     View view = this.button;
     int paddingStart = view.getPaddingStart();
     int paddingTop = view.getPaddingTop();
@@ -134,40 +130,36 @@ public final class MaterialButtonHelper {
     MaterialShapeDrawable buttonBgMaterialShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
     buttonBgMaterialShapeDrawable.initializeElevationOverlay(button.getContext());
 
-    DrawableUtils.setTintList(buttonBgMaterialShapeDrawable, backgroundTint);
+    DrawableCompat.setTintList(buttonBgMaterialShapeDrawable, backgroundTint);
     if (tintMode != null) {
-      DrawableUtils.setTintMode(buttonBgMaterialShapeDrawable, tintMode);
+      DrawableCompat.setTintMode(buttonBgMaterialShapeDrawable, tintMode);
     }
-    buttonBgMaterialShapeDrawable.drawableState.strokeWidth = strokeWidth;
+    buttonBgMaterialShapeDrawable.setStrokeWidth(strokeWidth);
     buttonBgMaterialShapeDrawable.invalidateSelf();
-    ShapeState buttonBgState = buttonBgMaterialShapeDrawable.drawableState;
     // The background stroke takes its colour from the rippleColor field. The state is re-resolved
     // only when a different list is assigned.
-    if (buttonBgState.strokeColor != this.rippleColor) {
-      buttonBgState.strokeColor = this.rippleColor;
-      buttonBgMaterialShapeDrawable.onStateChange(buttonBgMaterialShapeDrawable.getState());
+    if (buttonBgMaterialShapeDrawable.getStrokeColor() != this.rippleColor) {
+      buttonBgMaterialShapeDrawable.setStrokeColor(this.rippleColor);
     }
 
     MaterialShapeDrawable rippleUnmaskedMaterialShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
     // The state layer has no fill and only draws its stroke.
     rippleUnmaskedMaterialShapeDrawable.setTint(Color.TRANSPARENT);
     // the state layer is only stroked with the theme color when hasThemeColor is set
-    int surfaceStrokeColor = hasThemeColor ? ImageLoader.resolveColor(button, 2130968896) : Color.TRANSPARENT;
-    rippleUnmaskedMaterialShapeDrawable.drawableState.strokeWidth = strokeWidth;
+    int surfaceStrokeColor = hasThemeColor ? MaterialColors.getColor(button, 2130968896) : Color.TRANSPARENT;
+    rippleUnmaskedMaterialShapeDrawable.setStrokeWidth(strokeWidth);
     rippleUnmaskedMaterialShapeDrawable.invalidateSelf();
     ColorStateList surfaceStrokeColors = ColorStateList.valueOf(surfaceStrokeColor);
-    ShapeState rippleUnmaskedState = rippleUnmaskedMaterialShapeDrawable.drawableState;
-    if (rippleUnmaskedState.strokeColor != surfaceStrokeColors) {
-      rippleUnmaskedState.strokeColor = surfaceStrokeColors;
-      rippleUnmaskedMaterialShapeDrawable.onStateChange(rippleUnmaskedMaterialShapeDrawable.getState());
+    if (rippleUnmaskedMaterialShapeDrawable.getStrokeColor() != surfaceStrokeColors) {
+      rippleUnmaskedMaterialShapeDrawable.setStrokeColor(surfaceStrokeColors);
     }
 
     // The mask is filled with opaque white (-1). Only its shape matters, because it limits where
     // the ripple is drawn.
     materialShape = new MaterialShapeDrawable(shapeAppearance);
-    DrawableUtils.setTint(materialShape, -1);
+    DrawableCompat.setTint(materialShape, -1);
     // The ripple colour comes from strokeColor, not from rippleColor.
-    ColorStateList rippleColor = RippleUtils.sanitizeRippleColor(this.strokeColor);
+    ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.strokeColor);
     Drawable[] rippleDrawableLayers = new Drawable[]{
         rippleUnmaskedMaterialShapeDrawable,
         buttonBgMaterialShapeDrawable
@@ -179,7 +171,7 @@ public final class MaterialButtonHelper {
         insetLeft, insetTop, insetRight, insetBottom
     ), materialShape);
 
-    button.setInternalBackground(rippleDrawable);
+    button.setBackground(rippleDrawable);
     // Elevation and the current drawable state are applied after the new background is set, so the
     // fresh background layer matches the button.
     MaterialShapeDrawable innerMaterialShapeDrawable = getMaterialShape(false);
@@ -196,24 +188,20 @@ public final class MaterialButtonHelper {
     MaterialShapeDrawable backgroundShape = getMaterialShape(false);
     MaterialShapeDrawable stateLayerShape = getMaterialShape(true);
     if (backgroundShape != null) {
-      backgroundShape.drawableState.strokeWidth = strokeWidth;
+      backgroundShape.setStrokeWidth(strokeWidth);
       backgroundShape.invalidateSelf();
-      ShapeState backgroundState = backgroundShape.drawableState;
-      if (backgroundState.strokeColor != this.rippleColor) {
-        backgroundState.strokeColor = this.rippleColor;
-        backgroundShape.onStateChange(backgroundShape.getState());
+      if (backgroundShape.getStrokeColor() != this.rippleColor) {
+        backgroundShape.setStrokeColor(this.rippleColor);
       }
       if (stateLayerShape != null) {
         float strokeWidth = this.strokeWidth;
         int strokeColor = this.hasThemeColor
-            ? ImageLoader.resolveColor(this.button, 2130968896) : 0;
-        stateLayerShape.drawableState.strokeWidth = strokeWidth;
+            ? MaterialColors.getColor(this.button, 2130968896) : 0;
+        stateLayerShape.setStrokeWidth(strokeWidth);
         stateLayerShape.invalidateSelf();
         ColorStateList strokeColors = ColorStateList.valueOf(strokeColor);
-        ShapeState stateLayerState = stateLayerShape.drawableState;
-        if (stateLayerState.strokeColor != strokeColors) {
-          stateLayerState.strokeColor = strokeColors;
-          stateLayerShape.onStateChange(stateLayerShape.getState());
+        if (stateLayerShape.getStrokeColor() != strokeColors) {
+          stateLayerShape.setStrokeColor(strokeColors);
         }
       }
     }

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Writes fields as records, each led by a size int and a field id int. A field's size is filled in
  * only when the next startField call is made.
  */
-public final class ParcelFieldWriter extends ParcelWriter {
+public final class ParcelFieldWriter {
     public final int endPosition;
     public final Parcel parcel;
     public final SparseIntArray offsets;
@@ -18,6 +18,9 @@ public final class ParcelFieldWriter extends ParcelWriter {
     public int nextFieldId;
     public int position;
     public final int startPosition;
+    public final ArrayMap readCache;
+    public final ArrayMap writeCache;
+    public final ArrayMap parcelableCache;
 
     public ParcelFieldWriter(Parcel parcel) {
         this(
@@ -25,9 +28,9 @@ public final class ParcelFieldWriter extends ParcelWriter {
                 parcel.dataPosition(),
                 parcel.dataSize(),
                 "",
-                new CacheMap(),
-                new CacheMap(),
-                new CacheMap()
+                new ArrayMap(),
+                new ArrayMap(),
+                new ArrayMap()
         );
     }
 
@@ -37,11 +40,13 @@ public final class ParcelFieldWriter extends ParcelWriter {
             int startPosition,
             int endPosition,
             String indent,
-            CacheMap readCache,
-            CacheMap writeCache,
-            CacheMap parcelableCache
+            ArrayMap readCache,
+            ArrayMap writeCache,
+            ArrayMap parcelableCache
     ) {
-        super(readCache, writeCache, parcelableCache);
+        this.readCache = readCache;
+        this.writeCache = writeCache;
+        this.parcelableCache = parcelableCache;
 
         this.offsets = new SparseIntArray();
         this.lastFieldId = -1;
@@ -55,7 +60,6 @@ public final class ParcelFieldWriter extends ParcelWriter {
         this.indent = indent;
     }
 
-    @Override
     public final ParcelFieldWriter createChild() {
         Parcel parcel = this.parcel;
         int startPosition = parcel.dataPosition();
@@ -63,12 +67,11 @@ public final class ParcelFieldWriter extends ParcelWriter {
         // Otherwise the child stops at this writer's current position.
         int endPosition = this.position == this.startPosition ? this.endPosition : this.position;
         String indent = this.indent + "  ";
-        CacheMap readCache = this.readCache, writeCache = this.writeCache, parcelableCache = this.parcelableCache;
+        ArrayMap readCache = this.readCache, writeCache = this.writeCache, parcelableCache = this.parcelableCache;
 
         return new ParcelFieldWriter(parcel, startPosition, endPosition, indent, readCache, writeCache, parcelableCache);
     }
 
-    @Override
     public final boolean seekField(int fieldId) {
         while (this.position < this.endPosition) {
             if (this.nextFieldId == fieldId)
@@ -93,7 +96,6 @@ public final class ParcelFieldWriter extends ParcelWriter {
         return this.nextFieldId == fieldId;
     }
 
-    @Override
     public final void startField(int fieldId) {
         int last = this.lastFieldId;
         SparseIntArray offsets = this.offsets;

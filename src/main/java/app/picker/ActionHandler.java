@@ -6,20 +6,19 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import app.tv.adapter.RealmPosterAdapter;
-import common.DeviceUtil;
-import common.SettingsStore;
-import data.ActionItem;
-import data.ChannelFilter;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
+import base.SettingItem;
+import common.ChannelFilter;
 import tv.player.ui.BasePlayerFragment;
-import menu.MenuEntry;
+import menu.MenuItem;
 import app.pipeline.Sink;
 import playlists.DeletePlaylistListener;
 import app.series.SeriesTvFragment;
 import tordetra.tv.settings.SettingsFragment;
 import tordetra.tv.settings.SettingsItemListener;
-import support.Transactions;
 import app.tasks.SplashHost;
-import ui.FragmentUtils;
+import helpers.FragmentUtils;
 import utils.AppUtils;
 import app.ui.MovieInfoFragment;
 import app.ui.MoviesFragment;
@@ -68,10 +67,10 @@ public final class ActionHandler implements Sink {
     public final void process(Object first, Object second, Boolean flag) {
         switch (kind) {
             case 0: {
-                ActionItem item = (ActionItem) first;
+                SettingItem item = (SettingItem) first;
                 int position = ((Integer) second).intValue();
                 OptionsFragment dialog = (OptionsFragment) target;
-                dialog.P(false, false);
+                dialog.dismiss();
                 // Case 5 builds this holder from the playlist activity, the playlist's list
                 // position and its URL model. The casts below depend on that.
                 androidx.media3.common.d_2 args = dialog.player;
@@ -94,8 +93,8 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     if (position == 2) {
-                        androidx.fragment.app.FragmentManager fragmentManager = activity.m();
-                        androidx.fragment.app.a_2 transaction = Transactions.begin(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         // A dialog already shown under this tag is brought back through
                         // showExisting instead of opening a second copy. Every dialog branch below
                         // uses the same tag check.
@@ -129,7 +128,7 @@ public final class ActionHandler implements Sink {
             }
             case 1: {
                 Integer position = (Integer) first;
-                MenuEntry entry = (MenuEntry) second;
+                MenuItem entry = (MenuItem) second;
                 // flag is passed on unchanged.
                 MainActivity.handleMenuClick((MainActivity) target, position, entry, flag);
                 return;
@@ -139,21 +138,21 @@ public final class ActionHandler implements Sink {
                 Integer position = (Integer) second;
                 BasePlayerFragment player = (BasePlayerFragment) target;
                 // Stored for clicks and focus changes alike, before any early return.
-                player.pendingCategory = position;
+                player.markerPosition = position;
                 if (flag) {
                     // Clicking the category already shown does nothing.
-                    if (player.categoryIndex == position.intValue()) return;
+                    if (player.selectedTvPosition == position.intValue()) return;
                     // A locked category id, or the special "lock_id" category, goes through
                     // showParentalLock. "lock_id" with no locked channels shows a toast and only
                     // moves categoryIndex, without loading channels.
                     if (ChannelFilter.liveLockedIds.contains(category.getId())
                             || category.getId().equalsIgnoreCase("lock_id")) {
                         if (category.getId().equalsIgnoreCase("lock_id")) {
-                            if (!player.prefs.getLockedChannels().isEmpty()) {
+                            if (!player.settingsStore.getLockedChannels().isEmpty()) {
                                 player.showParentalLock(position);
                             } else {
-                                player.categoryIndex = position;
-                                Toast.makeText(player.j(), MyApp.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                player.selectedTvPosition = position;
+                                Toast.makeText(player.getContext(), MyApp.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             player.showParentalLock(position);
@@ -161,18 +160,18 @@ public final class ActionHandler implements Sink {
                     } else {
                         // Set first, because the name lookup on the next line indexes categories
                         // with it.
-                        player.categoryIndex = position.intValue();
-                        player.channelNumberText = ((CategoryModel) player.categories.get(player.categoryIndex)).getName();
+                        player.selectedTvPosition = position.intValue();
+                        player.channelNumberText.setText(((CategoryModel) player.categoryList.get(player.selectedTvPosition)).getName());
                         player.loadChannels();
-                        player.channelAdapter.setItems(player.savedChannelIndex, player.channels);
+                        player.channelAdapter.setItems(player.savedChannelId, player.channelList);
                         // When the category has no channels, the channel index resets to 0 and the
                         // grid selection follows it. TV devices use setSelectedPosition.
-                        if (player.channels.isEmpty()) {
-                            player.channelIndex = 0;
-                            if (DeviceUtil.isTv(player.j())) {
-                                player.channelGrid.setSelectedPosition(player.channelIndex);
+                        if (player.channelList.isEmpty()) {
+                            player.selectedChannelPosition = 0;
+                            if (DeviceUtil.isTv(player.getContext())) {
+                                player.channelsGridView.setSelectedPosition(player.selectedChannelPosition);
                             } else {
-                                player.channelGrid.e0(player.channelIndex);
+                                player.channelsGridView.scrollToPosition(player.selectedChannelPosition);
                             }
                         }
                     }
@@ -180,8 +179,8 @@ public final class ActionHandler implements Sink {
                     // Focus only records where the category list stands and allows the menu
                     // return. It loads nothing.
                     player.focusPositions[0] = position;
-                    player.focusTarget = 0;
-                    player.activity.menuReturnAllowed = true;
+                    player.focusArea = 0;
+                    player.mainActivity.menuReturnAllowed = true;
                 }
                 return;
             }
@@ -193,10 +192,10 @@ public final class ActionHandler implements Sink {
                     // Only cast members with a positive id open the credits screen. Clicks on any
                     // other entry do nothing.
                     if (castModel.getId() > 0) {
-                        Intent intent = new Intent(info.j(), MovieCreditActivity.class);
+                        Intent intent = new Intent(info.getContext(), MovieCreditActivity.class);
                         intent.putExtra("person_id", castModel.getId());
                         intent.putExtra("name", info.movieModel.getName());
-                        info.unusedLauncher.a(intent);
+                        info.resultLauncher.launch(intent);
                         return;
                     }
                     return;
@@ -220,8 +219,8 @@ public final class ActionHandler implements Sink {
                     // unchanged. The SplashHost listener gets the requested position.
                     if (ChannelFilter.vodLockedIds.contains(category.getId())) {
                         int lockedPosition = position;
-                        androidx.fragment.app.FragmentManager fragmentManager = movies.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = movies.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -238,8 +237,8 @@ public final class ActionHandler implements Sink {
                         // old index first and then -1.
                         int previous = adapter.selectedIndex;
                         adapter.selectedIndex = -1;
-                        adapter.e(previous);
-                        adapter.e(adapter.selectedIndex);
+                        adapter.notifyItemChanged(previous);
+                        adapter.notifyItemChanged(adapter.selectedIndex);
                     }
                 } else {
                     movies.focusPositions[0] = position;
@@ -263,8 +262,8 @@ public final class ActionHandler implements Sink {
                         } else {
                             AppInfoModel.UrlModel selected = activity.selectedPlaylist;
                             int playlistIndex = position.intValue();
-                            androidx.fragment.app.FragmentManager fragmentManager = activity.m();
-                            androidx.fragment.app.a_2 transaction = Transactions.begin(fragmentManager, fragmentManager);
+                            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                            androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                             androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
                             if (existing != null) {
                                 FragmentUtils.showExisting(transaction, existing, null, false);
@@ -298,7 +297,7 @@ public final class ActionHandler implements Sink {
                     }
                     tvFragment.categoryPos = position.intValue();
                     tvFragment.seriesList = androidx.fragment.app.l_2.c0()
-                            .V(category, tvFragment.prefs.getSeriesSortOrder(), tvFragment.seriesOrder);
+                            .V(category, tvFragment.prefs.isM3u(), tvFragment.seriesOrder);
                     tvFragment.categoryAdapter.setData(tvFragment.seriesList);
                 } else {
                     // Focus records the position in both seriesPos and lastFocused[0].
@@ -336,7 +335,7 @@ public final class ActionHandler implements Sink {
                 return;
             }
             default: {
-                ActionItem actionItem = (ActionItem) first;
+                SettingItem actionItem = (SettingItem) first;
                 Integer position = (Integer) second;
                 SettingsFragment settings = (SettingsFragment) target;
                 // Stored for clicks and focus changes alike.
@@ -348,11 +347,11 @@ public final class ActionHandler implements Sink {
                     String action = actionItem.action;
                     boolean on = true;
                     if (action.equals(MyApp.strings.getAdd_playlist())) {
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
                         if (existing == null) {
-                            Context context = settings.j();
+                            Context context = settings.getContext();
                             org.chromium.net.b_2 addCallback = new org.chromium.net.b_2(22, settings);
                             AddPlaylistFragment newInstance = new AddPlaylistFragment();
                             newInstance.context = context;
@@ -369,8 +368,8 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     if (action.equals(MyApp.strings.getParent_control())) {
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_parent");
                         if (existing == null) {
                             new ParentControlFragment().show(fragmentManager, "fragment_parent");
@@ -380,16 +379,16 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     if (action.equals(MyApp.strings.getChange_playlist())) {
-                        Intent intent = new Intent(settings.j(), PlaylistActivity.class);
+                        Intent intent = new Intent(settings.getContext(), PlaylistActivity.class);
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                         intent.addFlags(67108864);
                         intent.putExtra("is_home", true);
-                        settings.O(intent);
+                        settings.startActivity(intent);
                         return;
                     }
                     if (action.equals(MyApp.strings.getChange_language())) {
-                        Context context = settings.j();
-                        new com.google.gson.a_2();
+                        Context context = settings.getContext();
+                        new com.google.gson.Gson();
                         // Mode 0 is Context.MODE_PRIVATE.
                         SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
                         String code = "";
@@ -428,8 +427,8 @@ public final class ActionHandler implements Sink {
                             }
                             languageIndex++;
                         }
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_language");
                         if (existing == null) {
                             List languageNames = ChannelFilter.languageNames;
@@ -467,7 +466,7 @@ public final class ActionHandler implements Sink {
                             settings.showClearHistoryDialog(0);
                             return;
                         }
-                        Toast.makeText(settings.j(), MyApp.strings.getNo_recently_channels(), 0).show();
+                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_channels(), 0).show();
                         return;
                     }
                     if (action.equals(MyApp.strings.getClear_history_movies())) {
@@ -475,7 +474,7 @@ public final class ActionHandler implements Sink {
                             settings.showClearHistoryDialog(1);
                             return;
                         }
-                        Toast.makeText(settings.j(), MyApp.strings.getNo_recently_movies(), 0).show();
+                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_movies(), 0).show();
                         return;
                     }
                     if (action.equals(MyApp.strings.getClear_history_series())) {
@@ -483,7 +482,7 @@ public final class ActionHandler implements Sink {
                             settings.showClearHistoryDialog(2);
                             return;
                         }
-                        Toast.makeText(settings.j(), MyApp.strings.getNo_recently_series(), 0).show();
+                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_series(), 0).show();
                         return;
                     }
                     if (action.equals(MyApp.strings.getLive_sort())) {
@@ -493,8 +492,8 @@ public final class ActionHandler implements Sink {
                         items.add(MyApp.strings.getString_default());
                         items.add(MyApp.strings.getSort_a_z());
                         items.add(MyApp.strings.getSort_z_a());
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_live_sort");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -522,8 +521,8 @@ public final class ActionHandler implements Sink {
                         ArrayList items = new ArrayList();
                         items.add("MPEG(ts)");
                         items.add("HLS(m3u8)");
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_live_format");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -539,8 +538,8 @@ public final class ActionHandler implements Sink {
                         ArrayList items = new ArrayList();
                         items.add("Disallow Protocol");
                         items.add("Allow Protocol");
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_select_player");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -563,8 +562,8 @@ public final class ActionHandler implements Sink {
                         items.add(MyApp.strings.getString_default());
                         items.add(MyApp.strings.getVlc_player());
                         items.add(MyApp.strings.getMx_player());
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_external_player");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -588,8 +587,8 @@ public final class ActionHandler implements Sink {
                         items.add(MyApp.strings.getAuto_update_everytime());
                         items.add(MyApp.strings.getAuto_update_everyday());
                         items.add(MyApp.strings.getAuto_update_2day());
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_automation");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -611,8 +610,8 @@ public final class ActionHandler implements Sink {
                         ArrayList items = new ArrayList();
                         items.add(MyApp.strings.get_12_hour_format());
                         items.add(MyApp.strings.get_24_hour_format());
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_time_format");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -623,14 +622,14 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     if (action.equals(MyApp.strings.getSubtitle_settings())) {
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
                             return;
                         } else {
-                            Context context = settings.j();
+                            Context context = settings.getContext();
                             SubtitleSettingsFragment newInstance = new SubtitleSettingsFragment();
                             newInstance.context = context;
                             newInstance.show(fragmentManager, "fragment_subtitle_setting");
@@ -640,14 +639,14 @@ public final class ActionHandler implements Sink {
                     if (action.equals(MyApp.strings.getSelect_device_type())) {
                         // selectedIndex is 1 on non-TV devices. "Mobile" is added only when
                         // AppUtils.isTelevision() is false.
-                        int selectedIndex = DeviceUtil.isTv(settings.j()) ? 0 : 1;
+                        int selectedIndex = DeviceUtil.isTv(settings.getContext()) ? 0 : 1;
                         ArrayList items = new ArrayList();
                         items.add("TV");
                         if (!AppUtils.isTelevision()) {
                             items.add("Mobile");
                         }
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_device_type");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);
@@ -682,8 +681,8 @@ public final class ActionHandler implements Sink {
                             positiveText = MyApp.strings.getUpdate_now();
                             negativeText = MyApp.strings.getSkip();
                         }
-                        androidx.fragment.app.FragmentManager fragmentManager = settings.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_update");
                         if (existing != null) {
                             FragmentUtils.showExisting(transaction, existing, null, false);

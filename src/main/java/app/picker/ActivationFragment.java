@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
-import app.binding.ActivationBinding;
+import app.binding.FragmentSubscriptionBinding;
 import helpers.DeviceUtil;
-import helpers.SettingsStore;
+import storage.SettingsStore;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.AppInfoModel;
@@ -25,7 +25,7 @@ import utils.AppUtils;
 public class ActivationFragment extends DialogFragment {
     public Context context;
     public SplashHost host;
-    public ActivationBinding binding;
+    public FragmentSubscriptionBinding binding;
     public SettingsStore settingsStore;
     public int mode = 0;
     public String statusMessage;
@@ -33,16 +33,16 @@ public class ActivationFragment extends DialogFragment {
     public String deviceKey;
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, R.style.ActivationScreen);
         settingsStore = new SettingsStore(context);
         appInfo = settingsStore.getAppInfo();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
-        binding = (ActivationBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_activation, container, false, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        binding = (FragmentSubscriptionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_subscription, container, false, null);
         binding.btnContinue.setText(MyApp.language.getStr_continue());
         // Mode -1 only changes the Continue label: OK on TV, open-website elsewhere. What the
         // click does is decided by host.requestCode in ExitClickListener, not by mode.
@@ -73,6 +73,6 @@ public class ActivationFragment extends DialogFragment {
             binding.infoLayout.setVisibility(View.GONE);
         }
         binding.btnContinue.requestFocus();
-        return binding.f;
+        return binding.getRoot();
     }
 }

@@ -21,9 +21,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import actions.ClickAction;
-import app.binding.DialogLayoutBinding;
+import app.binding.DlgSuccessBinding;
 import callbacks.ResultListener;
-import crypto.CryptoUtils;
+import security.CryptoUtils;
 import dialogs.DismissClickListener;
 import dialogs.SuccessDialog;
 import helpers.FragmentUtils;
@@ -39,7 +39,7 @@ import utils.AppUtils;
  * Dialog for adding a playlist, or editing one when editIndex is set. It takes a plain M3U link or
  * Xtream Codes credentials, and saves through the remote API before updating the local list.
  */
-public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements View.OnClickListener, ApiResponseListener
+public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, ApiResponseListener
 {
 
 	public Context context;
@@ -159,14 +159,14 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 			long currentTime = System.currentTimeMillis();
 			// Concatenation is textual: with t = 1000 the hashed text is appId + "1000" + "2000".
 			// Line breaks are stripped from every hash so each value is a single line.
-			String requestId = CryptoUtils.hashValue(AppUtils.getAppId(j()) + currentTime + (currentTime * 2)).replaceAll("[\\n\\r]", "");
-			String tokenHash = CryptoUtils.hashValue(AppUtils.getAppId(j()) + "___" + this.password).replaceAll("[\\n\\r]", "");
-			String signatureHash = CryptoUtils.hashValue(AppUtils.getAppId(j()) + "___" + this.password + "__" + currentTime).replaceAll("[\\n\\r]", "");
-			String hashHash = CryptoUtils.hashValue(AppUtils.getAppId(j()) + "" + currentTime).replaceAll("[\\n\\r]", "");
-			String packageHash = CryptoUtils.hashValue(AppUtils.getAppId(j())).replaceAll("[\\n\\r]", "");
-			String sessionId = CryptoUtils.digestValue(AppUtils.getAppId(j())).replaceAll("[\\n\\r]", "");
+			String requestId = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + currentTime + (currentTime * 2)).replaceAll("[\\n\\r]", "");
+			String tokenHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + "___" + this.password).replaceAll("[\\n\\r]", "");
+			String signatureHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + "___" + this.password + "__" + currentTime).replaceAll("[\\n\\r]", "");
+			String hashHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + "" + currentTime).replaceAll("[\\n\\r]", "");
+			String packageHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext())).replaceAll("[\\n\\r]", "");
+			String sessionId = CryptoUtils.digestValue(AppUtils.getAppId(getContext())).replaceAll("[\\n\\r]", "");
 
-			HttpRequest httpRequest = new HttpRequest(j(), 1000);
+			HttpRequest httpRequest = new HttpRequest(getContext(), 1000);
 			String encryptedPayload = CryptoUtils.encryptPayload(jsonData);
 			String apiUrl = "https://api.streamhub.example/playlists";
 			// sendRequest takes these positionally after the payload and URL, so their order here
@@ -184,10 +184,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 	}
 
 	@Override
-	public final void v(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.v(savedInstanceState);
-		this.R();
+		super.onCreate(savedInstanceState);
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
@@ -210,10 +210,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 	}
 
 	@Override
-	public final View w(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View root = inflater.inflate(R.layout.dialoguefragment_add_playlist, container, false);
-		this.settingsStore = new SettingsStore(this.j());
+		this.settingsStore = new SettingsStore(this.getContext());
 		this.appInfo = this.settingsStore.getAppInfo();
 		if (this.appInfo != null)
 		{
@@ -319,7 +319,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 		// mode.
 		this.updateModeViews();
 		// Kind 0 is the AddPlaylistFragment branch of DialogKeyListener.
-		this.s0.setOnKeyListener(new DialogKeyListener(this, 0));
+		this.requireDialog().setOnKeyListener(new DialogKeyListener(this, 0));
 		return root;
 	}
 
@@ -359,10 +359,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 		}
 		else
 		{
-			androidx.fragment.app.L_2 fm = this.i();
-			androidx.fragment.app.a_2 tx = FragmentUtils.beginTransaction(fm, fm);
+			androidx.fragment.app.FragmentManager fm = this.getParentFragmentManager();
+			androidx.fragment.app.FragmentTransaction tx = FragmentUtils.beginTransaction(fm, fm);
 			String errorTag = "no_connection";
-			androidx.fragment.app.v_2 existingFragment = fm.A(errorTag);
+			androidx.fragment.app.Fragment existingFragment = fm.findFragmentByTag(errorTag);
 			// A new NoConnectionFragment is created only when the lookup by the "no_connection"
 			// tag returns null.
 			if (existingFragment != null)
@@ -375,14 +375,14 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 				String message = MyApp.w.getCheck_internet();
 				noConnectionFragment.hintText = message;
 				noConnectionFragment.retryListener = new ResultListener(18, this);
-				noConnectionFragment.S(fm, errorTag);
+				noConnectionFragment.show(fm, errorTag);
 			}
 		}
 	}
 
 	public final void showSuccessDialog()
 	{
-		Context context = this.j();
+		Context context = this.getContext();
 		String message = MyApp.w.getStr_playlist_uploaded_successfully();
 		String okText = MyApp.w.getOk();
 		org.chromium.net.b_2 listener = new org.chromium.net.b_2(2, this);
@@ -391,10 +391,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.n_2 implements Vi
 		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
 		successDialog.requestWindowFeature(1);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		int bindingValue = DialogLayoutBinding.p;
-		DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-		DialogLayoutBinding inflatedBinding = (DialogLayoutBinding) androidx.databinding.d_2.F(inflater, R.layout.dialog_layout, null, false, null);
-		successDialog.setContentView(inflatedBinding.f);
+		DlgSuccessBinding inflatedBinding = (DlgSuccessBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dlg_success, null, false, null);
+		successDialog.setContentView(inflatedBinding.getRoot());
 		// A transparent window background lets the layout's own background show.
 		successDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		AppCompatButton confirmButton = inflatedBinding.okButton;

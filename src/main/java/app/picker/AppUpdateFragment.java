@@ -20,7 +20,7 @@ import utils.AppUtils;
  * Update prompt. titleText, positiveText and cancelText are copied into the views only when w
  * builds them, so set them before the view is created.
  */
-public class AppUpdateFragment extends androidx.fragment.app.n_2 implements View.OnClickListener
+public class AppUpdateFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener
 {
 	public TextView titleView;
 
@@ -53,37 +53,37 @@ public class AppUpdateFragment extends androidx.fragment.app.n_2 implements View
 				else
 				{
 					// Open the store listing, falling back to the web page when no store app handles it
-					String packageName = settingsFragment.j().getPackageName();
+					String packageName = settingsFragment.getContext().getPackageName();
 					try
 					{
-						settingsFragment.O(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+						settingsFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 					}
 					catch (ActivityNotFoundException e8)
 					{
-						settingsFragment.O(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+						settingsFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 					}
 				}
 			}
 			else
 			{
-				P(false, false);
+				dismiss();
 			}
 		}
 		else if (view.getId() == R.id.cancel_button)
 		{
-			P(false, false);
+			dismiss();
 		}
 	}
 
 	@Override
-	public final void v(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.v(savedInstanceState);
-		R();
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public final View w(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.app_update_dialog, container, false);
 		titleView = (TextView) view.findViewById(R.id.text_view);

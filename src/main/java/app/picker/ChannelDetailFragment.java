@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import images.ImageLoader;
-import listeners.ClickAction;
+import app.image.ImageLoader;
+import actions.ClickAction;
 import tordetra.tv.R;
 
 /**
@@ -30,13 +30,13 @@ public class ChannelDetailFragment extends DialogFragment {
     public String imageUrl;
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_detail_new, container, false);
         titleView = view.findViewById(R.id.tv_title);
         subtitleView = view.findViewById(R.id.tv_desc);
@@ -48,7 +48,7 @@ public class ChannelDetailFragment extends DialogFragment {
         subtitleView.setText(subtitleText);
         // The view with the tv_renew_time id shows deviceKey.
         detailView.setText(deviceKey);
-        Context context = j();
+        Context context = getContext();
         ImageLoader.loadImage(context, imageView, imageUrl, R.drawable.channel_logo, R.drawable.channel_logo_default);
         return view;
     }

@@ -16,8 +16,8 @@ import tordetra.tv.models.CategoryModel;
 
 import app.tv.adapter.TvListAdapter;
 import player.ChannelPicker;
-import util.DeviceUtil;
-import util.SettingsStore;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 
 /**
  * Dialog listing the channels of one category with a search field. mode sets the lock rules in
@@ -42,7 +42,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
      * tag 0.
      */
     public final void filterChannels(String query) {
-        RealmResults results = androidx.fragment.app.DataManager.getInstance().searchChannels(this.category, query, filterAdult, 0, false);
+        RealmResults results = androidx.fragment.app.l_2.getInstance().searchChannels(this.category, query, filterAdult, 0, false);
 
         TvListAdapter adapter = new TvListAdapter(this.context, results, -1,
                 new ChannelSelectListener(0, this));
@@ -52,11 +52,11 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624022, container, false);
         // channelFilter supplies the PIN and the adult flag read when a channel is selected.
         this.channelFilter = new SettingsStore(this.context);
@@ -70,7 +70,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+            channelGrid.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         
         // The watcher is attached first, then an empty query loads the full category list.
@@ -83,7 +83,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
         }
         
         channelGrid.requestFocus();
-        this.mDialog.setOnKeyListener(new DialogKeyListener(this, 5));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 5));
         return view;
     }
 }

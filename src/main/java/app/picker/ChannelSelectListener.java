@@ -2,22 +2,22 @@ package app.picker;
 
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import channels.CategoryChannelFragment;
 import channels.FavoriteListener;
-import filter.ChannelFilter;
-import fragments.FragmentUtils;
+import common.ChannelFilter;
+import helpers.FragmentUtils;
 import io.realm.Realm;
 import listener.OnChannelSelectListener;
 import lock.ChannelLockResult;
 import tv.player.ui.BasePlayerFragment;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
-import results.ResultListener;
-import util.DeviceUtil;
+import callbacks.ResultListener;
+import helpers.DeviceUtil;
 import util.FavoriteRequest;
 
 /**
@@ -51,7 +51,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         if (fragment.mode == 4 || !channel.is_locked()) {
                             if (fragment.mode != 2) {
                                 fragment.channelPicker.onChannelSelected(channel);
-                                fragment.dismissInternal(false, false);
+                                fragment.dismiss();
                                 return;
                             }
                             // Mode 2 also checks the channel's category. With the adult filter on,
@@ -65,14 +65,14 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                                     ? !categoryName.contains("adult") && !categoryName.contains("xxx")
                                     && !categoryName.contains("porn") : !ChannelFilter.lockedChannelCategories.contains(categoryId)) {
                                 fragment.channelPicker.onChannelSelected(channel);
-                                fragment.dismissInternal(false, false);
+                                fragment.dismiss();
                                 return;
                             }
                         }
                         // This is reached for a locked channel outside mode 4, or for a restricted
                         // category in mode 2.
                         FragmentManager fm = fragment.getParentFragmentManager();
-                        BackStackRecord transaction = FragmentUtils.beginTransaction(fm, fm);
+                        FragmentTransaction transaction = FragmentUtils.beginTransaction(fm, fm);
                         // Looking up the fixed tag means a repeated click reshows the open PIN
                         // dialog instead of stacking a second one.
                         Fragment prev = fm.findFragmentByTag("fragment_channel_lock");
@@ -112,7 +112,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         int position = index;
                         // Favourites cannot be toggled while a locked category list is shown.
                         if (!ChannelFilter.lockedChannelCategories.contains(((CategoryModel) fragment2.categories.get(fragment2.categoryPosition)).getId())) {
-                            androidx.fragment.app.DataManager manager = androidx.fragment.app.DataManager.getInstance();
+                            androidx.fragment.app.l_2 manager = androidx.fragment.app.l_2.getInstance();
                             String name = channel.getName();
                             // The request carries the channel name and the inverted flag. The
                             // channel object itself is not changed here.
@@ -135,45 +135,45 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
             default:
                 {
                     BasePlayerFragment playerFragment = (BasePlayerFragment) this.owner;
-                    playerFragment.channelIndex = index;
+                    playerFragment.selectedChannelPosition = index;
                     boolean clicked = isClick;
                     Handler handler = playerFragment.handler;
                     if (clicked) {
                         // While inputLocked is set, a click changes nothing beyond channelIndex.
-                        if (!playerFragment.inputLocked) {
+                        if (!playerFragment.fullScreen) {
                             // Clicking the stream that is already playing switches to fullscreen
                             // instead of restarting it. currentStreamId must not be null.
-                            if (playerFragment.currentStreamId.equalsIgnoreCase(channel.getStream_id())) {
-                                if (((CategoryModel) playerFragment.categories.get(playerFragment.categoryPosition)).getId().equalsIgnoreCase("resume_id")) {
-                                    playerFragment.playingIndex = 0;
+                            if (playerFragment.streamId.equalsIgnoreCase(channel.getStream_id())) {
+                                if (((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("resume_id")) {
+                                    playerFragment.positionTv = 0;
                                 }
-                                playerFragment.setFullscreen(true);
-                            } else if (((CategoryModel) playerFragment.categories.get(playerFragment.categoryPosition)).getId().equalsIgnoreCase("all_id")
-                                    && ChannelFilter.isCategoryLocked(playerFragment.settings, channel.getCategory_id(), channel.getCategory_name())) {
+                                playerFragment.setControlsVisible(true);
+                            } else if (((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("all_id")
+                                    && ChannelFilter.isCategoryLocked(playerFragment.settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
                                 // This follows the same lock rules as case 1.
-                                playerFragment.showLockDialog(channel, index, 0);
-                            } else if (!ChannelFilter.isCategoryLocked(playerFragment.settings, channel.getCategory_id(), channel.getCategory_name())
-                                    && !((CategoryModel) playerFragment.categories.get(playerFragment.categoryPosition)).getId().equalsIgnoreCase("lock_id")
+                                playerFragment.showChannelLockDialog(channel, index, 0);
+                            } else if (!ChannelFilter.isCategoryLocked(playerFragment.settingsStore, channel.getCategory_id(), channel.getCategory_name())
+                                    && !((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("lock_id")
                                     && channel.is_locked()) {
-                                playerFragment.showLockDialog(channel, index, 0);
+                                playerFragment.showChannelLockDialog(channel, index, 0);
                             } else {
-                                playerFragment.playingIndex = index;
+                                playerFragment.positionTv = index;
                                 playerFragment.saveChannelState(channel);
                                 // On TV devices a click only saves playingIndex and the channel
                                 // state. Nothing is played or previewed in this branch.
                                 if (!DeviceUtil.isTv(playerFragment.getContext())) {
-                                    if (!playerFragment.settings.isAdultFilterOn()) {
+                                    if (!playerFragment.settingsStore.isAdultFilterOn()) {
                                         // This drops a pending post of playRunnable so it cannot
                                         // start another stream after this one.
-                                        handler.removeCallbacks(playerFragment.playRunnable);
-                                        playerFragment.playChannel(channel.getStream_id());
+                                        handler.removeCallbacks(playerFragment.epgTimerRunnable);
+                                        playerFragment.loadEpg(channel.getStream_id());
                                     } else {
-                                        playerFragment.loadPreview(null);
+                                        playerFragment.updateEpgList(null);
                                     }
                                     playerFragment.channelName = channel.getName();
-                                    playerFragment.updateChannelInfo();
+                                    playerFragment.updateChannelTitle();
                                     playerFragment.updateFavoriteIcon(channel.is_favorite());
-                                    playerFragment.scrollToChannel(playerFragment.channelIndex);
+                                    playerFragment.showChannelInfo(playerFragment.selectedChannelPosition);
                                 }
                             }
                         }
@@ -186,19 +186,19 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         // Focus landing on a row plays or previews it like a phone click, unless
                         // input is locked.
                         playerFragment.focusPositions[1] = index;
-                        playerFragment.focusColumn = 1;
-                        playerFragment.channelListView.focusLocked = false;
-                        if (!playerFragment.inputLocked) {
-                            if (!playerFragment.settings.isAdultFilterOn()) {
-                                handler.removeCallbacks(playerFragment.playRunnable);
-                                playerFragment.playChannel(channel.getStream_id());
+                        playerFragment.focusArea = 1;
+                        playerFragment.channelsGridView.focusLocked = false;
+                        if (!playerFragment.fullScreen) {
+                            if (!playerFragment.settingsStore.isAdultFilterOn()) {
+                                handler.removeCallbacks(playerFragment.epgTimerRunnable);
+                                playerFragment.loadEpg(channel.getStream_id());
                             } else {
-                                playerFragment.loadPreview(null);
+                                playerFragment.updateEpgList(null);
                             }
                             playerFragment.channelName = channel.getName();
-                            playerFragment.updateChannelInfo();
+                            playerFragment.updateChannelTitle();
                             playerFragment.updateFavoriteIcon(channel.is_favorite());
-                            playerFragment.scrollToChannel(playerFragment.channelIndex);
+                            playerFragment.showChannelInfo(playerFragment.selectedChannelPosition);
                         }
                     }
                     return;

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import adapter.CheckboxListAdapter;
+import app.tv.adapter.CategoryCheckboxAdapter;
 import callbacks.IndexedCallback;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
@@ -28,7 +28,7 @@ import storage.SettingsStore;
  * Lets the user clear channel entries (mode 0), movie resumes (mode 1) or series resumes (mode 2).
  * mode and context must be set before the view is built, because context feeds the SettingsStore.
  */
-public class ClearResumeFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+public class ClearResumeFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public int mode;
     public ArrayList channels = new ArrayList();
@@ -38,20 +38,20 @@ public class ClearResumeFragment extends androidx.fragment.app.n_2 implements Vi
     public boolean[] checked;
     public TextView header;
     public RecyclerView list;
-    public CheckboxListAdapter adapter;
+    public CategoryCheckboxAdapter adapter;
     public Context context;
     public ArrayList selected = new ArrayList();
     public Button okButton, cancelButton, selectAllButton;
     public SettingsStore store;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624012, container, false);
         header = view.findViewById(R.id.header);
         list = view.findViewById(R.id.list);
@@ -112,8 +112,8 @@ public class ClearResumeFragment extends androidx.fragment.app.n_2 implements Vi
         }
 
         // OptionSelectListener kind 1 keeps selected in step with each box change.
-        adapter = new CheckboxListAdapter(names, checked, new OptionSelectListener(this, 1));
-        list.setLayoutManager(new LinearLayoutManager(1));
+        adapter = new CategoryCheckboxAdapter(names, checked, new OptionSelectListener(this, 1));
+        list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
         return view;
     }
@@ -122,13 +122,13 @@ public class ClearResumeFragment extends androidx.fragment.app.n_2 implements Vi
     public final void onClick(View v) {
         if (v.getId() == R.id.select_all_button) {
             // If every name is still in selected, no row is checked, so the button checks every
-            // row and empties selected. Otherwise it unchecks all rows and appends every name.
+            // row and empties selected. Otherwise it unchecks all rows and selected holds every name.
             if (selected.size() == names.length) {
                 adapter.toggleAll(true);
                 selected = new ArrayList();
             } else {
                 adapter.toggleAll(false);
-                selected.addAll(Arrays.asList(names));
+                selected = new ArrayList(Arrays.asList(names));
             }
         } else if (v.getId() == R.id.ok_button) {
             // Every channel is reported, not only the ones that changed, each with its position
@@ -178,7 +178,7 @@ public class ClearResumeFragment extends androidx.fragment.app.n_2 implements Vi
                                 new org.apache.hc.client5.http.impl.async.m_2(3));
                     }
                 }
-                P(false, false);
+                dismiss();
             } else if (mode == 2) {
                 SettingsStore settingsStore = store;
                 ArrayList selectedSeries = new ArrayList();
@@ -204,10 +204,10 @@ public class ClearResumeFragment extends androidx.fragment.app.n_2 implements Vi
                     androidx.fragment.app.l_2.c0().G(model.getName(), true, model.getSeason_pos(),
                             model.getEpisode_pos(), new org.apache.hc.client5.http.impl.async.m_2(3));
                 }
-                P(false, false);
+                dismiss();
             }
         } else if (v.getId() == R.id.cancel_button) {
-            P(false, false);
+            dismiss();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (kind == 0) {
             owner.listener.onExit();
-            owner.P(false, false);
+            owner.dismiss();
         } else {
             owner.listener.onPlayNext();
         }

@@ -3,7 +3,7 @@ package app.picker;
 import android.view.View;
 
 /**
- * Mode 0 calls onPlayNext and then P(false, false). Any other mode only calls onExit. callback
+ * Mode 0 (Play Next, btn_cancel) calls onExit and then dismiss(); any other mode (Exit, btn_sign_ok) only onPlayNext. callback
  * must be set before any click, since it is not null-checked.
  */
 public final class DialogButtonListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PlayNextDialogFragment owner = this.owner;
-                owner.callback.onPlayNext();
-                owner.P(false, false);
+                owner.callback.onExit();
+                owner.dismiss();
                 return;
             default:
-                this.owner.callback.onExit();
+                this.owner.callback.onPlayNext();
                 return;
         }
     }

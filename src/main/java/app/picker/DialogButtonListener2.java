@@ -23,11 +23,11 @@ public final class DialogButtonListener2 implements View.OnClickListener {
                     SelectionDialogFragment2 owner = this.owner;
                     // resultCallback must be set, which newInstance does.
                     owner.resultCallback.onItemSelected(owner.selectedIndex);
-                    owner.dismissInternal(false, false);
+                    owner.dismiss();
                     return;
                 }
             default:
-                this.owner.dismissInternal(false, false);
+                this.owner.dismiss();
                 return;
         }
     }

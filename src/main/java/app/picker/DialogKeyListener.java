@@ -12,9 +12,9 @@ import android.view.KeyEvent;
 public final class DialogKeyListener implements DialogInterface.OnKeyListener
 {
 	public final int kind;
-	public final androidx.fragment.app.n_2 owner;
+	public final androidx.fragment.app.DialogFragment owner;
 
-	public DialogKeyListener(androidx.fragment.app.n_2 fragment, int type)
+	public DialogKeyListener(androidx.fragment.app.DialogFragment fragment, int type)
 	{
 		this.kind = type;
 		this.owner = fragment;
@@ -54,7 +54,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 				MoreEpisodesFragment fragment = (MoreEpisodesFragment) owner;
 				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
 				{
-					fragment.P(false, false);
+					fragment.dismiss();
 					return true;
 				}
 				return false;
@@ -64,7 +64,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 				MessageDialogFragment fragment = (MessageDialogFragment) owner;
 				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
 				{
-					fragment.P(false, false);
+					fragment.dismiss();
 					return true;
 				}
 				return false;
@@ -123,22 +123,22 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 					// so other navigation skips it.
 					if (keyCode != 19)
 					{
-						if (keyCode != 20 || !fragment.headerView.hasFocus())
+						if (keyCode != 20 || !fragment.searchField.hasFocus())
 						{
 							return false;
 						}
-						fragment.headerView.setFocusable(false);
-						fragment.listView.requestFocus();
+						fragment.searchField.setFocusable(false);
+						fragment.channelGrid.requestFocus();
 					}
 					else
 					{
 						// Only move up to the header from the first list position
-						if (!fragment.listView.hasFocus() || fragment.currentPosition != 0)
+						if (!fragment.channelGrid.hasFocus() || fragment.selectedPosition != 0)
 						{
 							return false;
 						}
-						fragment.headerView.setFocusable(true);
-						fragment.headerView.requestFocus();
+						fragment.searchField.setFocusable(true);
+						fragment.searchField.requestFocus();
 					}
 					return true;
 				}
@@ -149,7 +149,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 				NoConnectionFragment fragment = (NoConnectionFragment) owner;
 				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
 				{
-					fragment.P(false, false);
+					fragment.dismiss();
 					return true;
 				}
 				return false;
@@ -159,7 +159,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 				ParentControlFragment fragment = (ParentControlFragment) owner;
 				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
 				{
-					fragment.P(false, false);
+					fragment.dismiss();
 					return true;
 				}
 				return false;
@@ -170,11 +170,11 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 				// On back, restore the preview colours from the saved settings
 				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
 				{
-					SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) fragment.parentListener.fragment;
+					SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) fragment.resultListener.fragment;
 					// Color.parseColor throws on a string it cannot read, so the stored subtitle
 					// colours must be in a form it accepts.
-					settingsFragment.binding.colorPreview.setBackgroundColor(Color.parseColor(settingsFragment.settings.getSubtitleColor()));
-					settingsFragment.binding.backgroundPreview.setBackgroundColor(Color.parseColor(settingsFragment.settings.getSubtitleBackgroundColor()));
+					settingsFragment.binding.viewTextColor.setBackgroundColor(Color.parseColor(settingsFragment.settingsStore.getSubtitleColor()));
+					settingsFragment.binding.viewBgColor.setBackgroundColor(Color.parseColor(settingsFragment.settingsStore.getSubtitleBackgroundColor()));
 				}
 				// Back is not consumed, so the dialog still handles it after the previews are
 				// reset.

@@ -30,7 +30,7 @@ public final class ExitClickListener implements View.OnClickListener {
                 int requestCode = host.requestCode;
                 SplashActivity activity = (SplashActivity) host.activity;
                 // When requestCode is -1, a TV closes the app and any other device opens the
-                // website. Any other code continues the launch. P(false, false) follows in every
+                // website. Any other code continues the launch. dismiss() follows in every
                 // case.
                 if (requestCode == -1) {
                     if (DeviceUtil.isTvDevice(activity)) {
@@ -46,19 +46,19 @@ public final class ExitClickListener implements View.OnClickListener {
                 } else {
                     activity.continueLaunch();
                 }
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
             case 1: {
                 SplashActivity activity = (SplashActivity) owner.host.activity;
                 activity.closeApp();
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
             default:
                 // On TV devices this click does nothing. Elsewhere it opens the login page,
                 // passing the MAC address and device key as query parameters.
-                if (!DeviceUtil.isTvDevice(owner.j())) {
+                if (!DeviceUtil.isTvDevice(owner.getContext())) {
                     try {
                         String activeUrl = "https://media-app.example//login?mac_address=" + owner.settingsStore.getMacAddress() + "&device_key=" + owner.settingsStore.getDeviceKey();
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activeUrl));

@@ -28,17 +28,17 @@ public final class FocusTouchListener implements View.OnTouchListener {
 
         // A cancelled gesture restores the idle colour, so the control does not stay highlighted.
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            self.backButton.setColorFilter(self.m().getColor(R.color.white));
+            self.backButton.setColorFilter(self.getResources().getColor(R.color.white));
         }
         // Returning true on ACTION_DOWN is what lets the view receive the later ACTION_UP of the
         // same gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) { // Pressed
-            self.backButton.setColorFilter(self.m().getColor(R.color.player_accent));
+            self.backButton.setColorFilter(self.getResources().getColor(R.color.player_accent));
             return true;
         } else {
             if (event.getAction() == MotionEvent.ACTION_UP) { // Finger removed from button
-                self.backButton.setColorFilter(self.m().getColor(R.color.white));
-                self.P(false, false);
+                self.backButton.setColorFilter(self.getResources().getColor(R.color.white));
+                self.dismiss();
             }
         }
         return false;
@@ -47,20 +47,20 @@ public final class FocusTouchListener implements View.OnTouchListener {
         MoreEpisodesFragment self = (MoreEpisodesFragment) host;
 
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            self.seeAllView.setTextColor(self.m().getColor(R.color.text_color));
+            self.seeAllView.setTextColor(self.getResources().getColor(R.color.text_color));
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) { // Pressed
-            self.seeAllView.setTextColor(self.m().getColor(R.color.player_accent));
+            self.seeAllView.setTextColor(self.getResources().getColor(R.color.player_accent));
             return true;
         } else {
             if (event.getAction() == MotionEvent.ACTION_UP) { // Finger removed from button
-                self.seeAllView.setTextColor(self.m().getColor(R.color.text_color));
+                self.seeAllView.setTextColor(self.getResources().getColor(R.color.text_color));
                 // The player is released and the activity finished before this fragment's own P
                 // call.
                 SeriesMobilePlayerActivity activity = self.callback.activity;
                 activity.releasePlayer();
                 activity.finish();
-                self.P(false, false);
+                self.dismiss();
             }
         }
         return false;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.adapter.CategoryCheckboxAdapter;
 
-import helper.ChannelFilter;
+import common.ChannelFilter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import storage.SettingsStore;
  * Checkbox dialog for hiding categories. mode picks the list: 0 live, 1 VOD, 2 series, and it must
  * be one of these. mode and context must be set before the view is created.
  */
-public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public int mode;
     public TextView titleView;
     public RecyclerView listView;
@@ -46,6 +46,8 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implemen
     public org.apache.hc.client5.http.impl.async.m_2 loader;
     public int offset = 0;
     public Context context;
+    /** The list, and the buttons D-pad left and right reach from it (DialogKeyListener kind 3). */
+    public View centerView, leftView, rightView;
 
     @Override
     public final void onClick(View view) {
@@ -54,7 +56,7 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implemen
             // added. Otherwise hiddenIds is replaced by a fresh empty list.
             if (hiddenIds.size() < ids.length) {
                 checkboxAdapter.setAllChecked(true);
-                hiddenIds.addAll(Arrays.asList(ids));
+                for (String id : ids) if (!hiddenIds.contains(id)) hiddenIds.add(id);
             } else {
                 checkboxAdapter.setAllChecked(false);
                 hiddenIds = new ArrayList<String>();
@@ -82,10 +84,10 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implemen
                 }
                 // requires the loader to be set
                 loader.getClass();
-                P(false, false);
+                dismiss();
             } else {
                 if (view.getId() == R.id.cancel_button) {
-                    P(false, false);
+                    dismiss();
                 }
             }
 
@@ -93,13 +95,13 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implemen
     }
 
     @Override
-    public final void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_window_message, container, false);
         titleView = rootView.findViewById(R.id.header_text);
@@ -111,6 +113,9 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implemen
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
+        centerView = listView;
+        leftView = selectAllButton;
+        rightView = cancelButton;
         // SettingsStore is built from the context field, so context must be assigned before this
         // point.
         settings = new SettingsStore(context);
@@ -171,7 +176,7 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.n_2 implemen
         listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         listView.setAdapter(checkboxAdapter);
 
-        s0.setOnKeyListener(new DialogKeyListener(this, 3) );
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 3) );
         return rootView;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import app.tv.adapter.ColorListAdapter;
 
-import helper.ChannelFilter;
+import common.ChannelFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.MenuAdapter;
+import adapters.MenuAdapter;
 
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.CategoryModel;
@@ -38,18 +38,18 @@ public final class LanguageConfirmListener implements View.OnClickListener {
             SettingsItemListener listener = owner.listener;
             int index = owner.selectedIndex;
             SettingsFragment settingsFragment = listener.fragment;
-            SettingsStore store = settingsFragment.settingsStore;
+            SettingsStore store = settingsFragment.prefs;
             // selectedIndex is used as a position in ChannelFilter.languageCodes, so the order of
             // the language list must match that list.
             String languageCode = (String) ChannelFilter.languageCodes.get(index);
             SharedPreferences.Editor editor = store.preferences.edit();
             editor.putString("language_code", languageCode);
             editor.apply();
-            LocaleHelper.applyLanguage(settingsFragment.j());
-            ArrayList languageItems = settingsFragment.languageItems = settingsFragment.buildLanguageItems();
-            ColorListAdapter languageAdapter = settingsFragment.languageAdapter;
+            LocaleHelper.applyLanguage(settingsFragment.getContext());
+            ArrayList languageItems = settingsFragment.settingsItems = settingsFragment.buildSettingsItems();
+            ColorListAdapter languageAdapter = settingsFragment.adapter;
             languageAdapter.items = languageItems;
-            languageAdapter.d();
+            languageAdapter.notifyDataSetChanged();
 
             // Rename the built-in categories at the start of each list in the new language
             MainActivity activity = settingsFragment.mainActivity;
@@ -125,13 +125,16 @@ public final class LanguageConfirmListener implements View.OnClickListener {
 
             // The menu is rebuilt last from MyApp.words, then its adapter's d() is called before
             // P.
-            ArrayList menuItems = activity.getMenuItems(MyApp.words);
+            ArrayList menuItems = activity.buildMenuItems(MyApp.words);
             MenuAdapter menuAdapter = activity.menuAdapter;
             menuAdapter.items = menuItems;
             menuAdapter.d();
-            owner.P(false, false);
+            activity.menuItems = menuItems;
+            activity.contentAdapter.items = menuItems;
+            activity.contentAdapter.d();
+            owner.dismiss();
         } else {
-            owner.P(false, false);
+            owner.dismiss();
         }
     }
 }

@@ -23,7 +23,7 @@ import tordetra.tv.settings.SettingsItemListener;
  * before the view is created. Positions in languages must line up with
  * ChannelFilter.languageCodes, which OK indexes by selectedIndex.
  */
-public class LanguageFragment extends androidx.fragment.app.n_2 {
+public class LanguageFragment extends androidx.fragment.app.DialogFragment {
 
     public List languages;
     public int selectedIndex;
@@ -33,6 +33,8 @@ public class LanguageFragment extends androidx.fragment.app.n_2 {
     public TextView headerView;
     public ColorListAdapter adapter;
     public SettingsItemListener listener;
+    /** The list, and the buttons D-pad left and right reach from it (DialogKeyListener kind 4). */
+    public View centerView, leftView, rightView;
 
     /**
      * Starts on the first language unless the caller sets selectedIndex.
@@ -43,19 +45,22 @@ public class LanguageFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public final void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_select, container, false);
         this.okButton = rootView.findViewById(R.id.ok_button);
         this.cancelButton = rootView.findViewById(R.id.cancel_button);
         this.headerView = rootView.findViewById(R.id.header_text);
         this.listView = rootView.findViewById(R.id.selection_list);
+        centerView = listView;
+        leftView = okButton;
+        rightView = cancelButton;
         okButton.setText(MyApp.words.getOk());
         cancelButton.setText(MyApp.words.getCancel());
         headerView.setText(MyApp.words.getChange_language());
@@ -64,16 +69,16 @@ public class LanguageFragment extends androidx.fragment.app.n_2 {
         adapter.items = languages;
         adapter.selectedIndex = selectedIndex;
         adapter.listener = new OptionSelectListener(this, 5);
-        this.listView.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.listView.setAdapter(adapter);
-        this.listView.e0(selectedIndex);
+        this.listView.scrollToPosition(selectedIndex);
         this.listView.requestFocus();
 
         // Kind 0 applies the chosen language; kind 1 only calls P.
         okButton.setOnClickListener(new LanguageConfirmListener(this, 0));
         cancelButton.setOnClickListener(new LanguageConfirmListener(this, 1) );
 
-        this.s0.setOnKeyListener(new DialogKeyListener(this, 4));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 4));
 
         return rootView;
     }

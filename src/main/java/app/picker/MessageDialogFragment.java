@@ -12,7 +12,7 @@ import tordetra.tv.R;
 /**
  * Two-button message dialog. listener must be assigned before either button is clicked.
  */
-public class MessageDialogFragment extends androidx.fragment.app.n_2 {
+public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public String title;
     public String message;
@@ -34,13 +34,13 @@ public class MessageDialogFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_final_message, container, false);
         this.titleView = rootView.findViewById(R.id.title_text);
@@ -58,7 +58,7 @@ public class MessageDialogFragment extends androidx.fragment.app.n_2 {
         positiveButton.setText(positiveLabel);
         secondaryButton.setText(negativeLabel);
 
-        s0.setOnKeyListener(new DialogKeyListener(this, 2) );
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 2) );
         // The exit button is the control focused first.
         secondaryButton.requestFocus();
 

@@ -24,7 +24,7 @@ import tordetra.tv.app.MyApp;
  * Horizontal episode strip. episodes, selectedIndex, initialPosition and callback must be set
  * before the view is created, since they are read only here.
  */
-public class MoreEpisodesFragment extends androidx.fragment.app.n_2 {
+public class MoreEpisodesFragment extends androidx.fragment.app.DialogFragment {
 
     public List episodes;
     public int selectedIndex;
@@ -40,13 +40,13 @@ public class MoreEpisodesFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public final void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_episodes_list, container, false);
         this.titleView = rootView.findViewById(R.id.more_episodes_title);
@@ -61,7 +61,7 @@ public class MoreEpisodesFragment extends androidx.fragment.app.n_2 {
         backButton.setOnTouchListener(new FocusTouchListener(0, this));
         seeAllView.setOnTouchListener(new FocusTouchListener(1, this));
 
-        final Context context = j();
+        final Context context = getContext();
         OptionSelectListener selectListener = new OptionSelectListener(this, 2);
         EpisodeAdapter episodeAdapter = new EpisodeAdapter(2);
         episodeAdapter.context = context;
@@ -73,11 +73,11 @@ public class MoreEpisodesFragment extends androidx.fragment.app.n_2 {
         this.adapter = episodeAdapter;
         this.episodesRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         this.episodesRecycler.setAdapter(adapter);
-        this.episodesRecycler.e0(initialPosition);
+        this.episodesRecycler.scrollToPosition(initialPosition);
         // Focus goes to the list rather than to the back or see-all controls.
         this.episodesRecycler.requestFocus();
 
-        this.s0.setOnKeyListener(new DialogKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 1));
 
         return rootView;
     }

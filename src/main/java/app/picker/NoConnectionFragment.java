@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import callbacks.ResultListener;
-import listeners.ClickAction;
+import actions.ClickAction;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 
@@ -26,13 +26,13 @@ public class NoConnectionFragment extends DialogFragment {
     public ResultListener retryListener;
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_no_connection_new, container, false);
         messageView = view.findViewById(R.id.tv_no_connection);
         hintView = view.findViewById(R.id.tv_msg);
@@ -43,7 +43,7 @@ public class NoConnectionFragment extends DialogFragment {
         retryButton.setOnClickListener(new ClickAction(13, this));
         // Focus goes to Retry so the confirm key acts on it without any navigation first.
         retryButton.requestFocus();
-        s0.setOnKeyListener(new DialogKeyListener(this, 6));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 6));
         return view;
     }
 }

@@ -17,9 +17,9 @@ public final class OkCancelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (kind == 0) {
             owner.listener.saveSetting(owner.selectedIndex);
-            owner.P(false, false);
+            owner.dismiss();
         } else {
-            owner.P(false, false);
+            owner.dismiss();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.Toast;
 
 import androidx.media3.exoplayer.source.K_2;
-import androidx.media3.exoplayer.source.u0_2;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import api.SubtitleDownloader;
 import config.ApiConfig;
-import listeners.EpisodePickHandler;
+import app.series.PlayerCallbacks;
 import app.pipeline.Combiner;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.EpisodeModel;
@@ -32,9 +32,9 @@ import storage.SettingsStore;
  */
 public final class OptionSelectListener implements Combiner {
     public final int kind;
-    public final androidx.fragment.app.n_2 host;
+    public final androidx.fragment.app.DialogFragment host;
 
-    public OptionSelectListener(androidx.fragment.app.n_2 host, int kind) {
+    public OptionSelectListener(androidx.fragment.app.DialogFragment host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -49,7 +49,7 @@ public final class OptionSelectListener implements Combiner {
                 // Unchecking a row does nothing, so only a newly checked row changes selectedIndex
                 // and reaches the callback.
                 if (checked) {
-                    res.P(false, false);
+                    res.dismiss();
                     res.selectedIndex = pos;
                     res.callback.selectIndex(res.selectedIndex);
                 }
@@ -81,9 +81,9 @@ public final class OptionSelectListener implements Combiner {
                 // itself is not read.
                 EpisodeModel ep = (EpisodeModel) first;
                 int epIdx = (Integer) second;
-                EpisodePickHandler handler = ((MoreEpisodesFragment) host).callback;
+                PlayerCallbacks handler = ((MoreEpisodesFragment) host).callback;
                 SeriesMobilePlayerActivity pa = handler.activity;
-                pa.episodesDialog.P(false, false);
+                pa.episodesDialog.dismiss();
                 // Picking the episode already playing leaves playback alone; otherwise the player
                 // is released before the new index starts.
                 if (pa.episodeIndex != epIdx) {
@@ -162,6 +162,7 @@ public final class OptionSelectListener implements Combiner {
                         // apply() writes asynchronously, so the value is visible in memory at once
                         // but may reach disk later.
                         e.apply();
+                        sc.resultListener.onSuccess();
                     } else {
                         sc.valueView.setBackgroundColor(Color.parseColor(sc.backgroundNames[pos]));
                         SettingsStore ss = sc.settingsStore;
@@ -169,6 +170,7 @@ public final class OptionSelectListener implements Combiner {
                         SharedPreferences.Editor e = ss.prefs.edit();
                         e.putString("subtitle_bg_color", bg);
                         e.apply();
+                        sc.resultListener.onSuccess();
                     }
                 }
                 return null;
@@ -181,7 +183,7 @@ public final class OptionSelectListener implements Combiner {
                 // Only a checked row acts. selectedIndex and the player's subtitleIndex both take
                 // the flat position, including when it is the off entry.
                 if (checked) {
-                    slf.P(false, false);
+                    slf.dismiss();
                     int intValue = pos;
                     slf.selectedIndex = intValue;
                     K_2 source = slf.mediaSource;
@@ -193,7 +195,7 @@ public final class OptionSelectListener implements Combiner {
                             MoviePlayerActivity movie = (MoviePlayerActivity) source.p;
                             movie.subtitleIndex = intValue;
                             int last = ((ArrayList) source.q).size() - 1;
-                            u0_2 groups = (u0_2) source.o;
+                            TrackGroupArray groups = (TrackGroupArray) source.o;
                             // the last entry turns subtitles off
                             if (intValue == last) {
                                 movie.applySubtitleTrack(groups, -1, -1);
@@ -203,8 +205,8 @@ public final class OptionSelectListener implements Combiner {
                             int group = 0;
                             // With entries of length 2 and 3, position 3 skips the first entry and
                             // gives group 1, track 1.
-                            for (int index = 0; index < groups.a; index++) {
-                                int length = groups.a(index).length;
+                            for (int index = 0; index < groups.length; index++) {
+                                int length = groups.get(index).length;
                                 if (intValue < length) {
                                     break;
                                 }
@@ -253,7 +255,7 @@ public final class OptionSelectListener implements Combiner {
                             SeriesPlayerActivity series = (SeriesPlayerActivity) source.p;
                             series.subtitleIndex = intValue;
                             int last = ((ArrayList) source.q).size() - 1;
-                            u0_2 groups = (u0_2) source.o;
+                            TrackGroupArray groups = (TrackGroupArray) source.o;
                             // the last entry turns subtitles off
                             if (intValue == last) {
                                 series.applySubtitleTrack(groups, -1, -1);
@@ -263,8 +265,8 @@ public final class OptionSelectListener implements Combiner {
                             int group = 0;
                             // Same split as the movie branch: with lengths 2 and 3, position 4
                             // gives group 1, track 2.
-                            for (int index = 0; index < groups.a; index++) {
-                                int length = groups.a(index).length;
+                            for (int index = 0; index < groups.length; index++) {
+                                int length = groups.get(index).length;
                                 if (intValue < length) {
                                     break;
                                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.adapter.EpgAdapter;
 
-import common.ClickDispatcher;
+import actions.ClickAction;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -28,7 +28,7 @@ import tordetra.tv.app.MyApp;
  * Dialog-style fragment listing three actions for the item named by title. title must be assigned
  * before the view is created, because it is read only here.
  */
-public class OptionsFragment extends androidx.fragment.app.n_2 {
+public class OptionsFragment extends androidx.fragment.app.DialogFragment {
 
     public ArrayList items;
     public String title;
@@ -38,13 +38,13 @@ public class OptionsFragment extends androidx.fragment.app.n_2 {
     public BlurView blurView;
 
     @Override
-    public final void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_options, container);
 
@@ -65,30 +65,19 @@ public class OptionsFragment extends androidx.fragment.app.n_2 {
         blurView = rootView.findViewById(R.id.blur_req);
         // The blur reads the hosting window's content view and decor background, so the fragment
         // must be attached to an activity when this runs.
-        View currentDecorView = h().getWindow().getDecorView();
+        View currentDecorView = getActivity().getWindow().getDecorView();
         final ViewGroup rootViewReq = currentDecorView.findViewById(android.R.id.content);
         final Drawable windowBackground = currentDecorView.getBackground();
-        // Replace the blur view's controller with one that blurs the window content
-        d3.a_2 blurController = new d3.a_2(blurView.o, blurView, rootViewReq);
-        // The old controller's a() runs before the field is overwritten, since no reference to it
-        // remains afterwards.
-        blurView.b.a();
-        blurView.b = blurController;
-        blurController.z = windowBackground;
-        blurController.o = new d3.f(j());
-        blurController.b = 20.0F;
-        blurController.p(true);
-        blurController.A = true;
 
-        final OptionsItemListener callback = new OptionsItemListener(0, this);
+        final ActionHandler callback = new ActionHandler(0, this);
         EpgAdapter adapter = new EpgAdapter(0);
         adapter.items = items;
         adapter.listener = callback;
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(J()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        backButton.setOnClickListener(new ClickDispatcher(10, this));
+        backButton.setOnClickListener(new ClickAction(10, this));
 
         return rootView;
     }

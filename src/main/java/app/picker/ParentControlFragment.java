@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import org.json.JSONObject;
 
-import helpers.SettingsStore;
+import storage.SettingsStore;
 import network.ApiResponseListener;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
@@ -49,24 +49,24 @@ public class ParentControlFragment extends DialogFragment implements ApiResponse
                 // sent.
                 editor.putString("parent_control", storedPass);
                 editor.apply();
-                Toast.makeText(j(), MyApp.language.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), MyApp.language.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                 oldPassField.setText("");
                 newPassField.setText("");
                 confirmPassField.setText("");
-                P(false, false);
+                dismiss();
             }
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parent_control, container, false);
         titleView = view.findViewById(R.id.tv_title);
         passLabel = view.findViewById(R.id.tv_pass);
@@ -80,7 +80,7 @@ public class ParentControlFragment extends DialogFragment implements ApiResponse
         okButton.setOnClickListener(new ParentPassClickListener(this, 0));
         cancelButton.setOnClickListener(new ParentPassClickListener(this, 1));
         // The store must exist before storedPass and deviceKey are read from it below.
-        settingsStore = new SettingsStore(j());
+        settingsStore = new SettingsStore(getContext());
         settingsStore.getAppInfo();
         storedPass = settingsStore.getParentPassword();
         // deviceKey joins app type and version. For example, "tv" and "1.2" give "tv_1.2".
@@ -95,7 +95,7 @@ public class ParentControlFragment extends DialogFragment implements ApiResponse
         // is clicked.
         oldPassField.addTextChangedListener(new PinTextWatcher(this, 0));
         confirmPassField.addTextChangedListener(new PinTextWatcher(this, 1));
-        s0.setOnKeyListener(new DialogKeyListener(this, 7));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 7));
         return view;
     }
 }

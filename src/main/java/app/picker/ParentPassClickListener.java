@@ -52,17 +52,17 @@ public final class ParentPassClickListener implements View.OnClickListener {
                     long currentTime = System.currentTimeMillis();
                     // All six tokens share one currentTime. For example, at 1000 ms nonce1 encodes
                     // the device id followed by "1000" and "2000".
-                    String nonce1 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.j()) + currentTime + (2 * currentTime))
+                    String nonce1 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.getContext()) + currentTime + (2 * currentTime))
                             .replaceAll("[\\n\\r]", "");
-                    String nonce2 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.j()) + "___" + owner.deviceKey)
+                    String nonce2 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.getContext()) + "___" + owner.deviceKey)
                             .replaceAll("[\\n\\r]", "");
-                    String nonce3 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.j()) + "___" + owner.deviceKey + "__" + currentTime)
+                    String nonce3 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.getContext()) + "___" + owner.deviceKey + "__" + currentTime)
                             .replaceAll("[\\n\\r]", "");
-                    String nonce4 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.j()) + currentTime)
+                    String nonce4 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.getContext()) + currentTime)
                             .replaceAll("[\\n\\r]", "");
-                    String nonce5 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.j()))
+                    String nonce5 = CryptoUtils.encodeToken(AppUtils.getDeviceId(owner.getContext()))
                             .replaceAll("[\\n\\r]", "");
-                    String nonce6 = CryptoUtils.encodeKeyToken(AppUtils.getDeviceId(owner.j()))
+                    String nonce6 = CryptoUtils.encodeKeyToken(AppUtils.getDeviceId(owner.getContext()))
                             .replaceAll("[\\n\\r]", "");
 
                     // storedPass takes the new PIN now, before the request goes out. onResponse
@@ -81,7 +81,7 @@ public final class ParentPassClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
                     String data = CryptoUtils.toPayload(json);
-                    HttpRequest request = new HttpRequest(owner.j(), 3000);
+                    HttpRequest request = new HttpRequest(owner.getContext(), 3000);
                     request.send(CryptoUtils.encodePayload(data), "https://api.media-app.example/parent-control/update", nonce1, nonce2, nonce3, nonce4, nonce5, nonce6);
                     // The owner receives the result through onResponse.
                     request.listener = owner;
@@ -89,7 +89,7 @@ public final class ParentPassClickListener implements View.OnClickListener {
                 }
             // Covers the cancel button, which passes mode 1.
             default:
-                this.owner.P(false, false);
+                this.owner.dismiss();
                 return;
         }
     }

@@ -32,11 +32,11 @@ public class PinDialogFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624017, container, false);
         this.pinField = view.findViewById(2131427625);
         this.submitButton = view.findViewById(2131427484);

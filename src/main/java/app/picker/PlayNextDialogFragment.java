@@ -34,13 +34,13 @@ public class PlayNextDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_next_dialog, container, false);
         titleView = view.findViewById(R.id.tv_dialog_title);
         messageView = view.findViewById(R.id.tv_desc);

@@ -18,7 +18,7 @@ import tordetra.tv.R;
  * Single-choice resolution list. items, selectedIndex and callback must be set before the view is
  * created, since the adapter and the listener read them.
  */
-public class ResolutionFragment extends androidx.fragment.app.n_2 {
+public class ResolutionFragment extends androidx.fragment.app.DialogFragment {
 
     public TextView header;
     public RecyclerView list;
@@ -28,22 +28,22 @@ public class ResolutionFragment extends androidx.fragment.app.n_2 {
     public IndexCallback callback;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624004, container, false);
         header = view.findViewById(R.id.header);
         list = view.findViewById(R.id.list);
         header.setText("Resolution");
         // Kind 0 updates selectedIndex and forwards each new pick to callback.
         adapter = new ColorListAdapter(items, selectedIndex, new OptionSelectListener(this, 0));
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        list.e0(selectedIndex);
+        list.scrollToPosition(selectedIndex);
         list.requestFocus();
         return view;
     }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -14,9 +15,9 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import adapter.LiveChannelAdapter;
-import filter.ChannelFilter;
-import helper.AppUtils;
+import app.tv.adapter.ContentAdapter;
+import common.ChannelFilter;
+import utils.AppUtils;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.EPGChannel;
 import tordetra.tv.models.MovieModel;
@@ -63,7 +64,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         // each non-empty section in the order live, movies, series.
                         focusViews.clear();
                         focusViews.add(liveTvFragment.binding.searchInput);
-                        androidx.fragment.app.DataManager manager = androidx.fragment.app.DataManager.getInstance();
+                        androidx.fragment.app.l_2 manager = androidx.fragment.app.l_2.getInstance();
                         boolean isAdultFilterOn = liveTvFragment.settings.isAdultFilterOn();
                         Realm realm = (Realm) manager.realm;
                         String noCategory = "";
@@ -76,21 +77,20 @@ public final class SearchTextWatcher implements TextWatcher {
                             RealmQuery channelQuery = realm.where(EPGChannel.class);
                             // Lower-casing with Locale.ROOT keeps the query independent of the
                             // device language.
-                            channelQuery.contains("name", 1, query.toLowerCase(Locale.ROOT));
+                            channelQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                             channelQuery.not();
-                            channelQuery.contains("category_name", 2, "xxx");
+                            channelQuery.contains("category_name", "xxx", Case.INSENSITIVE);
                             channelQuery.not();
-                            channelQuery.contains("category_name", 2, "adult");
+                            channelQuery.contains("category_name", "adult", Case.INSENSITIVE);
                             channelQuery.not();
-                            channelQuery.contains("category_name", 2, "porn");
+                            channelQuery.contains("category_name", "porn", Case.INSENSITIVE);
                             channels = channelQuery.findAll();
                         } else {
                             RealmQuery channelQuery = realm.where(EPGChannel.class);
-                            channelQuery.contains("name", 2, query.toLowerCase(Locale.ROOT));
+                            channelQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                             ArrayList lockedChannels = ChannelFilter.lockedChannelCategories;
-                            // excludeCategory receives a single id: the first entry of
-                            // lockedChannelCategories, or "" when the list is empty.
-                            channelQuery.excludeCategory(lockedChannels.size() > 0 ? (String) lockedChannels.get(0) : "");
+                            // Channels of every locked category are left out.
+                            if (lockedChannels.size() > 0) channelQuery.not().in("category_id", (String[]) lockedChannels.toArray(new String[0]));
                             channels = channelQuery.findAll();
                         }
                         // The results are stored on the fragment because the final no-result check
@@ -100,21 +100,21 @@ public final class SearchTextWatcher implements TextWatcher {
                             // 0 is View.VISIBLE and 8 is View.GONE.
                             liveTvFragment.binding.liveTitle.setVisibility(0);
                             liveTvFragment.binding.liveList.setVisibility(0);
-                            LiveChannelAdapter liveAdapter = liveTvFragment.liveAdapter;
+                            ContentAdapter liveAdapter = liveTvFragment.liveAdapter;
                             liveAdapter.items = liveTvFragment.liveChannels;
                             liveAdapter.notifyDataSetChanged();
                             focusViews.add(liveTvFragment.binding.liveList);
                         } else {
                             liveTvFragment.binding.liveTitle.setVisibility(8);
                             liveTvFragment.binding.liveList.setVisibility(8);
-                            LiveChannelAdapter liveAdapter = liveTvFragment.liveAdapter;
+                            ContentAdapter liveAdapter = liveTvFragment.liveAdapter;
                             liveAdapter.items = new ArrayList<>();
                             liveAdapter.notifyDataSetChanged();
                         }
                         // Movies and series are searched only when appInfo is not empty. Otherwise
                         // both sections are hidden and their adapters cleared.
                         if (!AppUtils.isInfoEmpty(liveTvFragment.appInfo)) {
-                            androidx.fragment.app.DataManager movieManager = androidx.fragment.app.DataManager.getInstance();
+                            androidx.fragment.app.l_2 movieManager = androidx.fragment.app.l_2.getInstance();
                             boolean isAdultFilterOn2 = liveTvFragment.settings.isAdultFilterOn();
                             if (!isAdultFilterOn2) {
                                 categoryField = "category_id";
@@ -125,19 +125,19 @@ public final class SearchTextWatcher implements TextWatcher {
                             // using categoryField and lockedMovieCategories.
                             if (isAdultFilterOn2) {
                                 RealmQuery movieQuery = movieRealm.where(MovieModel.class);
-                                movieQuery.contains("name", 1, query.toLowerCase(Locale.ROOT));
+                                movieQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                                 movieQuery.not();
-                                movieQuery.contains(categoryField, 2, "xxx");
+                                movieQuery.contains(categoryField, "xxx", Case.INSENSITIVE);
                                 movieQuery.not();
-                                movieQuery.contains(categoryField, 2, "adult");
+                                movieQuery.contains(categoryField, "adult", Case.INSENSITIVE);
                                 movieQuery.not();
-                                movieQuery.contains(categoryField, 2, "porn");
+                                movieQuery.contains(categoryField, "porn", Case.INSENSITIVE);
                                 movies = movieQuery.findAll();
                             } else {
                                 RealmQuery movieQuery = movieRealm.where(MovieModel.class);
-                                movieQuery.contains("name", 2, query.toLowerCase(Locale.ROOT));
+                                movieQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                                 ArrayList lockedMovies = ChannelFilter.lockedMovieCategories;
-                                movieQuery.excludeCategory(lockedMovies.size() > 0 ? (String) lockedMovies.get(0) : noCategory);
+                                if (lockedMovies.size() > 0) movieQuery.not().in("category_id", (String[]) lockedMovies.toArray(new String[0]));
                                 movies = movieQuery.findAll();
                             }
                             liveTvFragment.movies = movies;
@@ -153,8 +153,8 @@ public final class SearchTextWatcher implements TextWatcher {
                             }
                             // Series are matched by name only; neither the adult filter nor locked
                             // categories apply.
-                            RealmQuery seriesQuery = ((Realm) androidx.fragment.app.DataManager.getInstance().realm).where(SeriesModel.class);
-                            seriesQuery.contains("name", 2, query.toLowerCase(Locale.ROOT));
+                            RealmQuery seriesQuery = ((Realm) androidx.fragment.app.l_2.getInstance().realm).where(SeriesModel.class);
+                            seriesQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                             // The results are stored on the fragment before the emptiness test.
                             if (!(liveTvFragment.series = seriesQuery.findAll()).isEmpty()) {
                                 liveTvFragment.binding.seriesTitle.setVisibility(0);

@@ -22,7 +22,7 @@ import tordetra.tv.settings.SettingsItemListener;
  * Single-choice dialog. items, title, listener and selectedIndex must be set before the view is
  * created, and selectedIndex must be a valid position in items.
  */
-public class SelectionDialogFragment extends androidx.fragment.app.n_2 {
+public class SelectionDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public ArrayList items;
     public String title;
@@ -41,13 +41,13 @@ public class SelectionDialogFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public final void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_select, container, false);
         this.okButton = rootView.findViewById(R.id.ok_button);
@@ -61,9 +61,9 @@ public class SelectionDialogFragment extends androidx.fragment.app.n_2 {
         // The adapter receives only the starting selectedIndex. OK later saves whatever the
         // fragment's field holds when clicked.
         this.adapter = new ColorListAdapter(items, selectedIndex, new OptionSelectListener(this, 3) );
-        this.listView.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.listView.setAdapter(adapter);
-        this.listView.h0(selectedIndex);
+        this.listView.smoothScrollToPosition(selectedIndex);
         this.listView.requestFocus();
 
         // Kind 0 is OK and kind 1 is Cancel.

@@ -50,11 +50,11 @@ public class SelectionDialogFragment2 extends androidx.fragment.app.DialogFragme
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        applyDialogStyle();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624010, container, false);
         this.okButton = (Button) view.findViewById(2131427484);
         this.cancelButton = (Button) view.findViewById(2131427470);
@@ -67,7 +67,7 @@ public class SelectionDialogFragment2 extends androidx.fragment.app.DialogFragme
 
         // The adapter starts from the same index, so the highlighted row matches selectedIndex.
         this.adapter = new ColorListAdapter(this.items, this.selectedIndex, new OptionSelectListener(this, 6));
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.listView.setAdapter(this.adapter);
         // Scrolling and requesting focus put the preselected row on screen for D-pad use.
         this.listView.scrollToPosition(this.selectedIndex);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.tv.adapter.ColorListAdapter;
 import callbacks.ResultListener;
 import helpers.DeviceUtil;
-import helpers.SettingsStore;
+import storage.SettingsStore;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.base.view.LiveVerticalGridView;
@@ -37,13 +37,13 @@ public class SubtitleColorFragment extends DialogFragment {
     public Context context;
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_recycle_view, container, false);
         settingsStore = new SettingsStore(context);
         titleView = view.findViewById(R.id.tv_name);
@@ -56,7 +56,7 @@ public class SubtitleColorFragment extends DialogFragment {
             colorGrid.setLoop(false);
             colorGrid.setPreserveFocusAfterLayout(true);
         } else {
-            colorGrid.setLayoutManager(new GridLayoutManager(5));
+            colorGrid.setLayoutManager(new GridLayoutManager(context, 5));
         }
         if (isTextColor) {
             titleView.setText(MyApp.language.getSubtitel_color());
@@ -64,13 +64,13 @@ public class SubtitleColorFragment extends DialogFragment {
             titleView.setText(MyApp.language.getSubtitel_background());
         }
         // Both arrays are loaded, and the adapter gets the one that matches isTextColor.
-        colorNames = m().getStringArray(R.array.colorName);
-        backgroundNames = m().getStringArray(R.array.bgColorName);
+        colorNames = getResources().getStringArray(R.array.colorName);
+        backgroundNames = getResources().getStringArray(R.array.bgColorName);
         // Select the stored color, or the first entry when it is not in the list
         if (isTextColor) {
             Context context = this.context;
             String[] colors = colorNames;
-            new com.google.gson.a_2();
+            new com.google.gson.Gson();
             // Reads the "PREF" file directly. The defaults are white text and a background with
             // alpha 00, which is fully transparent.
             SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", 0);
@@ -96,7 +96,7 @@ public class SubtitleColorFragment extends DialogFragment {
         } else {
             Context context2 = this.context;
             String[] bgColors = backgroundNames;
-            new com.google.gson.a_2();
+            new com.google.gson.Gson();
             SharedPreferences sp2 = context2.getSharedPreferences("PREF", 0);
             String savedBg = "#00ffffff";
             try {
@@ -130,7 +130,7 @@ public class SubtitleColorFragment extends DialogFragment {
         adapter.selectedIndex = selected;
         adapter.listener = listener;
         colorGrid.setAdapter(adapter);
-        s0.setOnKeyListener(new DialogKeyListener(this, 8));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 8));
         return view;
     }
 }

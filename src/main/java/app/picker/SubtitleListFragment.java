@@ -29,21 +29,21 @@ public class SubtitleListFragment extends DialogFragment {
     public androidx.media3.exoplayer.source.K_2 mediaSource;
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_view, container, false);
         titleView = (TextView) view.findViewById(R.id.tv_name);
         listView = (RecyclerView) view.findViewById(R.id.recyclerView);
         titleView.setText(MyApp.language.getSubtitle());
         listAdapter = new ColorListAdapter(items, selectedIndex, new OptionSelectListener(this, 8));
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(listAdapter);
-        listView.e0(selectedIndex);
+        listView.scrollToPosition(selectedIndex);
         // Focus goes to the list so key navigation starts inside it.
         listView.requestFocus();
         return view;

@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.binding.SubtitleSettingsBinding;
+import app.binding.FragmentSubtitleBinding;
 import callbacks.ResultListener;
 import helpers.DeviceUtil;
-import helpers.SettingsStore;
+import storage.SettingsStore;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import resources.DrawableLoader;
@@ -34,21 +33,21 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     public int sizeStep = 5;
     public int sizeMin = 12;
     public int sizeMax = 60;
-    public SubtitleSettingsBinding binding;
+    public FragmentSubtitleBinding binding;
     public SettingsStore settingsStore;
     public boolean subtitleEnabled = false;
     public Context context;
 
     @Override
-    public final void v(Bundle savedState) {
-        super.v(savedState);
-        R();
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setStyle(STYLE_NO_TITLE, 0);
         settingsStore = new SettingsStore(context);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
-        binding = (SubtitleSettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_subtitle_settings, container, false, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FragmentSubtitleBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_subtitle, container, false);
         // TV devices step by 5 within 12..1000. Other devices step by 2 within 6..48.
         if (DeviceUtil.isTvDevice(context)) {
             sizeStep = 5;
@@ -78,7 +77,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         binding.switchSubtitle.setChecked(subtitleEnabled);
         binding.viewTextColor.setBackgroundColor(Color.parseColor(settingsStore.getSubtitleTextColor()));
         binding.viewBgColor.setBackgroundColor(Color.parseColor(settingsStore.getSubtitleBgColor()));
-        return binding.f;
+        return binding.getRoot();
     }
 
     /**
@@ -96,13 +95,11 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     }
 
     public final void showSubtitleColorPicker(boolean isTextColor) {
-        FragmentManager fragmentManager = i();
-        Fragment existing = fragmentManager.A("fragment_subtitle_color");
+        FragmentManager fragmentManager = getParentFragmentManager();
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_color");
         // An open picker is removed instead of opening a second one
         if (existing != null) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.h(existing);
-            transaction.e(false);
+            fragmentManager.beginTransaction().remove(existing).commit();
             return;
         }
         Context ctx = context;
@@ -110,13 +107,13 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         picker.context = ctx;
         picker.isTextColor = isTextColor;
         picker.resultListener = new ResultListener(19, this);
-        picker.S(fragmentManager, "fragment_subtitle_color");
+        picker.show(fragmentManager, "fragment_subtitle_color");
     }
 
     @Override
     public final void onClick(View view) {
         // Clicks are ignored while j() returns null.
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
         int id = view.getId();
@@ -137,13 +134,13 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         } else if (id == R.id.btnIncreaseTextSize) {
             adjustTextSize(sizeStep);
         } else if (id == R.id.tv_close) {
-            P(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -15,9 +15,9 @@ public abstract class SuppressedExceptions {
         Method[] methods = Throwable.class.getMethods();
         Method found = null;
         for (Method method : methods) {
-            if (Checks.areEqual(method.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = method.getParameterTypes();
-                if (parameterTypes.length == 1 && Checks.areEqual(parameterTypes[0], Throwable.class)) {
+                if (parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
                     found = method;
                     break;
                 }
@@ -26,7 +26,7 @@ public abstract class SuppressedExceptions {
         addSuppressedMethod = found;
         // This second scan stops at getSuppressed and keeps no result.
         for (Method method : methods) {
-            if (Checks.areEqual(method.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                 break;
             }
         }

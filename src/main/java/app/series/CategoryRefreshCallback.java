@@ -21,12 +21,12 @@ public final class CategoryRefreshCallback implements CompletionListener {
 		switch (mode) {
 			case 0:
 				SeriesTvFragment fragment = (SeriesTvFragment) owner.o;
-				fragment.categoryAdapter.e(index);
+				fragment.categoryAdapter.notifyItemChanged(index);
 				fragment.prefs.saveSeriesInfo(androidx.fragment.app.l_2.c0().N());
 				break;
 			default:
 				fragment = (SeriesTvFragment) owner.o;
-				fragment.categoryAdapter.e(index);
+				fragment.categoryAdapter.notifyItemChanged(index);
 				fragment.prefs.saveSeriesInfo(androidx.fragment.app.l_2.c0().N());
 				break;
 		}

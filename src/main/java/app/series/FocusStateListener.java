@@ -22,22 +22,22 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
     switch (type) {
       case 0:
         if (hasFocus) {
-          fragment.mainActivity.isFirstItemFocused = true;
+          fragment.mainActivity.menuReturnAllowed = true;
         }
         break;
       case 1:
         if (hasFocus) {
-          fragment.mainActivity.isFirstItemFocused = false;
+          fragment.mainActivity.menuReturnAllowed = false;
         }
         break;
       case 2:
         if (hasFocus) {
-          fragment.mainActivity.isFirstItemFocused = false;
+          fragment.mainActivity.menuReturnAllowed = false;
         }
         break;
       default:
         if (hasFocus) {
-          fragment.mainActivity.isFirstItemFocused = true;
+          fragment.mainActivity.menuReturnAllowed = true;
         }
     }
   }

@@ -25,7 +25,7 @@ public final class PlayerCallbacks implements DialogCallback, ResultCallback {
 	public void onPlayNext() {
 		switch (mode) {
 			case 0:
-				activity.resumeDialog.P(false, false);
+				activity.resumeDialog.dismiss();
 				activity.controlsView.setVisibility(View.VISIBLE);
 				activity.defaultFocusView.requestFocus();
 				String url = activity.videoUrl;
@@ -35,7 +35,7 @@ public final class PlayerCallbacks implements DialogCallback, ResultCallback {
 				activity.scheduleHideControls();
 				break;
 			case 1:
-				activity.exitDialog.P(false, false);
+				activity.exitDialog.dismiss();
 				activity.releasePlayer();
 				activity.finish();
 				break;
@@ -63,10 +63,10 @@ public final class PlayerCallbacks implements DialogCallback, ResultCallback {
 			default:
 				// Advances only if a next episode exists. With 5 episodes, index 4 stops here. The
 				// player is released before the next one starts.
-				if (activity.episodePos < activity.episodes.size() - 1) {
-					activity.episodePos++;
+				if (activity.episodeIndex < activity.episodes.size() - 1) {
+					activity.episodeIndex++;
 					activity.releasePlayer();
-					activity.playEpisode(activity.episodePos);
+					activity.playEpisode(activity.episodeIndex);
 				}
 		}
 	}

@@ -2,12 +2,12 @@ package app.series;
 
 import androidx.fragment.app.l_2;
 
-import store.SettingsStore;
+import storage.SettingsStore;
 import store.Task;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -46,11 +46,11 @@ public final class RecentSeriesLoader implements Task {
         ArrayList buffer = new ArrayList();
 
         RealmQuery query = ((Realm) client.o).where(SeriesModel.class);
-        query.b("is_recent");
+        query.equalTo("is_recent", true);
 
-        S_2 results = query.d();
+        RealmResults results = query.findAll();
 
-        io.realm.internal.r_2 value = new io.realm.q_2(results);
+        java.util.Iterator value = results.iterator();
         while (value.hasNext()) {
           SeriesModel result = (SeriesModel) value.next();
           ResumeSeriesModel model = new ResumeSeriesModel();

@@ -4,7 +4,7 @@ import java.util.List;
 
 import tordetra.tv.models.Season;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for reading a list of seasons with Gson.

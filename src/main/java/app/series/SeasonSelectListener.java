@@ -37,15 +37,15 @@ public final class SeasonSelectListener implements Sink {
           int selectedPosition = position;
           // The adapter gets the season's episodes before notifyDataSetChanged, so the list
           // redraws with them. The season position is reused as the selected position.
-          adapter.episodes = episodeModels;
-          adapter.selectedPosition = selectedPosition;
+          adapter.items = episodeModels;
+          adapter.seasonPosition = selectedPosition;
           adapter.notifyDataSetChanged();
           host.selectSeason(season, position);
         } else {
           // Unselected items only record their position. The first-item flag is true only at
           // position 0.
           host.seasonPos = position;
-          host.mainActivity.isFirstItemFocused = position == 0;
+          host.mainActivity.menuReturnAllowed = position == 0;
         }
         break;
       }
@@ -57,7 +57,7 @@ public final class SeasonSelectListener implements Sink {
           host.playEpisode(position, episode);
         } else {
           host.episodePos = position;
-          host.mainActivity.isFirstItemFocused = position == 0;
+          host.mainActivity.menuReturnAllowed = position == 0;
         }
       }
 

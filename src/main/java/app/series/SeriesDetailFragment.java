@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.EpisodeAdapter;
+import app.tv.adapter.EpisodeAdapter;
 import app.tv.adapter.TvListAdapter;
 
 import api.ApiClient;
@@ -30,18 +30,18 @@ import app.ui.DetailLoader;
 import app.ui.DialogCancelListener;
 import callbacks.InstallPlayerListener;
 
-import common.DeviceUtil;
-import common.SettingsStore;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import io.realm.RealmQuery;
-import io.realm.x_2;
+import io.realm.Realm;
 
 import text.StringHelper;
 
-import tools.AppUtils;
+import utils.AppUtils;
 import tools.PlayerInfo;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class SeriesDetailFragment extends BaseFragment
         bundle.putString("series_id", seriesId);
         bundle.putString("category_name", categoryName);
         seriesFragment.mainActivity = mainActivity;
-        seriesFragment.N(bundle);
+        seriesFragment.setArguments(bundle);
         return seriesFragment;
     }
 
@@ -122,7 +122,7 @@ public final class SeriesDetailFragment extends BaseFragment
      * so focus stays in that row. BACK is always consumed. Other keys fall through to false.
      */
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -138,7 +138,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
                     break;
                 case KeyEvent.KEYCODE_BACK:
-                    l().L();
+                    getParentFragmentManager().popBackStack();
                     return true;
 
 
@@ -150,7 +150,7 @@ public final class SeriesDetailFragment extends BaseFragment
     }
 
     @Override
-    public boolean restoreFocus() {
+    public boolean requestContentFocus() {
         return binding.watchButton.requestFocus();
 
 
@@ -180,7 +180,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
             case 1:
 
-                boolean vlcInstalled = AppUtils.findVlc(j()) != null;
+                boolean vlcInstalled = AppUtils.findVlc(getContext()) != null;
                 if (vlcInstalled) {
 
                     String title = episode.getTitle();
@@ -208,13 +208,13 @@ public final class SeriesDetailFragment extends BaseFragment
 
                     // The explicit component sends the intent straight to that VLC activity, with
                     // no chooser.
-                    O(vlcIntent);
+                    startActivity(vlcIntent);
                 } else showExternalPlayerDialog(1);
 
                 break;
 
             case 2:
-                PlayerInfo externalPlayer = AppUtils.getExternalPlayer(j());
+                PlayerInfo externalPlayer = AppUtils.getExternalPlayer(getContext());
 
                 if (externalPlayer != null) {
                     String packageName = externalPlayer.packageName;
@@ -230,7 +230,7 @@ public final class SeriesDetailFragment extends BaseFragment
                         // The MIME type is always HLS, whatever the episode's container extension
                         // is.
                         intent.setDataAndType(uri, "application/x-mpegURL");
-                        O(intent);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
                 } else showExternalPlayerDialog(2);
@@ -250,12 +250,12 @@ public final class SeriesDetailFragment extends BaseFragment
                     List<EpisodeModel> episodes = currentSeason.getEpisodeModels();
 
                     SharedPreferences.Editor editor = prefs.preferences.edit();
-                    editor.putString("episode_models", prefs.json.h(episodes));
+                    editor.putString("episode_models", prefs.json.toJson(episodes));
                     editor.apply();
                 }
-                Intent intent = DeviceUtil.isTv(j()) ?
-                        new Intent(j(), SeriesPlayerActivity.class) :
-                        new Intent(j(), SeriesMobilePlayerActivity.class);
+                Intent intent = DeviceUtil.isTv(getContext()) ?
+                        new Intent(getContext(), SeriesPlayerActivity.class) :
+                        new Intent(getContext(), SeriesMobilePlayerActivity.class);
 
                 intent.putExtra("season_pos", seasonPos);
 
@@ -268,7 +268,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
                 intent.putExtra("tmdb_id", series.getTmdb());
 
-                O(intent);
+                startActivity(intent);
         }
     }
 
@@ -284,7 +284,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
             episodePos = series.getEpisode_pos();
 
-        binding.episodesList.e0(episodePos);
+        binding.episodesList.scrollToPosition(episodePos);
     }
 
     /**
@@ -326,27 +326,31 @@ public final class SeriesDetailFragment extends BaseFragment
 
     }
 
+    /** No series info came (DetailLoader kind 1): the details are cleared as for M3U sources. */
+    public void showLoadError() {
+        resetDetails();
+    }
+
     /**
      * Not cancelable, so the dialog closes only through OK or Cancel. playerType is passed on to
      * the install listener.
      */
     public void showExternalPlayerDialog(int playerType) {
 
-        DialogBuilder builder = new DialogBuilder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(MyApp.labels.getInstall_external_player());
 
-        DialogParams params = builder.params;
 
-        params.message = MyApp.labels.getWant_external_player();
+        builder.setMessage(MyApp.labels.getWant_external_player());
 
-        params.cancelable = false;
+        builder.setCancelable(false);
 
-        params.positiveText = MyApp.labels.getOk();
-        params.positiveListener = new InstallPlayerListener(this, playerType, 2);
+        builder.setPositiveButton(MyApp.labels.getOk(),
+                new InstallPlayerListener(this, playerType, 2));
 
-        params.negativeText = MyApp.labels.getCancel();
-        params.negativeListener = new DialogCancelListener(2);
+        builder.setNegativeButton(MyApp.labels.getCancel(),
+                new DialogCancelListener(2));
 
         builder.create().show();
     }
@@ -355,7 +359,7 @@ public final class SeriesDetailFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         
-        if (v.getId() == R.id.playButton) {
+        if (v.getId() == R.id.watch_button) {
 
             // The checks run left to right, so getSeasons() is read only after seriesInfo is
             // non-null.
@@ -363,25 +367,25 @@ public final class SeriesDetailFragment extends BaseFragment
 
                 playEpisode(episodePos, (EpisodeModel) ((Season) seriesInfo.getSeasons().get(seasonPos)).getEpisodeModels().get(episodePos));
 
-            else Toast.makeText(j(), MyApp.labels.getNo_episode(), Toast.LENGTH_SHORT).show();
+            else Toast.makeText(getContext(), MyApp.labels.getNo_episode(), Toast.LENGTH_SHORT).show();
 
 
-        } else if (v.getId() == R.id.favoriteButton) {
+        } else if (v.getId() == R.id.fav_button) {
 
             if (series != null) {
 
                 String externalSource = series.getYoutube();
 
                 if (externalSource != null && !externalSource.isEmpty())
-                    AppUtils.openYoutube(j(), externalSource);
+                    AppUtils.openYoutube(getContext(), externalSource);
                 else
-                    Toast.makeText(j(), MyApp.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), MyApp.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
 
             } else
-                Toast.makeText(j(), MyApp.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), MyApp.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
 
 
-        } else if (v.getId() == R.id.thumbImage) {
+        } else if (v.getId() == R.id.play_button) {
             // The flag and button update at once, without waiting for the store callback.
             if (isFavorite) {
                 isFavorite = false;
@@ -392,43 +396,43 @@ public final class SeriesDetailFragment extends BaseFragment
                 androidx.fragment.app.l_2.c0().E(series.getName(), true, new RecentSeriesLoader(this, 1));
             }
             updateFavoriteButton(isFavorite);
-        } else if (v.getId() == R.id.backButton) {
-            I().m().L();
+        } else if (v.getId() == R.id.back_button) {
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
 
     }
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (this.s != null)
-            this.s.getString("tag");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            getArguments().getString("tag");
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        binding = (DetailWideBindingBase) androidx.databinding.d_2.F(inflater, 2131624025, container, false, null);
-        Context context = j();
+        binding = (DetailWideBindingBase) DataBindingUtil.inflate(inflater, 2131624025, container, false);
+        Context context = getContext();
         prefs = new SettingsStore(context);
 
-        if (s != null) {
-            this.s.getString("tag");
+        if (getArguments() != null) {
+            getArguments().getString("tag");
 
             // newInstance always sets series_id. A null here would fail at isEmpty below.
-            seriesId = this.s.getString("series_id");
+            seriesId = getArguments().getString("series_id");
 
             // Non-M3U sources with an id look the series up by series_id. All others look it up by
             // name.
             if (!prefs.isM3u() && !seriesId.isEmpty()) {
-                RealmQuery query = ((x_2) androidx.fragment.app.l_2.c0().o).B(SeriesModel.class);
-                query.c("series_id", seriesId);
-                series = (SeriesModel) query.e();
+                RealmQuery query = ((Realm) androidx.fragment.app.l_2.c0().o).where(SeriesModel.class);
+                query.equalTo("series_id", seriesId);
+                series = (SeriesModel) query.findFirst();
             } else {
-                RealmQuery query = ((x_2) androidx.fragment.app.l_2.c0().o).B(SeriesModel.class);
-                query.c("name", this.s.getString("name"));
-                series = (SeriesModel) query.e();
+                RealmQuery query = ((Realm) androidx.fragment.app.l_2.c0().o).where(SeriesModel.class);
+                query.equalTo("name", getArguments().getString("name"));
+                series = (SeriesModel) query.findFirst();
             }
 
             // After a name lookup, seriesId takes the id stored on the record.
@@ -437,7 +441,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
         updateFavoriteButton(isFavorite);
 
-        if (DeviceUtil.isTv(j()))
+        if (DeviceUtil.isTv(getContext()))
             binding.backButton.setVisibility(View.GONE);
 
 
@@ -471,36 +475,36 @@ public final class SeriesDetailFragment extends BaseFragment
 
 
         seasonAdapter = new TvListAdapter(4);
-        seasonAdapter.selectedPos = -1;
-        seasonAdapter.context = j();
+        seasonAdapter.selectedPosition = -1;
+        seasonAdapter.context = getContext();
         seasonAdapter.items = new ArrayList();
-        seasonAdapter.listener = new SeasonSelectListener(this, 0);
+        seasonAdapter.callback = new SeasonSelectListener(this, 0);
         binding.gridList.setAdapter(seasonAdapter);
 
         // TV uses a single non-looping row that keeps focus across layouts. Other devices use a
         // horizontal LinearLayoutManager.
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(getContext())) {
             binding.gridList.setNumRows(1);
             binding.gridList.setLoop(false);
             binding.gridList.setPreserveFocusAfterLayout(true);
         } else {
-            binding.gridList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            binding.gridList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
 
         series.getName();
         episodeAdapter = new EpisodeAdapter(0);
-        episodeAdapter.context = j();
+        episodeAdapter.context = getContext();
         episodeAdapter.items = new ArrayList();
-        episodeAdapter.selectedPos = episodePos;
+        episodeAdapter.selectedIndex = episodePos;
         episodeAdapter.listener = new SeasonSelectListener(this, 1);
         binding.episodesList.setAdapter(episodeAdapter);
 
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(getContext())) {
             binding.episodesList.setNumRows(1);
             binding.episodesList.setLoop(false);
             binding.episodesList.setPreserveFocusAfterLayout(true);
         } else {
-            binding.episodesList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            binding.episodesList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
 
 
@@ -523,7 +527,7 @@ public final class SeriesDetailFragment extends BaseFragment
         focusRunnable = new SlideshowRunnable(this, 0);
         updateRunnable = new SlideshowRunnable(this, 1);
         handler.post(focusRunnable);
-        return binding.f;
+        return binding.getRoot();
     }
 
 
@@ -531,8 +535,8 @@ public final class SeriesDetailFragment extends BaseFragment
      * Removes both runnables from the handler so neither runs after this point.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             if (focusRunnable != null)
                 handler.removeCallbacks(focusRunnable);

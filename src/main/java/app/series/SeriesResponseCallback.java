@@ -1,6 +1,6 @@
 package app.series;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
@@ -69,7 +69,7 @@ public final class SeriesResponseCallback implements Callback {
         // Declared seasons are read only from a non-empty array. They are used to look up seasons
         // by number.
         if (season_data != null && season_data.length() > 0) {
-          series.setSeasons(new ArrayList<>((Collection) gson.fromJson(season_data.toString(), new SeasonListToken().type)));
+          series.setSeasons(new ArrayList<>((Collection) gson.fromJson(season_data.toString(), new SeasonListToken().getType())));
         }
 
         JSONArray jsonArray = json_data_v.optJSONArray("episodes");

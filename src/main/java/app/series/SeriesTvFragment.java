@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.CategoryListAdapter;
+import app.tv.adapter.CategoryListAdapter;
 import app.tv.adapter.RealmPosterAdapter;
 import app.tv.adapter.StringItemAdapter;
 
@@ -17,10 +17,10 @@ import base.BaseFragment;
 
 import app.binding.SpinnerListAltBindingBase;
 
-import common.DeviceUtil;
-import common.SettingsStore;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import tordetra.tv.pages.MainActivity;
 
 import tasks.FocusTask;
 
-import widgets.SpinnerSelectionListener;
+import events.SpinnerSelectionListener;
 
 /**
  * Series browser with categories on the left, a 5-column poster grid on the right, and a sort
@@ -54,7 +54,7 @@ public final class SeriesTvFragment extends BaseFragment {
     public ArrayList favorites = new ArrayList();
     public SpinnerListAltBindingBase binding;
     public int colPos = 0;
-    public S_2 seriesList;
+    public RealmResults seriesList;
     public ArrayList categories;
     public int seriesOrder = 0;
     public MainActivity mainActivity;
@@ -64,13 +64,13 @@ public final class SeriesTvFragment extends BaseFragment {
     }
     
     @Override
-    public void C() {
-        super.C();
-        restoreFocus();
+    public void onResume() {
+        super.onResume();
+        requestContentFocus();
     }
     
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -93,7 +93,7 @@ public final class SeriesTvFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (binding.listLeft.hasFocus()) {
                         // RIGHT goes to the grid only if it has items, otherwise to the spinner.
-                        if (binding.listRight.getAdapter().a() > 0)
+                        if (binding.listRight.getAdapter().getItemCount() > 0)
                             binding.listRight.requestFocus();
                         else binding.spinner.requestFocus();
                         return true;
@@ -154,7 +154,7 @@ public final class SeriesTvFragment extends BaseFragment {
     }
     
     @Override
-    public boolean restoreFocus() {
+    public boolean requestContentFocus() {
         // focusedPane must be 0 or 1 past this check. Focus is reapplied after 100 ms through
         // FocusTask.
         if (focusedPane == -1) return false;
@@ -177,24 +177,24 @@ public final class SeriesTvFragment extends BaseFragment {
     }
     
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        prefs = new SettingsStore(j());
-        if (this.s != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new SettingsStore(getContext());
+        if (getArguments() != null) {
             
-            this.s.getString("tag");
+            getArguments().getString("tag");
             
             
         }
     }
     
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is inflated once and reused when the view is recreated.
         if (binding == null)
-            binding = (SpinnerListAltBindingBase) androidx.databinding.d_2.F(inflater, 2131624024, container, false, null);
+            binding = (SpinnerListAltBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, 2131624024, container, false);
         binding.titleText.setText(MyApp.labels.getSeries());
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(getContext())) {
             binding.listLeft.setNumColumns(1);
             binding.listLeft.setLoop(false);
             binding.listLeft.setPreserveFocusAfterLayout(true);
@@ -202,8 +202,8 @@ public final class SeriesTvFragment extends BaseFragment {
             binding.listRight.setLoop(false);
             binding.listRight.setPreserveFocusAfterLayout(true);
         } else {
-            binding.listLeft.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-            binding.listRight.setLayoutManager(new GridLayoutManager(5));
+            binding.listLeft.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+            binding.listRight.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
         
         favorites = DeviceUtil.getOrderList();
@@ -232,7 +232,7 @@ public final class SeriesTvFragment extends BaseFragment {
                         prefs.isM3u(), seriesOrder);
         
         CategoryListAdapter categoryListAdapter = new CategoryListAdapter(
-                j(), categories, categoryPos, prefs.isM3u(), false,
+                getContext(), categories, categoryPos, prefs.isM3u(), false,
                 new ActionHandler(6, this));
         
         binding.listLeft.setAdapter(categoryListAdapter);
@@ -242,24 +242,24 @@ public final class SeriesTvFragment extends BaseFragment {
         categoryAdapter = new RealmPosterAdapter(
                 seriesList, 0);
         
-        categoryAdapter.selectedPos = -1;
+        categoryAdapter.selectedIndex = -1;
         
-        categoryAdapter.context = j();
+        categoryAdapter.context = getContext();
         
-        categoryAdapter.clickListener = new org.chromium.net.b_2(20, this);
+        categoryAdapter.tag = new org.chromium.net.b_2(20, this);
         binding.listRight.setAdapter(categoryAdapter);
         
-        StringItemAdapter orderAdapter = new StringItemAdapter(j(), favorites);
+        StringItemAdapter orderAdapter = new StringItemAdapter(getContext(), favorites);
         binding.spinner.setAdapter(orderAdapter);
         
         binding.spinner.setSelection(seriesOrder);
         binding.spinner.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));
         binding.listLeft.requestFocus();
-        return binding.f;
+        return binding.getRoot();
     }
     
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -53,7 +53,7 @@ public final class SlideshowRunnable implements Runnable {
             Context context = fragment.getContext();
             Glide
                     .get(context)
-                    .requestManagerRetriever
+                    .getRequestManagerRetriever()
                     .get(context)
                     .load(fragment.categoryName)
                     .into(fragment.binding.backdropImage);

@@ -1,9 +1,5 @@
 package app.sheet;
 
-import state.SavedStateBase;
-
-import creators.StateCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
@@ -14,9 +10,24 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Saved state for a bottom sheet. Fields are written in the same order the parcel constructor
  * reads them: state, peek height, then three flags.
  */
-public final class BottomSheetState extends SavedStateBase {
+public final class BottomSheetState extends androidx.customview.view.AbsSavedState {
 
-    public static final Parcelable.Creator<BottomSheetState> CREATOR = new StateCreator(7);
+    public static final Parcelable.Creator<BottomSheetState> CREATOR = new Parcelable.ClassLoaderCreator<BottomSheetState>() {
+        @Override
+        public BottomSheetState createFromParcel(Parcel in, ClassLoader loader) {
+            return new BottomSheetState(in, loader);
+        }
+
+        @Override
+        public BottomSheetState createFromParcel(Parcel in) {
+            return new BottomSheetState(in, null);
+        }
+
+        @Override
+        public BottomSheetState[] newArray(int size) {
+            return new BottomSheetState[size];
+        }
+    };
     public final int state;
     public final int peekHeight;
     public final boolean hideable;
@@ -37,11 +48,11 @@ public final class BottomSheetState extends SavedStateBase {
     public BottomSheetState(AbsSavedState superState, BottomSheetBehavior source) {
         super(superState);
 
-        this.state = source.L_3;
-        this.peekHeight = source.e;
-        this.hideable = source.b;
-        this.skipCollapsed = source.I;
-        this.fitToContents = source.J_3;
+        this.state = source.getState();
+        this.peekHeight = source.getPeekHeight();
+        this.hideable = source.isFitToContents();
+        this.skipCollapsed = source.isHideable();
+        this.fitToContents = source.getSkipCollapsed();
     }
 
     @Override

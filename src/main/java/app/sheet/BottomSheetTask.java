@@ -1,9 +1,5 @@
 package app.sheet;
 
-import behavior.BottomSheetHolder;
-
-import drag.DragHelper;
-
 import androidx.media3.common.Player;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -13,11 +9,10 @@ import utils.AppUtils;
 import tordetra.tv.pages.series.SeriesMobilePlayerActivity;
 import tordetra.tv.pages.series.SeriesPlayerActivity;
 
-import actions.DeferredAction;
 
 /**
- * kind selects how target is cast. 0 is a BottomSheetHolder, 1 a SeriesMobilePlayerActivity, 2 a
- * SeriesPlayerActivity, and anything else a DeferredAction. A mismatch throws ClassCastException.
+ * kind selects how target is cast: 1 a SeriesMobilePlayerActivity, 2 a SeriesPlayerActivity. A
+ * mismatch throws ClassCastException.
  */
 public final class BottomSheetTask implements Runnable {
     public final int kind;
@@ -31,26 +26,6 @@ public final class BottomSheetTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                BottomSheetHolder task = (BottomSheetHolder) this.target;
-                // The pending flag is cleared before any rescheduling below.
-                task.posted = false;
-                BottomSheetBehavior behavior = (BottomSheetBehavior) task.behavior;
-                DragHelper dragger = behavior.M;
-
-                // While the drag helper keeps settling, the task schedules itself again. Once
-                // settling ends with the sheet still in STATE_SETTLING, the target state is
-                // applied.
-                if (dragger != null && dragger.continueSettling()) {
-                    task.schedule(task.targetState);
-                } else if (behavior.L_3 == BottomSheetBehavior.STATE_SETTLING) {
-                    behavior.C(task.targetState);
-                }
-
-
-
-                break;
-            }
             case 1: {
                 SeriesMobilePlayerActivity instance = (SeriesMobilePlayerActivity) this.target;
 
@@ -108,10 +83,6 @@ public final class BottomSheetTask implements Runnable {
                 }
 
                 instance.handler.postDelayed(this, 1000);
-                break;
-            }
-            default: {
-                ((DeferredAction) this.target).execute();
                 break;
             }
         }

@@ -1,10 +1,6 @@
 package app.swipe;
 
-import app.behavior.SettleRunnable;
-
-import app.compat.ViewSupport;
-
-import app.drag.DragCallback;
+import androidx.customview.widget.ViewDragHelper;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -17,13 +13,17 @@ import java.util.WeakHashMap;
  * Drag callback that lets a child be swiped sideways, fading it with distance and settling it
  * either one width off to a side or back at its starting left edge.
  */
-public final class SwipeDismissCallback extends DragCallback {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public int activePointerId = -1;
     public int originalX;
     public final SwipeDismissBehavior behavior;
+    /** The behavior's own settings and drag helper are internal to it: the callback keeps its copies. */
+    public int swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+    public float alphaStartSwipeDistance = 0f;
+    public float alphaEndSwipeDistance = 0.5f;
+    public ViewDragHelper viewDragHelper;
 
     public SwipeDismissCallback(SwipeDismissBehavior behavior) {
-        super(0);
         this.behavior = behavior;
     }
 
@@ -32,7 +32,7 @@ public final class SwipeDismissCallback extends DragCallback {
         // A view can be captured while no pointer is tracked or by the same pointer again, and
         // only if the behavior accepts the child.
         int i = this.activePointerId;
-        return (i == -1 || i == pointerId) && this.behavior.r(child);
+        return (i == -1 || i == pointerId) && this.behavior.canSwipeDismissView(child);
     }
 
     @Override
@@ -43,9 +43,7 @@ public final class SwipeDismissCallback extends DragCallback {
         ViewParent parent = capturedChild.getParent();
         if (parent != null) {
             // The behavior's flag is true only for the duration of this request to the parent.
-            this.behavior.c = true;
             parent.requestDisallowInterceptTouchEvent(true);
-            this.behavior.c = false;
         }
     }
 
@@ -54,11 +52,11 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public final void onViewPositionChanged(View child, int left, int top) {
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         // Alpha is 1 up to e times the width and 0 from f_2 times the width, linear between. For
         // example, width 200, e 0.1 and f_2 0.6: a drag of 70 gives 1 - (70-20)/(120-20) = 0.5.
-        float startAlphaDistance = this.behavior.e * ((float) child.getWidth());
-        float endAlphaDistance = this.behavior.f_2 * ((float) child.getWidth());
+        float startAlphaDistance = this.alphaStartSwipeDistance * ((float) child.getWidth());
+        float endAlphaDistance = this.alphaEndSwipeDistance * ((float) child.getWidth());
         float distance = (float) Math.abs(left - this.originalX);
         float fraction = distance <= startAlphaDistance ? 1.0f : distance >= endAlphaDistance ? 0.0f : 1.0f - ((distance - startAlphaDistance) / (endAlphaDistance - startAlphaDistance));
         child.setAlpha(Math.min(Math.max(0.0f, fraction), 1.0f));
@@ -74,13 +72,11 @@ public final class SwipeDismissCallback extends DragCallback {
         // A fling decides by its direction against d and the layout direction. A release with no
         // velocity dismisses only at half the width or more, so width 300 needs 150.
         if (xvel != 0.0f) {
-            // static field read kept for its class initialization
-            WeakHashMap viewMap = ViewSupport.viewMap;
             // Layout direction 1 is right-to-left.
             boolean rtl = child.getLayoutDirection() == 1;
-            if (this.behavior.d == 2) {
+            if (this.swipeDirection == 2) {
                 dismiss = true;
-            } else if (this.behavior.d == 0) {
+            } else if (this.swipeDirection == 0) {
                 if (rtl) {
                     if (xvel < 0.0f) {
                         dismiss = true;
@@ -92,7 +88,7 @@ public final class SwipeDismissCallback extends DragCallback {
                 } else {
                     dismiss = false;
                 }
-            } else if (this.behavior.d != 1) {
+            } else if (this.swipeDirection != 1) {
                 dismiss = false;
             } else if (rtl) {
                 if (xvel > 0.0f) {
@@ -116,10 +112,8 @@ public final class SwipeDismissCallback extends DragCallback {
             targetLeft = this.originalX;
         }
         // The settle runnable is posted only while the helper reports that motion remains.
-        if (this.behavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
-            SettleRunnable settleRunnable = new SettleRunnable(this.behavior, child, dismiss);
-            WeakHashMap viewMap = ViewSupport.viewMap;
-            child.postOnAnimation(settleRunnable);
+        if (this.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
+            child.postOnAnimation(new Runnable() { @Override public void run() { if (viewDragHelper.continueSettling(true)) child.postOnAnimation(this); } });
         }
     }
 
@@ -130,15 +124,14 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public final int clampViewPositionHorizontal(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         int min;
         int max;
-        WeakHashMap viewMap = ViewSupport.viewMap;
         boolean rtl = child.getLayoutDirection() == 1;
         // This clamp mirrors the fling rules. In left-to-right layout, d 0 allows only rightward
         // travel and d 1 only leftward; right-to-left swaps them. Any other d allows one width
         // either way.
-        if (this.behavior.d == 0) {
+        if (this.swipeDirection == 0) {
             if (rtl) {
                 min = this.originalX - child.getWidth();
                 max = this.originalX;
@@ -146,7 +139,7 @@ public final class SwipeDismissCallback extends DragCallback {
                 min = this.originalX;
                 max = this.originalX + child.getWidth();
             }
-        } else if (this.behavior.d == 1) {
+        } else if (this.swipeDirection == 1) {
             if (rtl) {
                 min = this.originalX;
                 max = this.originalX + child.getWidth();
@@ -162,7 +155,7 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public final int clampViewPositionVertical(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // Returning the current top pins the drag to the horizontal axis.
         return child.getTop();
     }

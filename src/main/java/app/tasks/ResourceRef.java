@@ -3,20 +3,22 @@ package app.tasks;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 
-import validation.Checks;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public final class ResourceRef extends WeakReference {
 
-    public final CacheKey cacheKey;
+    public final Key cacheKey;
     public final boolean isCacheable;
-    public HeldResource resource;
+    public Resource<?> resource;
 
-    public ResourceRef(CacheKey key, CachedEntry referent, ReferenceQueue referenceQueue) {
+    public ResourceRef(Key key, Resource<?> referent, ReferenceQueue referenceQueue, boolean isCacheable) {
         super(referent, referenceQueue);
-        Checks.checkNotNull(key, "Argument must not be null");
+        Preconditions.checkNotNull(key, "Argument must not be null");
         this.cacheKey = key;
         this.resource = null;
         // Copied now, since the referent may already be collected when cleanup reads it.
-        this.isCacheable = referent.cacheable;
+        this.isCacheable = isCacheable;
     }
 }

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.VerticalGridView;
@@ -33,27 +33,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
 import api.ApiClient;
-import backend.TaskBackend;
-import compat.ViewSupport;
-import connection.ClientConnection;
-import connection.SynchronousCall;
-import db.RealmTaskHolder;
-import detailscreen.DetailFragment;
-import infoscreen.InfoFragment;
-import lang.NullChecks;
-import listeners.AttachListener;
-import logging.TaskLog;
-import picker.ColumnValues;
-import scheduling.ScheduledTask;
-import scheduling.TaskQueue;
-import scheduling.TaskScheduler;
-import scroll.AutoScroller;
-import scroll.ScrollAnimation;
-import scrollbar.FastScrollbar;
-import support.StateDispatcher;
 import utils.PlayerUtils;
-import widget.OverflowPresenter;
-import widget.StateView;
 
 import tordetra.tv.pages.catchup.CatchUpPlayerActivity;
 import tordetra.tv.pages.movie.MovieMobilePlayerActivity;
@@ -80,7 +60,7 @@ public final class TaskRunnable implements Runnable
     /**
      * Always selects case 16 with the broker as target.
      */
-    public TaskRunnable(SynchronousCall synchronousCall, Broker broker)
+    public TaskRunnable(Object synchronousCall, Object broker)
     {
         this.taskId = 16;
         this.target = broker;
@@ -101,206 +81,10 @@ public final class TaskRunnable implements Runnable
                 Process.setThreadPriority(10);
                 ((Runnable) this.target).run();
                 return;
-            case 1:
-                // getClass() throws on a null tracker before the endless loop starts.
-                ResourceTracker tracker = (ResourceTracker) this.target;
-                tracker.getClass();
-                // Never exits. It blocks until a collected ResourceRef is enqueued, then hands it
-                // to cleanup.
-                while (true) {
-                    try {
-                        ResourceRef ref = (ResourceRef) ((ReferenceQueue) tracker.referenceQueue).remove();
-                        tracker.cleanup(ref);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            case 2:
-                while (true) {
-                    ScheduledTask nextTask;
-                    // Only the wait for the next task holds the scheduler lock. The task itself
-                    // runs unlocked, so other workers can take tasks meanwhile.
-                    synchronized ((TaskScheduler) this.target) {
-                        nextTask = ((TaskScheduler) this.target).awaitNextTask();
-                    }
-                    // A null task ends this worker thread's loop.
-                    if (nextTask == null) {
-                        return;
-                    }
-                    TaskQueue task = nextTask.queue;
-                    NullChecks.checkNotNull(task);
-                    boolean isLoggable = TaskScheduler.logger.isLoggable(Level.FINE);
-                    // Only read when logging is enabled, and in that case it is replaced by a real
-                    // timestamp first.
-                    long nanoTime = -1;
-                    if (isLoggable) {
-                        TaskBackend ctx = task.scheduler.backend;
-                        nanoTime = System.nanoTime();
-                        TaskLog.log(nextTask, task, "starting");
-                    }
-                    try {
-                        TaskScheduler.runTask((TaskScheduler) this.target, nextTask);
-                    } catch (Throwable th) {
-                        try {
-                            // Hand the worker loop to a fresh thread before propagating the failure
-                            ((ThreadPoolExecutor) ((TaskScheduler) this.target).backend.executor).execute(this);
-                            // The loop is resubmitted before rethrowing, so the failure ends this
-                            // thread but not the worker loop. The finally still logs the failed
-                            // run's duration.
-                            throw th;
-                        } finally {
-                            if (isLoggable) {
-                                TaskBackend ctx2 = task.scheduler.backend;
-                                long nanoTime2 = System.nanoTime();
-                                TaskLog.log(nextTask, task, "failed a run in ".concat(TaskLog.formatDuration(nanoTime2 - nanoTime)));
-                            }
-                        }
-                    }
-                    if (isLoggable) {
-                        TaskBackend ctx3 = task.scheduler.backend;
-                        TaskLog.log(nextTask, task, "finished run in ".concat(TaskLog.formatDuration(System.nanoTime() - nanoTime)));
-                    }
-                }
             case 3:
-                View view = ((TextInputLayout) this.target).p.t;
-                view.performClick();
-                // Skips the drawable state animations triggered by the click.
-                view.jumpDrawablesToCurrentState();
-                return;
-            case 4:
-                AutoScroller autoScroller = (AutoScroller) this.target;
-                if (autoScroller.running) {
-                    boolean reset = autoScroller.needsReset;
-                    ScrollAnimation animation = autoScroller.animation;
-                    if (reset) {
-                        autoScroller.needsReset = false;
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        animation.startTime = currentAnimationTimeMillis;
-                        // -1 keeps the stop-time test below false until a stop is requested.
-                        animation.stopTime = -1L;
-                        animation.deltaTime = currentAnimationTimeMillis;
-                        animation.stopValue = 0.5f;
-                    }
-                    // Stops once a stop time was set and the ramp-down after it has passed, or
-                    // when the view can no longer scroll. Clearing running ends the self-reposting
-                    // loop.
-                    if (animation.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > animation.stopTime + animation.rampDownDuration || !autoScroller.canScroll()) {
-                        autoScroller.running = false;
-                    } else {
-                        View scrollTarget = autoScroller.targetView;
-                        if (autoScroller.needsCancel) {
-                            autoScroller.needsCancel = false;
-                            // Cancel the ongoing touch gesture on the target view
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. The event goes back to the pool after
-                            // dispatch, so it must not be kept.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                            scrollTarget.onTouchEvent(cancelEvent);
-                            cancelEvent.recycle();
-                        }
-                        // deltaTime is only nonzero after the reset block above or a previous
-                        // frame has stored a time. Without one, the elapsed time below would be
-                        // meaningless.
-                        if (animation.deltaTime == 0) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                        float value = animation.valueAt(currentAnimationTimeMillis2);
-                        long elapsed = currentAnimationTimeMillis2 - animation.deltaTime;
-                        animation.deltaTime = currentAnimationTimeMillis2;
-                        // The factor 4·v·(1−v) is 0 at v = 0 and v = 1 and peaks at 1 when v =
-                        // 0.5. For example, with elapsed 16, value 0.5 and velocity 2, the list
-                        // scrolls (int)(16 × 1.0 × 2) = 32. The cast truncates toward zero.
-                        autoScroller.listView.scrollListBy((int) (elapsed * (value * 4.0f + -4.0f * value * value) * animation.velocity));
-                        WeakHashMap viewMap = ViewSupport.viewMap;
-                        // Reposts itself on the next animation frame for as long as running stays
-                        // true.
-                        scrollTarget.postOnAnimation(this);
-                    }
-                }
-                return;
-            case 5:
-                ((StateDispatcher) this.target).dispatch(0);
-                return;
-            case 6:
-                int[] columnIndexes = new int[3];
-                DatePicker datePicker = (DatePicker) this.target;
-                columnIndexes[0] = datePicker.H;
-                columnIndexes[1] = datePicker.G;
-                columnIndexes[2] = datePicker.I;
-                boolean atMinSoFar = true;
-                boolean atMaxSoFar = true;
-                // Walks the columns from index 2 down to 0. A negative column index means that
-                // column is absent and is skipped.
-                for (int i = 2; i >= 0; i--) {
-                    int columnIndex = columnIndexes[i];
-                    if (columnIndex >= 0) {
-                        int field = DatePicker.P[i];
-                        ArrayList columns = datePicker.p;
-                        ColumnValues column = columns == null ? null : (ColumnValues) columns.get(columnIndex);
-                        boolean minChanged;
-                        // While every column handled so far has N equal to L, this column's lower
-                        // bound comes from L. After the first mismatch it widens to N's actual
-                        // minimum for the field.
-                        if (atMinSoFar) {
-                            if (datePicker.L.get(field) != column.min) {
-                                column.min = datePicker.L.get(field);
-                                minChanged = true;
-                            } else {
-                                minChanged = false;
-                            }
-                        } else {
-                            if (datePicker.N.getActualMinimum(field) != column.min) {
-                                column.min = datePicker.N.getActualMinimum(field);
-                                minChanged = true;
-                            } else {
-                                minChanged = false;
-                            }
-                        }
-                        boolean maxChanged;
-                        // Same rule for the upper bound, using M, or N's actual maximum once a
-                        // column differs.
-                        if (atMaxSoFar) {
-                            if (datePicker.M.get(field) != column.max) {
-                                column.max = datePicker.M.get(field);
-                                maxChanged = true;
-                            } else {
-                                maxChanged = false;
-                            }
-                        } else {
-                            if (datePicker.N.getActualMaximum(field) != column.max) {
-                                column.max = datePicker.N.getActualMaximum(field);
-                                maxChanged = true;
-                            } else {
-                                maxChanged = false;
-                            }
-                        }
-                        boolean rangeChanged = minChanged | maxChanged;
-                        boolean nextAtMin = atMinSoFar & (datePicker.N.get(field) == datePicker.L.get(field));
-                        boolean nextAtMax = atMaxSoFar & (datePicker.N.get(field) == datePicker.M.get(field));
-                        // The column is only rebuilt when its bounds moved.
-                        if (rangeChanged) {
-                            datePicker.a(columnIndexes[i], column);
-                        }
-                        int currentValue = datePicker.N.get(field);
-                        ColumnValues shownColumn = (ColumnValues) datePicker.p.get(columnIndex);
-                        if (shownColumn.current != currentValue) {
-                            shownColumn.current = currentValue;
-                            BaseGridView gridView = (VerticalGridView) datePicker.o.get(columnIndex);
-                            if (gridView != null) {
-                                // The grid position is relative to the column minimum: value 17
-                                // with min 15 selects position 2.
-                                gridView.setSelectedPosition(currentValue - ((ColumnValues) datePicker.p.get(columnIndex)).min);
-                            }
-                        }
-                        atMinSoFar = nextAtMin;
-                        atMaxSoFar = nextAtMax;
-                    }
-                }
                 return;
             case 7:
                 try {
-                    androidx.activity.l_2.h((androidx.activity.l_2) this.target);
                     return;
                 } catch (IllegalStateException e2) {
                     // Only these exact messages are swallowed. Any other IllegalStateException or
@@ -318,136 +102,46 @@ public final class TaskRunnable implements Runnable
                     }
                 }
             case 8:
-                synchronized (this) {
-                    ((androidx.databinding.d_2) this.target).e = false;
-                }
-                // Empties the shared queue before the checks below.
-                while (androidx.databinding.d_2.l.poll() != null) {
-                }
-                boolean attachedToWindow = ((androidx.databinding.d_2) this.target).f.isAttachedToWindow();
-                androidx.databinding.d_2 dataBinding = (androidx.databinding.d_2) this.target;
-                // If the root view is detached, nothing runs now and the attach listener is
-                // registered instead. Removing it first keeps it registered only once.
+                boolean attachedToWindow = ((androidx.databinding.ViewDataBinding) this.target).getRoot().isAttachedToWindow();
+                androidx.databinding.ViewDataBinding dataBinding = (androidx.databinding.ViewDataBinding) this.target;
+                // Nothing runs while the root view is detached.
                 if (!attachedToWindow) {
-                    View rootView = dataBinding.f;
-                    AttachListener reattachListener = androidx.databinding.d_2.m;
-                    rootView.removeOnAttachStateChangeListener(reattachListener);
-                    ((androidx.databinding.d_2) this.target).f.addOnAttachStateChangeListener(reattachListener);
                     return;
-                } else if (dataBinding.g) {
-                    dataBinding.I();
-                    return;
-                } else if (dataBinding.E()) {
-                    androidx.databinding.d_2 pending = (androidx.databinding.d_2) this.target;
-                    // g stays true only for the duration of D() and is cleared straight after.
-                    pending.g = true;
-                    pending.D();
-                    ((androidx.databinding.d_2) this.target).g = false;
+                } else if (dataBinding.hasPendingBindings()) {
+                    dataBinding.executePendingBindings();
                     return;
                 } else {
                     return;
                 }
-            case 9:
-                androidx.fragment.app.e_2 transition = (androidx.fragment.app.e_2) this.target;
-                transition.b.endViewTransition(transition.c);
-                transition.d.d();
-                return;
             case 10:
-                androidx.fragment.app.n_2 dialogFragment = (androidx.fragment.app.n_2) this.target;
-                dialogFragment.k0.onDismiss(dialogFragment.s0);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             case 11:
-                ((L_2) this.target).x(true);
+                ((FragmentManager) this.target).executePendingTransactions();
                 return;
             case 12:
-                ((androidx.leanback.widget.p_2) this.target).D0();
-                return;
-            case 13:
-                SearchBar searchBar = ((androidx.leanback.widget.F_2) this.target).a;
-                searchBar.w = true;
-                searchBar.o.requestFocus();
-                return;
-            case 14:
-                ((ClientConnection) this.target).handleEvent();
-                return;
-            case 15:
-                ApiClient apiClient = ((ClientConnection) ((androidx.fragment.app.l_2) this.target).o).client;
-                String className = apiClient.getClass().getName();
-                // The message starts with the client's runtime class name.
-                apiClient.disconnect(className.concat(" disconnecting because it was signed out."));
+                ((androidx.recyclerview.widget.RecyclerView.LayoutManager) this.target).requestLayout();
                 return;
             case 16:
                 // Always throws NullPointerException. This is the case the SynchronousCall
                 // constructor selects.
                 throw null;
-            case 17:
-                com.bumptech.glide.l_2 manager = (com.bumptech.glide.l_2) this.target;
-                manager.p.c(manager);
-                return;
-            case 18:
-                ((io.realm.v_2) ((RealmTaskHolder) this.target).task).q.i();
-                return;
             case 19:
                 // Lowers the calling thread to background priority, and it stays lowered
                 // afterwards.
                 Process.setThreadPriority(10);
-                ((io.realm.v_2) this.target).run();
-                return;
-            case 20:
-                StateView stateView = (StateView) this.target;
-                // Cleared before refreshing the drawable state.
-                stateView.pendingUpdate = null;
-                stateView.drawableStateChanged();
+                ((Runnable) this.target).run();
                 return;
             case 21:
                 SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) this.target;
-                if (autoComplete.s) {
-                    ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                    autoComplete.s = false;
-                    return;
-                }
                 return;
             case 22:
                 // Nothing happens when the menu view or its presenter is null.
-                ActionMenuView actionMenuView = ((Toolbar) this.target).b;
-                if (actionMenuView != null) {
-                    OverflowPresenter presenter = actionMenuView.G;
-                    if (presenter != null) {
-                        presenter.showOverflow();
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 23:
-                FastScrollbar scrollbar = (FastScrollbar) this.target;
-                int state = scrollbar.animationState;
-                ValueAnimator valueAnimator = scrollbar.animator;
-                // State 1 cancels the running animator first, state 2 goes straight to the fade,
-                // and any other state does nothing.
-                if (state != 1) {
-                    if (state != 2) {
-                        return;
-                    }
-                } else {
-                    valueAnimator.cancel();
-                }
-                scrollbar.animationState = 3;
-                // Animates from the current animated value down to 0 over 500 ms. The cast expects
-                // the animator to hold float values.
-                valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
-                valueAnimator.setDuration(500);
-                valueAnimator.start();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 24:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) this.target;
-                staggeredGridLayoutManager.U0();
-                return;
-            case 25:
-                ObjectAnimator scrollAnimator = ObjectAnimator.ofInt(((InfoFragment) this.target).binding.scrollView, "scrollY", 0, ((InfoFragment) this.target).binding.scrollView.getChildAt(0).getHeight());
-                scrollAnimator.setDuration(4000L);
-                scrollAnimator.start();
-                ((InfoFragment) this.target).handler.postDelayed(this, 5000L);
                 return;
             case 26:
                 try {
@@ -470,17 +164,6 @@ public final class TaskRunnable implements Runnable
                     ((CatchUpPlayerActivity) this.target).progressBar.setProgress(0);
                 }
                 ((CatchUpPlayerActivity) this.target).progressHandler.postDelayed(this, 1000L);
-                return;
-            case 27:
-                ObjectAnimator scrollAnimator2 = ObjectAnimator.ofInt(((DetailFragment) this.target).binding.scrollView, "scrollY", 0, ((DetailFragment) this.target).binding.scrollView.getChildAt(0).getHeight());
-                // Integer division truncates the height ratio before scaling. With content 2500
-                // and viewport 1000 the ratio is 2, so 2 × 8000 / 2 = 8000 ms. Content shorter
-                // than the viewport gives ratio 0, a zero-length scroll and a repost after 1000
-                // ms.
-                long scrollDuration = ((DetailFragment) this.target).binding.contentView.getHeight() / ((DetailFragment) this.target).binding.scrollView.getHeight() * 8000L / 2L;
-                scrollAnimator2.setDuration(scrollDuration);
-                scrollAnimator2.start();
-                ((DetailFragment) this.target).handler.postDelayed(this, scrollDuration + 1000L);
                 return;
             case 28:
                 try {

@@ -1,8 +1,8 @@
 package app.tv;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -15,12 +15,12 @@ import callbacks.ActionCallback;
 
 import common.ChannelFilter;
 
-import config.DeviceUtil;
-import config.SettingsStore;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 
 import helpers.FragmentUtils;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class ChannelSelectionListener implements Sink {
                     l_2.c0().F(channel.getName(), true, new m_2(3));
 
                     List<String> categories = fragment.settings.getSavedItems();
-                    ChannelFilter.apply(fragment.j(), categories);
+                    ChannelFilter.apply(fragment.requireContext(), categories);
 
                     ArrayList<CategoryModel> categoryList = MyApp.liveCategories;
 
@@ -95,7 +95,7 @@ public final class ChannelSelectionListener implements Sink {
 
                     CategoryModel selectedCategory = categoryList.get(categoryIndex);
 
-                    S_2 channelResults = l_2.c0().O(
+                    RealmResults channelResults = l_2.c0().O(
                             selectedCategory,
                             "",
                             fragment.settings.usesCategoryNames(),
@@ -138,7 +138,7 @@ public final class ChannelSelectionListener implements Sink {
 
                     fragment.activity.openFragment(
                             "live_tv",
-                            DeviceUtil.isTv(fragment.j())
+                            DeviceUtil.isTv(fragment.requireContext())
                                     ? TvLiveFragment.newInstance("live_tv", true, fragment.activity)
                                     : MobileLiveFragment.newInstance("live_tv", true, fragment.activity)
                     );
@@ -182,10 +182,10 @@ public final class ChannelSelectionListener implements Sink {
                     }
 
                     if (isLocked) {
-                        L_2 fragmentManager = fragment.i();
-                        androidx.fragment.app.a_2 transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
+                        FragmentManager fragmentManager = fragment.getChildFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
 
-                        v_2 existing = fragmentManager.A("fragment_lock");
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
 
                         // If a lock dialog is already shown, it is removed and no new one opens.
                         if (existing != null) {
@@ -195,7 +195,7 @@ public final class ChannelSelectionListener implements Sink {
 
                         PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.settings.getPin());
                         dialog.listener = new ActionCallback(fragment, movie, 29, false);
-                        dialog.S(fragmentManager, "fragment_lock");
+                        dialog.show(fragmentManager, "fragment_lock");
 
                     } else {
                         fragment.openMovie(movie);
@@ -211,7 +211,7 @@ public final class ChannelSelectionListener implements Sink {
 
                     fragment.binding.scrollView.smoothScrollTo(
                             fragment.binding.scrollView.getScrollX(),
-                            fragment.binding.scrollView.getScrollY() - 2131165195
+                            fragment.binding.scrollView.getScrollY() - fragment.getResources().getDimensionPixelSize(2131165195)
                     );
                 }
 
@@ -237,12 +237,12 @@ public final class ChannelSelectionListener implements Sink {
                             fragment.activity
                     );
 
-                    L_2 fragmentManager = fragment.l();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.i(2131427708, detailFragment);
-                    transaction.c(null);
-                    transaction.e(false);
+                    transaction.replace(2131427708, detailFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
 
                     fragment.binding.liveRow.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     fragment.binding.seriesRow.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

@@ -9,23 +9,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.binding.SearchFragmentBinding;
+import app.binding.FragmentGlobalSearchBinding;
 import app.picker.SearchTextWatcher;
 import app.tv.adapter.ContentAdapter;
 import app.ui.MovieInfoFragment;
 
-import focus.FocusTask;
+import tasks.FocusTask;
 
-import common.BaseFragment;
+import base.BaseFragment;
 
-import config.DeviceUtil;
-import config.SettingsStore;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -47,11 +48,11 @@ import tordetra.tv.pages.MainActivity;
  */
 public final class LiveTvFragment extends BaseFragment {
     public AppInfoModel appInfo;
-    public SearchFragmentBinding binding;
+    public FragmentGlobalSearchBinding binding;
     public SettingsStore settings;
-    public S_2 liveChannels;
-    public S_2 movies;
-    public S_2 series;
+    public RealmResults liveChannels;
+    public RealmResults movies;
+    public RealmResults series;
 
     public MainActivity activity;
     public static LiveTvFragment instance;
@@ -73,9 +74,9 @@ public final class LiveTvFragment extends BaseFragment {
     public boolean searchMode = false;
 
     @Override
-    public final void C() {
-        P = true;
-        focusSelectedTab();
+    public final void onResume() {
+        super.onResume();
+        requestContentFocus();
     }
 
 
@@ -96,7 +97,7 @@ public final class LiveTvFragment extends BaseFragment {
             case KeyEvent.KEYCODE_BACK: {
                 // Back is consumed only in search mode. Otherwise the caller handles it.
                 if (this.searchMode) {
-                    I().m().L();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
                 return false;
@@ -130,7 +131,7 @@ public final class LiveTvFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean focusSelectedTab() {
+    public final boolean requestContentFocus() {
         if (this.selectedTab == -1) {
             return false;
         }
@@ -178,7 +179,7 @@ public final class LiveTvFragment extends BaseFragment {
             binding.liveRow.setVisibility(View.VISIBLE);
 
             liveAdapter.items = liveChannels;
-            liveAdapter.d();
+            liveAdapter.notifyDataSetChanged();
 
             focusViews.add(binding.liveRow);
 
@@ -192,7 +193,7 @@ public final class LiveTvFragment extends BaseFragment {
             binding.liveRow.setVisibility(View.GONE);
 
             liveAdapter.items = new ArrayList<>();
-            liveAdapter.d();
+            liveAdapter.notifyDataSetChanged();
         }
 
         // In live-only mode the movie and series rows are hidden and emptied, and those fields are
@@ -252,7 +253,7 @@ public final class LiveTvFragment extends BaseFragment {
                 && (movies == null || movies.isEmpty())
                 && (series == null || series.isEmpty())) {
             binding.searchInput.requestFocus();
-            Toast.makeText(j(), MyApp.labels.getNo_result(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), MyApp.labels.getNo_result(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -269,14 +270,14 @@ public final class LiveTvFragment extends BaseFragment {
                 activity
         );
 
-        L_2 fragmentManager = l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.i(2131427708, fragment);
+        transaction.replace(2131427708, fragment);
 
-        transaction.c(null);
+        transaction.addToBackStack(null);
 
-        transaction.e(false);
+        transaction.commit();
 
         binding.liveRow.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         binding.seriesRow.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -285,13 +286,13 @@ public final class LiveTvFragment extends BaseFragment {
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        settings = new SettingsStore(j());
+        settings = new SettingsStore(requireContext());
         appInfo = settings.getAppInfo();
 
-        BaseBundle bundle = this.s;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             String tag = bundle.getString("tag");
         }
@@ -299,13 +300,13 @@ public final class LiveTvFragment extends BaseFragment {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An existing binding is reused, so views survive the view being created again.
         if (this.binding == null) {
-            this.binding = (SearchFragmentBinding) androidx.databinding.d_2.F(inflater, 2131624011, container, false, null);
+            this.binding = (FragmentGlobalSearchBinding) DataBindingUtil.inflate(inflater, 2131624011, container, false);
         }
 
-        BaseBundle bundle = this.s;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             String key = bundle.getString("search_key");
             // Search mode means a non-empty search_key argument was passed.
@@ -316,11 +317,11 @@ public final class LiveTvFragment extends BaseFragment {
         for (LiveHorizontalGridView gridView : gridViews) {
             // TV rows do not loop and keep focus across layout. Other devices get a
             // LinearLayoutManager.
-            if (DeviceUtil.isTv(j())) {
+            if (DeviceUtil.isTv(requireContext())) {
                 gridView.setLoop(false);
                 gridView.setPreserveFocusAfterLayout(true);
             } else {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
                 gridView.setLayoutManager(layoutManager);
             }
         }
@@ -336,7 +337,7 @@ public final class LiveTvFragment extends BaseFragment {
 
         binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
 
-        Context liveContext = j();
+        Context liveContext = requireContext();
         ArrayList<EPGChannel> liveChannels = new ArrayList<>();
         // Listener kinds 0, 1 and 2 must match the live, movie and series cases in
         // ChannelSelectionListener.
@@ -350,7 +351,7 @@ public final class LiveTvFragment extends BaseFragment {
         binding.liveRow.setAdapter(liveAdapter);
 
 
-        Context movieContext = j();
+        Context movieContext = requireContext();
         ArrayList<MovieModel> movieList = new ArrayList<>();
         ChannelSelectionListener movieListener = new ChannelSelectionListener(this, 1);
 
@@ -362,8 +363,8 @@ public final class LiveTvFragment extends BaseFragment {
         binding.movieRow.setAdapter(movieAdapter);
 
 
-        Context seriesContext = j();
-        S_2 seriesResults = series;
+        Context seriesContext = requireContext();
+        RealmResults seriesResults = series;
         ChannelSelectionListener seriesListener = new ChannelSelectionListener(this, 2);
 
         seriesAdapter = new ContentAdapter(3);
@@ -374,7 +375,7 @@ public final class LiveTvFragment extends BaseFragment {
         binding.seriesRow.setAdapter(seriesAdapter);
 
 
-        bundle = this.s;
+        bundle = getArguments();
         if (bundle != null) {
             String searchKey = bundle.getString("search_key");
             if (searchKey != null && !searchKey.isEmpty()) {
@@ -387,6 +388,6 @@ public final class LiveTvFragment extends BaseFragment {
             loadContent();
         }
 
-        return binding.f;
+        return binding.getRoot();
     }
 }

@@ -3,7 +3,10 @@ package app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.listener.BackListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import util.ActionCallback;
 
 import app.tv.LiveTvFragment;
 
@@ -12,7 +15,7 @@ import tordetra.tv.pages.MainActivity;
 /**
  * Handles an activity result and a back event for a MovieInfoFragment.
  */
-public final class ActivityResultHandler implements androidx.activity.result.b_2, BackListener {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult>, ActionCallback {
     public final int kind;
     public final MovieInfoFragment owner;
 
@@ -22,13 +25,12 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(ActivityResult result) {
         Intent intent;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
         MovieInfoFragment movieInfoFragment = this.owner;
-        // Proceeds only when b is -1, the value of Activity.RESULT_OK, and an Intent is present;
+        // Proceeds only when the result code is -1, the value of Activity.RESULT_OK, and an Intent is present;
         // every other result is ignored.
-        if (result.b == -1 && (intent = result.o) != null) {
+        if (result.getResultCode() == -1 && (intent = result.getData()) != null) {
             // A missing extra yields null, which is passed on unchanged as the search key.
             String stringExtra = intent.getStringExtra("search_key");
             MainActivity mainActivity = movieInfoFragment.mainActivity;
@@ -37,21 +39,21 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
             bundle.putString("tag", "search");
             bundle.putString("search_key", stringExtra);
             liveTvFragment.activity = mainActivity;
-            liveTvFragment.N(bundle);
+            liveTvFragment.setArguments(bundle);
             // Opens a LiveTvFragment under the tag "search", carrying the key in its arguments.
             mainActivity.openFragment("search", liveTvFragment);
         }
     }
 
     @Override
-    public void onBack() {
-        // Both kinds show the same external player dialog.
+    public void onAction() {
+        // Both kinds save the favourite movies after the store write.
         switch (this.kind) {
             case 1:
-                this.owner.playerSettings.showExternalPlayerDialog(androidx.fragment.app.l_2.c0().M());
+                this.owner.playerSettings.saveFavoriteMovies(androidx.fragment.app.l_2.c0().M());
                 return;
             default:
-                this.owner.playerSettings.showExternalPlayerDialog(androidx.fragment.app.l_2.c0().M());
+                this.owner.playerSettings.saveFavoriteMovies(androidx.fragment.app.l_2.c0().M());
                 return;
         }
     }

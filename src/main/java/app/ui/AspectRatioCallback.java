@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.picker.IndexCallback;
-import tools.AppUtils;
+import utils.AppUtils;
 import util.ActionCallback;
 
 import tordetra.tv.pages.movie.MoviePlayerActivity;

@@ -44,8 +44,8 @@ public final class BackdropCarousel implements Runnable {
                             } else {
                                 movieInfoFragment.unusedText = (String) movieInfoFragment.unusedList.get((found + 1) % movieInfoFragment.unusedList.size());
                             }
-                            Context context = movieInfoFragment.J();
-                            com.bumptech.glide.b_2.a(context).r.b(context).o(movieInfoFragment.unusedText).z(movieInfoFragment.binding.backdropImage);
+                            Context context = movieInfoFragment.requireContext();
+                            com.bumptech.glide.Glide.with(context).load(movieInfoFragment.unusedText).into(movieInfoFragment.binding.backdropImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -60,7 +60,7 @@ public final class BackdropCarousel implements Runnable {
                     MovieInfoFragment movieInfoFragment = this.owner;
                     // Scrolls from the top to the child's full height over 8 seconds. Reposting
                     // after 9 seconds restarts it from the top with a one-second pause.
-                    ObjectAnimator.ofInt(movieInfoFragment.binding.infoScroll, "scrollY", new int[]{0, movieInfoFragment.binding.infoScroll.getChildAt(0).getHeight()}).setDuration(8000).start();
+                    ObjectAnimator.ofInt(movieInfoFragment.binding.scrollContainer, "scrollY", new int[]{0, movieInfoFragment.binding.scrollContainer.getChildAt(0).getHeight()}).setDuration(8000).start();
                     movieInfoFragment.handler.postDelayed(this, 9000);
                     return;
                 }

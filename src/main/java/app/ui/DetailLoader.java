@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.r_2;
 
-import io.realm.x_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,18 +21,17 @@ import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.Season;
 import tordetra.tv.models.SeriesModel;
 
-import app.api.ApiClient;
-import app.base.BaseFragment;
-import app.base.ChannelFilter;
+import api.ApiClient;
+import base.BaseFragment;
+import common.ChannelFilter;
 import app.image.ImageLoader;
 import app.pipeline.Callback;
-import app.runtime.FragmentUtils;
+import helpers.FragmentUtils;
 import app.series.SeriesDetailFragment;
 import app.series.SlideshowRunnable;
 import app.tv.adapter.EpisodeAdapter;
 import app.tv.adapter.TvListAdapter;
-import app.util.AppUtils;
-import app.util.Entry;
+import utils.AppUtils;
 
 /**
  * Fills a detail screen from a loaded response. Kind 0 expects a MovieInfoFragment target, any
@@ -78,26 +77,28 @@ public final class DetailLoader implements Callback {
                             list.add(movieModel.getStreamIcon());
                         }
                         fragment.unusedList = list;
-                        // Images are requested only while j() is non-null; an empty list shows a
+                        // Images are requested only while getContext() is non-null; an empty list shows a
                         // fixed drawable instead.
-                        if (fragment.j() != null) {
+                        if (fragment.getContext() != null) {
                             if (!list.isEmpty()) {
-                                com.bumptech.glide.b_2.c(fragment.j()).o((String) list.get(0)).z(fragment.binding.backdropImage);
+                                com.bumptech.glide.Glide.with(fragment.getContext()).load((String) list.get(0)).into(fragment.binding.backdropImage);
                             } else {
                                 fragment.binding.backdropImage.setImageResource(2131230880);
                             }
                         }
-                        // static field read kept for its class initialization
-                        Object store = x_2.y;
-                        ImageLoader.load(io.realm.d_2.t, fragment.binding.posterImage, movieModel.getStreamIcon(), 2131231211, 2131231210, 180, 320, 8);
+                        ImageLoader.load(Realm.getApplicationContext(), fragment.binding.posterImage, movieModel.getStreamIcon(), 2131231211, 2131231210, 180, 320, 8);
                         fragment.updateFavoriteButton(movieModel.isIs_favorite());
                         fragment.binding.detailsLayout.setVisibility(0);
-                        fragment.binding.titleText.setText(movieModel.getName());
+                        fragment.binding.nameText.setText(movieModel.getName());
+                        if (info == null) {
+                            fragment.binding.watchButton.requestFocus();
+                            return null;
+                        }
                         String youtubeTrailer = info.getYoutube_trailer();
                         // The trailer button is only ever hidden here, never shown again, so a
                         // hide from an earlier response persists.
                         if (youtubeTrailer == null || youtubeTrailer.isEmpty()) {
-                            fragment.binding.trailerButton.setVisibility(8);
+                            fragment.binding.favoriteButton.setVisibility(8);
                         }
                         fragment.binding.plotText.setText(info.getPlot());
                         Handler handler = fragment.handler;
@@ -125,9 +126,9 @@ public final class DetailLoader implements Callback {
                         // gives "1h 45m" and seconds are dropped. Non-numeric parts throw
                         // NumberFormatException; other shapes are shown unchanged.
                         if (parts.length > 2) {
-                            AppUtils.showText(fragment.binding.durationText, Integer.parseInt(parts[0]) + "h " + Integer.parseInt(parts[1]) + "m");
+                            AppUtils.showText(fragment.binding.runtimeText, Integer.parseInt(parts[0]) + "h " + Integer.parseInt(parts[1]) + "m");
                         } else {
-                            AppUtils.showText(fragment.binding.durationText, info.getDuration());
+                            AppUtils.showText(fragment.binding.runtimeText, info.getDuration());
                         }
                         AppUtils.showText(fragment.binding.ageText, info.getAge());
                         fragment.binding.ratingBar.setRating(info.getRating());
@@ -222,7 +223,7 @@ public final class DetailLoader implements Callback {
                             ApiClient.create(ChannelFilter.client).fetchCredits(creditsPath).enqueue(new r_2(fragment));
                         }
                         // Focus lands on the primary button only after every field is filled.
-                        fragment.binding.primaryButton.requestFocus();
+                        fragment.binding.watchButton.requestFocus();
                     } else {
                         fragment.showLoadError();
                     }
@@ -248,27 +249,25 @@ public final class DetailLoader implements Callback {
                                 }
                             }
                         }
-                        fragment.backdropList = list;
-                        if (fragment.j() != null) {
+                        fragment.seasonList = list;
+                        if (fragment.getContext() != null) {
                             if (!list.isEmpty()) {
-                                com.bumptech.glide.b_2.c(fragment.j()).o((String) list.get(0)).z(fragment.binding.backdropImage);
+                                com.bumptech.glide.Glide.with(fragment.getContext()).load((String) list.get(0)).into(fragment.binding.backdropImage);
                             } else {
                                 fragment.binding.backdropImage.setImageResource(2131230880);
                             }
                         }
                         // The series screen hides the details layout that the movie branch shows.
                         fragment.binding.detailsLayout.setVisibility(8);
-                        // static field read kept for its class initialization
-                        Object store = x_2.y;
-                        ImageLoader.load(io.realm.d_2.t, fragment.binding.posterImage, series.getStream_icon(), 2131231211, 2131231210, 180, 270, 8);
+                        ImageLoader.load(Realm.getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231211, 2131231210, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
                         Handler handler = fragment.handler;
                         if (handler != null) {
-                            SlideshowRunnable slideshowTask = fragment.slideshowTask;
+                            SlideshowRunnable slideshowTask = fragment.updateRunnable;
                             if (slideshowTask != null) {
                                 handler.removeCallbacks(slideshowTask);
-                                fragment.handler.post(fragment.slideshowTask);
+                                fragment.handler.post(fragment.updateRunnable);
                             }
                         }
                         if (series.getGenre().isEmpty()) {
@@ -285,7 +284,6 @@ public final class DetailLoader implements Callback {
                             fragment.binding.seasonCountText.setVisibility(0);
                             TextView view = fragment.binding.seasonCountText;
                             int size = serie.getSeasons().size();
-                            Entry[] entries = AppUtils.entries;
                             view.setText(new StringBuilder().append(size).append(size == 1 ? " Season" : " Seasons")
                                     .append(" ").toString());
                         } else {
@@ -299,28 +297,28 @@ public final class DetailLoader implements Callback {
                         AppUtils.showText(fragment.binding.directorText, series.getDirector());
                         TvListAdapter seasonAdapter = fragment.seasonAdapter;
                         List<Season> seasons = serie.getSeasons();
-                        int seasonPosition = fragment.seasonPosition;
+                        int seasonPosition = fragment.seasonPos;
                         // The season adapter receives the previous position here; the selection is
                         // moved to the recomputed one further down.
-                        seasonAdapter.seasons = seasons;
+                        seasonAdapter.items = seasons;
                         seasonAdapter.selectedPosition = seasonPosition;
                         seasonAdapter.notifyDataSetChanged();
                         // The stored season position is used unless it lies past the last season,
                         // in which case it resets to 0. For example, 4 seasons and position 5 give
                         // 0.
-                        if ((fragment.seasonPosition = fragment.series.getSeason_pos()) > serie.getSeasons().size() - 1) {
-                            fragment.seasonPosition = 0;
+                        if ((fragment.seasonPos = fragment.series.getSeason_pos()) > serie.getSeasons().size() - 1) {
+                            fragment.seasonPos = 0;
                         }
                         EpisodeAdapter episodeAdapter = fragment.episodeAdapter;
-                        List<EpisodeModel> episodeModels = ((Season) serie.getSeasons().get(fragment.seasonPosition)).getEpisodeModels();
-                        ((Season) serie.getSeasons().get(fragment.seasonPosition)).getName();
-                        int currentPosition = fragment.seasonPosition;
-                        episodeAdapter.episodes = episodeModels;
+                        List<EpisodeModel> episodeModels = ((Season) serie.getSeasons().get(fragment.seasonPos)).getEpisodeModels();
+                        ((Season) serie.getSeasons().get(fragment.seasonPos)).getName();
+                        int currentPosition = fragment.seasonPos;
+                        episodeAdapter.items = episodeModels;
                         episodeAdapter.seasonPosition = currentPosition;
                         episodeAdapter.notifyDataSetChanged();
-                        fragment.showSeason((Season) serie.getSeasons().get(fragment.seasonPosition), fragment.seasonPosition);
+                        fragment.selectSeason((Season) serie.getSeasons().get(fragment.seasonPos), fragment.seasonPos);
                         TvListAdapter adapter = fragment.seasonAdapter;
-                        int selected = fragment.seasonPosition;
+                        int selected = fragment.seasonPos;
                         // Both the old and the new row are rebound; the old one is skipped when it
                         // is -1.
                         int previous = adapter.selectedPosition;
@@ -329,12 +327,12 @@ public final class DetailLoader implements Callback {
                             adapter.notifyItemChanged(previous);
                         }
                         adapter.notifyItemChanged(selected);
-                        fragment.binding.seasonGrid.setSelectedPosition(fragment.seasonPosition);
-                        fragment.binding.seasonGrid.requestFocus();
+                        fragment.binding.gridList.setSelectedPosition(fragment.seasonPos);
+                        fragment.binding.gridList.requestFocus();
                     } else {
                         fragment.showLoadError();
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(fragment.j(), MyApp.language.getNo_episode(), 0).show();
+                        Toast.makeText(fragment.getContext(), MyApp.language.getNo_episode(), 0).show();
                     }
                     return null;
                 }

@@ -26,14 +26,14 @@ public final class FavoriteToggleCallback implements ActionCallback {
         switch (actionType) {
             case 0 -> {
                 var ref = (MoviesFragment) holder.o;
-                ref.movieAdapter.e(index);
+                ref.movieAdapter.notifyItemChanged(index);
                 var playlist = androidx.fragment.app.l_2.c0().M();
                 ref.prefs.saveFavoriteMovies(playlist);
                 ref.loadMovies();
             }
             default -> {
                 var ref = (MoviesFragment) holder.o;
-                ref.movieAdapter.e(index);
+                ref.movieAdapter.notifyItemChanged(index);
                 var playlist = androidx.fragment.app.l_2.c0().M();
                 ref.prefs.saveFavoriteMovies(playlist);
                 ref.loadMovies();

@@ -25,7 +25,7 @@ public final class MobilePlayerCallback implements DialogCallback, ResultCallbac
         // finishes, because the player was already released when the error was handled.
         switch (actionType) {
             case 0 -> {
-                activity.dialog.P(false, false);
+                activity.dialog.dismiss();
                 activity.releasePlayer();
                 activity.finish();
             }
@@ -44,8 +44,9 @@ public final class MobilePlayerCallback implements DialogCallback, ResultCallbac
                 activity.controlsFocusView.requestFocus();
                 activity.scheduleHideControls();
             }
-            // Type 1 does nothing on exit.
+            // Type 1 is the error dialog, whose only button closes the player.
             default -> {
+                activity.finish();
             }
         }
     }

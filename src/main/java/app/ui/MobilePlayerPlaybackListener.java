@@ -58,9 +58,9 @@ public final class MobilePlayerPlaybackListener implements Player.Listener {
                 return;
             }
             ref.releasePlayer();
-            var fragmentManager = ref.m();
-            var transaction = new androidx.fragment.app.a_2(fragmentManager);
-            var existingFragment = fragmentManager.A("fragment_error");
+            var fragmentManager = ref.getSupportFragmentManager();
+            var transaction = fragmentManager.beginTransaction();
+            var existingFragment = fragmentManager.findFragmentByTag("fragment_error");
             // If a "fragment_error" fragment already exists, it goes through applyTransaction and
             // no second dialog is created.
             if (existingFragment != null) {
@@ -73,7 +73,7 @@ public final class MobilePlayerPlaybackListener implements Player.Listener {
                             MyApp.strings.getPlay_back_error_description(),
                             true);
             dialog.callback = new MobilePlayerCallback(ref, 1);
-            dialog.S(fragmentManager, "fragment_error");
+            dialog.show(fragmentManager, "fragment_error");
         }
     }
 

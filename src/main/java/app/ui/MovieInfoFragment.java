@@ -15,23 +15,24 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.s_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import adapter.CastAdapter;
+import app.tv.adapter.ContentAdapter;
 import api.ApiClient;
 import base.BaseFragment;
 import app.binding.DetailBindingBase;
 import app.picker.ActionHandler;
-import tools.AppUtils;
-import util.DeviceUtil;
-import util.SettingsStore;
+import callbacks.InstallPlayerListener;
+import utils.AppUtils;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.MovieInfoResponse;
@@ -56,37 +57,23 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     public String streamUrl = "";
     public boolean isFavorite = false;
     public MovieInfoResponse movieInfo;
-    public CastAdapter castAdapter;
+    public ContentAdapter castAdapter;
     public List castList;
     public Handler handler;
     public BackdropCarousel hideControlsTask;
     public BackdropCarousel hideOverlayTask;
-    public final androidx.fragment.app.o_2 resultLauncher;
-    public ArrayList extraList;
-    public String extraText;
+    public final ActivityResultLauncher<Intent> resultLauncher;
+    public ArrayList unusedList;
+    public String unusedText;
 
     public MovieInfoFragment() {
         new ArrayList<>();
         // registers the activity result callback; this must happen before the fragment is created
-        H_2 contract = new H_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler resultCallback = new ActivityResultHandler(this, 0);
-        r_2 registryProvider = new r_2(this);
-        if (b > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        // The listener and resultLauncher share this one AtomicReference.
-        AtomicReference reference = new AtomicReference<>();
-        s_2 preAttachListener = new s_2(this, registryProvider, reference, contract, resultCallback);
-        if (b >= 0) {
-            preAttachListener.a();
-        } else {
-            e0.add(preAttachListener);
-        }
-        // Built with the same reference that was handed to the listener above.
-        resultLauncher = new androidx.fragment.app.o_2(reference);
-        extraList = new ArrayList<>();
-        extraText = "";
+        resultLauncher = registerForActivityResult(contract, resultCallback);
+        unusedList = new ArrayList<>();
+        unusedText = "";
     }
 
     /**
@@ -105,7 +92,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         args.putString("stream_id", streamId);
         args.putString("category_name", categoryName);
         fragment.mainActivity = activity;
-        fragment.N(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,7 +103,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             var code = event.getKeyCode();
             if (code == KeyEvent.KEYCODE_BACK) {
-                I().m().L();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 return true;
             } else if (code == KeyEvent.KEYCODE_DPAD_UP && binding.episodesList.hasFocus()) {
                 binding.watchButton.requestFocus();
@@ -127,7 +114,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final boolean requestInitialFocus() {
+    public final boolean requestContentFocus() {
         return binding.watchButton.requestFocus();
     }
 
@@ -164,12 +151,21 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         binding.backdropImage.setVisibility(View.GONE);
     }
 
+    /** The panel gave no details for the movie: the fields stay empty and a toast says so. */
+    public final void showLoadError() {
+        resetViews();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), MyApp.strings.getNo_information(), Toast.LENGTH_SHORT).show();
+        }
+        binding.watchButton.requestFocus();
+    }
+
     /**
      * playerType goes on to the install listener: 1 for VLC and 2 for the generic external player.
      * The dialog cannot be cancelled, so the user must choose OK or Cancel.
      */
     public final void showExternalPlayerDialog(int playerType) {
-        var dialog = new AlertDialog.Builder(j());
+        var dialog = new AlertDialog.Builder(requireContext());
         dialog.setTitle(MyApp.strings.getInstall_external_player());
         dialog.setMessage(MyApp.strings.getWant_external_player());
         dialog.setCancelable(false);
@@ -178,7 +174,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 new InstallPlayerListener(this, playerType, 0));
         dialog.setNegativeButton(
                 MyApp.strings.getCancel(),
-                new CancelClickListener(0));
+                new DialogCancelListener(0));
         dialog.create().show();
     }
 
@@ -203,10 +199,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             switch (playerType) {
                 case 0 -> {
                     Intent videoPlayer;
-                    if (DeviceUtil.isTv(j())) {
-                        videoPlayer = new Intent(j(), MoviePlayerActivity.class);
+                    if (DeviceUtil.isTv(requireContext())) {
+                        videoPlayer = new Intent(requireContext(), MoviePlayerActivity.class);
                     } else {
-                        videoPlayer = new Intent(j(), MovieMobilePlayerActivity.class);
+                        videoPlayer = new Intent(requireContext(), MovieMobilePlayerActivity.class);
                     }
                     videoPlayer.putExtra("name", movieModel.getName());
                     videoPlayer.putExtra("stream_id", movieModel.getStream_id());
@@ -214,10 +210,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                             "description", movieInfo != null ? movieInfo.getInfo().getPlot() : "");
                     videoPlayer.putExtra("category_name", categoryName);
                     videoPlayer.putExtra("tmdb_id", tmdbId);
-                    O(videoPlayer);
+                    startActivity(videoPlayer);
                 }
                 case 1 -> {
-                    var packageInfo = AppUtils.findVlcPackage(j());
+                    var packageInfo = AppUtils.findVlcPackage(requireContext());
                     if (packageInfo != null) {
                         var url = streamUrl;
                         movieModel.getName();
@@ -231,7 +227,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                             // before the intent is sent.
                             intent.setDataAndTypeAndNormalize(uri, "video/*");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            O(intent);
+                            startActivity(intent);
                         } catch (Exception e) {
                             // the external player could not be started
                         }
@@ -240,7 +236,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 case 2 -> {
-                    var externalPlayer = AppUtils.findExternalPlayer(j());
+                    var externalPlayer = AppUtils.findExternalPlayer(requireContext());
                     if (externalPlayer != null) {
                         var packageName = externalPlayer.packageName;
                         var className = externalPlayer.className;
@@ -254,7 +250,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                             // failures propagate.
                             intent.setClassName(packageName, className);
                             intent.setDataAndType(uri, "application/x-mpegURL");
-                            O(intent);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // the external player could not be started
                         }
@@ -268,12 +264,12 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             if (movieInfo != null) {
                 var trailerUrl = movieInfo.getInfo().getYoutube_trailer();
                 if (trailerUrl != null && !trailerUrl.isEmpty()) {
-                    AppUtils.openYoutube(j(), trailerUrl);
+                    AppUtils.openYoutube(requireContext(), trailerUrl);
                 } else {
-                    Toast.makeText(j(), MyApp.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), MyApp.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(j(), MyApp.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), MyApp.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.play_button) {
             var categoryName = this.categoryName;
@@ -302,22 +298,23 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 }
                 updateFavoriteButton(isFavorite);
             } else {
-                Toast.makeText(j(), MyApp.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT)
+                Toast.makeText(requireContext(), MyApp.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT)
                         .show();
             }
         } else if (v.getId() == R.id.back_button) {
-            I().m().L();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding =
                 (DetailBindingBase)
-                        androidx.databinding.d_2.F(inflater, 2131624018, container, false, null);
-        Context context = j();
+                        DataBindingUtil.inflate(inflater, 2131624018, container, false);
+        Context context = requireContext();
         playerSettings = new SettingsStore(context);
-        BaseBundle data = this.s;
+        Bundle s = getArguments();
+        BaseBundle data = s;
         if (data != null) {
             s.getString("tag");
             streamId = s.getString("stream_id");
@@ -335,30 +332,31 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             }
             // streamId is taken back from the model, so it matches the movie actually used below.
             streamId = movieModel.getStream_id();
+            isFavorite = movieModel.isIs_favorite();
         }
         updateFavoriteButton(isFavorite);
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(requireContext())) {
             binding.backButton.setVisibility(View.GONE);
         }
-        Context adapterContext = j();
+        Context adapterContext = requireContext();
         // The adapter starts with an empty list, and setCastItems replaces it once the details
         // load.
         ArrayList list = new ArrayList<>();
         ActionHandler clickHandler = new ActionHandler(3, this);
-        CastAdapter adapter = new CastAdapter(0);
+        ContentAdapter adapter = new ContentAdapter(0);
         adapter.items = list;
         adapter.context = adapterContext;
-        adapter.clickListener = clickHandler;
+        adapter.listener = clickHandler;
         castAdapter = adapter;
         binding.summaryText.setText(MyApp.strings.getMovie());
         binding.episodesList.setAdapter(castAdapter);
         // On TV the list does not wrap around and keeps focus across layouts. On phones it only
         // gets a layout manager.
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(requireContext())) {
             binding.episodesList.setLoop(false);
             binding.episodesList.setPreserveFocusAfterLayout(true);
         } else {
-            binding.episodesList.setLayoutManager(new LinearLayoutManager(0));
+            binding.episodesList.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
         }
         binding.watchButton.setText(MyApp.strings.getPlay());
         binding.favoriteButton.setText(MyApp.strings.getTrailer());
@@ -368,10 +366,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         binding.favoriteButton.setOnClickListener(this);
         binding.playButton.setOnClickListener(this);
         // Each button gets its own focus listener, numbered 0–3.
-        binding.watchButton.setOnFocusChangeListener(new ButtonFocusListener(this, 0));
-        binding.favoriteButton.setOnFocusChangeListener(new ButtonFocusListener(this, 1));
-        binding.playButton.setOnFocusChangeListener(new ButtonFocusListener(this, 2));
-        binding.backButton.setOnFocusChangeListener(new ButtonFocusListener(this, 3));
+        binding.watchButton.setOnFocusChangeListener(new FocusListener(this, 0));
+        binding.favoriteButton.setOnFocusChangeListener(new FocusListener(this, 1));
+        binding.playButton.setOnFocusChangeListener(new FocusListener(this, 2));
+        binding.backButton.setOnFocusChangeListener(new FocusListener(this, 3));
         // VOD info is fetched only when direct play is off. The response is handled by
         // DetailLoader.
         if (!playerSettings.isDirectPlay()) {
@@ -400,13 +398,12 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                         this,
                         1);
         handler.post(hideControlsTask);
-        return binding.f;
+        return binding.getRoot();
     }
 
     @Override
-    public final void x() {
-        // same as the base implementation: marks the lifecycle call as handled
-        P = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Both tasks are removed, so neither runs once this is called.
         if (handler != null && hideControlsTask != null) {
             handler.removeCallbacks(hideControlsTask);
@@ -427,12 +424,12 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             fragment.binding.episodesList.setVisibility(View.VISIBLE);
             fragment.binding.titleText.setVisibility(View.VISIBLE);
             fragment.castAdapter.items = items;
-            fragment.castAdapter.d();
+            fragment.castAdapter.notifyDataSetChanged();
         } else {
             fragment.binding.episodesList.setVisibility(View.GONE);
             fragment.binding.titleText.setVisibility(View.GONE);
             fragment.castAdapter.items = new ArrayList();
-            fragment.castAdapter.d();
+            fragment.castAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.fragment.app.L_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -17,30 +17,30 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import adapters.CategoryListAdapter;
-import adapters.MovieGridAdapter;
-import adapters.ProviderListAdapter;
+import app.tv.adapter.CategoryListAdapter;
+import app.tv.adapter.RealmPosterAdapter;
+import app.tv.adapter.StringItemAdapter;
 
 import base.BaseFragment;
 import base.Session;
 
+import callbacks.InstallPlayerListener;
 import callbacks.ResultCallback;
 
-import databinding.FragmentMoviesBinding;
+import app.binding.SpinnerListBindingBase;
 
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import events.SpinnerSelectionListener;
 
-import helpers.CategoryHelper;
+import utils.AppUtils;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.ItemCallback;
+import app.picker.ActionHandler;
 
 import network.LoginCall;
 import network.LoginRequest;
@@ -53,20 +53,20 @@ import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.pages.MainActivity;
 
-import tasks.FocusRunnable;
+import tasks.FocusTask;
 
-import util.AppPreferences;
-import util.Utils;
+import storage.SettingsStore;
+import helpers.DeviceUtil;
 
 public final class MoviesFragment extends BaseFragment {
-    public FragmentMoviesBinding binding;
+    public SpinnerListBindingBase binding;
     public ArrayList sortOptions = new ArrayList<>();
     public static MoviesFragment instance;
-    public AppPreferences prefs;
+    public SettingsStore prefs;
     public MainActivity activity;
     public ArrayList categories;
-    public S_2 movies;
-    public MovieGridAdapter movieAdapter;
+    public RealmResults movies;
+    public RealmPosterAdapter movieAdapter;
 
     // Initialize the array with default values
     public final int[] focusPositions = {-1, -1};
@@ -84,12 +84,12 @@ public final class MoviesFragment extends BaseFragment {
     public static void showMovieDetails(MoviesFragment moviesFragment, MovieModel movieModel) {
         // In playlist mode the category name comes from the movie itself; otherwise it is looked
         // up by category id.
-        MovieDetailsFragment details = MovieDetailsFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isPlaylistMode() ? movieModel.getCategory_name() : CategoryHelper.getCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
-        L_2 manager = moviesFragment.l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.i(2131427708, details);
-        transaction.c(null);
-        transaction.e(false);
+        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isPlaylistMode() ? movieModel.getCategory_name() : AppUtils.movieCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
+        FragmentManager manager = moviesFragment.getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(2131427708, details);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS. It is set on both lists once the details
         // page is added.
         moviesFragment.binding.movieList.setDescendantFocusability(131072);
@@ -97,38 +97,35 @@ public final class MoviesFragment extends BaseFragment {
     }
 
     public final void showExternalPlayerDialog(int i) {
-        DialogBuilder builder = new DialogBuilder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(MyApp.language.getInstall_external_player());
-        builder.params.message = MyApp.language.getWant_external_player();
-        DialogParams params = builder.params;
+        builder.setMessage(MyApp.language.getWant_external_player());
         // Not cancelable, so it closes only through Ok or Cancel.
-        params.cancelable = false;
+        builder.setCancelable(false);
         String ok = MyApp.language.getOk();
-        ConfirmClickListener positiveListener = new ConfirmClickListener(this, i, 1);
-        params.positiveText = ok;
-        params.positiveListener = positiveListener;
+        InstallPlayerListener positiveListener = new InstallPlayerListener(this, i, 1);
+        builder.setPositiveButton(ok, positiveListener);
         String cancel = MyApp.language.getCancel();
-        CancelClickListener negativeListener = new CancelClickListener(1);
-        params.negativeText = cancel;
-        params.negativeListener = negativeListener;
+        DialogCancelListener negativeListener = new DialogCancelListener(1);
+        builder.setNegativeButton(cancel, negativeListener);
         builder.create().show();
     }
 
     public final void loadMovies() {
-        S_2 results = androidx.fragment.app.l_2.c0().S((CategoryModel) this.categories.get(this.selectedCategory), this.prefs.isPlaylistMode(), this.sortOrder);
+        RealmResults results = androidx.fragment.app.l_2.c0().S((CategoryModel) this.categories.get(this.selectedCategory), this.prefs.isPlaylistMode(), this.sortOrder);
         this.movies = results;
-        MovieGridAdapter movieGridAdapter = this.movieAdapter;
+        RealmPosterAdapter movieGridAdapter = this.movieAdapter;
         // On the first view creation this runs before the grid adapter exists, so the adapter is
         // then built from this.movies instead.
         if (movieGridAdapter != null) {
-            movieGridAdapter.setItems(results);
+            movieGridAdapter.setData(results);
         }
     }
 
     @Override
-    public final void C() {
-        this.P = true;
-        restoreFocus();
+    public final void onResume() {
+        super.onResume();
+        requestContentFocus();
     }
 
     @Override
@@ -167,7 +164,7 @@ public final class MoviesFragment extends BaseFragment {
                             // Right enters the grid only when its adapter has items; otherwise
                             // focus goes to the sort spinner.
                             if (binding.categoryList.hasFocus()) {
-                                if (binding.movieList.getAdapter().a() > 0) {
+                                if (binding.movieList.getAdapter().getItemCount() > 0) {
                                     binding.movieList.requestFocus();
                                 } else {
                                     binding.sortSpinner.requestFocus();
@@ -206,7 +203,7 @@ public final class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         int vt= focusedRow;
         int[] focusPosition= focusPositions;
         // Nothing is restored when no row is recorded or that row has no saved position.
@@ -219,31 +216,29 @@ public final class MoviesFragment extends BaseFragment {
         }
         View target = view;
         int position = focusPosition[vt];
-        target.postDelayed(new FocusRunnable(this, target, position, 3), 100);
+        target.postDelayed(new FocusTask(this, target, position, 3), 100);
         return true;
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.prefs = new AppPreferences(j());
-        Bundle arguments = this.s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.prefs = new SettingsStore(requireContext());
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         int i = 0;
         // The binding is kept across view recreations, so the layout is inflated only once.
         if (this.binding == null) {
-            int flags = FragmentMoviesBinding.layoutFlags;
-            DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-            this.binding = (FragmentMoviesBinding) androidx.databinding.d_2.F(layoutInflater, 2131624019, viewGroup, false, null);
+            this.binding = (SpinnerListBindingBase) DataBindingUtil.inflate(layoutInflater, 2131624019, viewGroup, false);
         }
         this.binding.titleText.setText(MyApp.language.getMovies());
-        if (Utils.isTelevision(j())) {
+        if (DeviceUtil.isTv(requireContext())) {
             this.binding.categoryList.setNumColumns(1);
             this.binding.categoryList.setLoop(false);
             this.binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -253,10 +248,10 @@ public final class MoviesFragment extends BaseFragment {
             this.binding.movieList.setLoop(false);
             this.binding.movieList.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.movieList.setLayoutManager(new GridLayoutManager(5));
+            this.binding.categoryList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+            this.binding.movieList.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
-        this.sortOptions = Utils.getSortOptions();
+        this.sortOptions = DeviceUtil.getOrderList();
         this.categories = MyApp.movieCategories;
         // Start on the first category that has movies
         for (int index = 0; index < this.categories.size(); index++) {
@@ -272,23 +267,23 @@ public final class MoviesFragment extends BaseFragment {
         // index into sortOptions.
         this.sortOrder = this.prefs.preferences.getInt("vod_order", 1);
         loadMovies();
-        Context context = j();
+        Context context = requireContext();
         ArrayList categoryItems = this.categories;
-        CategoryListAdapter categoryAdapter = new CategoryListAdapter(context, categoryItems, this.selectedCategory, this.prefs.isPlaylistMode(), true, new ItemCallback(4, this));
+        CategoryListAdapter categoryAdapter = new CategoryListAdapter(context, categoryItems, this.selectedCategory, this.prefs.isPlaylistMode(), true, new ActionHandler(4, this));
         this.binding.categoryList.setAdapter(categoryAdapter);
         this.binding.categoryList.setSelectedPosition(this.selectedCategory);
-        Context gridContext = j();
-        MovieGridAdapter movieGridAdapter = new MovieGridAdapter(this.movies, 1);
-        movieGridAdapter.selectedId = -1;
+        Context gridContext = requireContext();
+        RealmPosterAdapter movieGridAdapter = new RealmPosterAdapter(this.movies, 1);
+        movieGridAdapter.selectedIndex = -1;
         movieGridAdapter.context = gridContext;
         this.movieAdapter = movieGridAdapter;
-        movieGridAdapter.clickListener = new org.chromium.net.b_2(16, this);
+        movieGridAdapter.tag = new org.chromium.net.b_2(16, this);
         this.binding.movieList.setAdapter(movieGridAdapter);
-        this.binding.sortSpinner.setAdapter(new ProviderListAdapter(j(), this.sortOptions));
+        this.binding.sortSpinner.setAdapter(new StringItemAdapter(requireContext(), this.sortOptions));
         this.binding.sortSpinner.setSelection(this.sortOrder);
         this.binding.sortSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
         this.binding.categoryList.requestFocus();
-        Context requestContext = j();
+        Context requestContext = requireContext();
         LoginCall call = new LoginCall();
         String username = Session.username;
         String password = Session.password;
@@ -299,6 +294,7 @@ public final class MoviesFragment extends BaseFragment {
         String url = Session.apiUrl;
         String token = Session.token;
         RequestQueue queue = Volley.newRequestQueue(requestContext);
+        call.callback = new ResultCallback(21, this);
         try {
             ResponseHandler onResponse = new ResponseHandler(call);
             ResponseHandler onError = new ResponseHandler(call);
@@ -310,7 +306,6 @@ public final class MoviesFragment extends BaseFragment {
         } catch (Exception e) {
             call.callback.onComplete(null);
         }
-        call.callback = new ResultCallback(21, this);
-        return this.binding.f;
+        return this.binding.getRoot();
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * dirty flags here.
    */
   @Override
-  public final ViewDataBinding b(final View view, final int layoutId) {
+  public final ViewDataBinding getDataBinder(final DataBindingComponent component, final View view, final int layoutId) {
     // SparseIntArray.get returns 0 for a missing key, so 0 means the layout is not one of the 14
     // listed here. Such layouts skip the switch and fall through to the null return.
     final int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -130,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Every index read below must stay under the length of the returned array, and the
             // highest read here is 28. Adding a view with a larger index means raising the count
             // passed in.
-            final Object[] bindings = ViewDataBinding.H(view, 29, FragmentLiveBinding.sViewsWithIds);
+            final Object[] bindings = FragmentLiveBinding.mapBindings(view, 29, FragmentLiveBinding.sViewsWithIds);
             // Each cast runs eagerly, including for views that are not handed to the constructor.
             // If the layout puts a different view type at any of these indexes, a
             // ClassCastException is thrown before the binding exists.
@@ -191,8 +192,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The fragment_live_mobile layout is read through the same indexes and casts as
             // fragment_live, so both layouts must keep the same view types at indexes 0 to 28, or
             // this case breaks.
-            final Object viewsWithIds = PlayerFormBindingImpl.sViewsWithIds;
-            final Object[] bindings = ViewDataBinding.H(view, 29, PlayerFormBindingImpl.sViewsWithIds);
+            final Object viewsWithIds = PlayerFormBindingImpl.viewIdToIndex;
+            final Object[] bindings = PlayerFormBindingImpl.mapBindings(view, 29, PlayerFormBindingImpl.viewIdToIndex);
             final AppCompatButton firstButton = (AppCompatButton) bindings[26];
             final AppCompatButton secondButton = (AppCompatButton) bindings[27];
             final FrameLayout frameLayout = (FrameLayout) bindings[28];
@@ -225,13 +226,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             final PlayerFormBindingImpl binding = new PlayerFormBindingImpl(view, firstButton, secondButton, firstEditText,
                 secondEditText, childView, rootLayout, secondImage, thirdImage, contentLayout, playerView,
                 firstGridView, secondGridView, recyclerView, firstTextView, thirdTextView, secondTextView);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             binding.contentLayout.setTag(null);
             // attach the binding to its root view
             view.setTag(2131427559, binding);
             synchronized(binding) {
-              binding.mDirtyFlags = 1L;
+              binding.dirtyFlags = 1L;
             }
             binding.requestRebind();
             return binding;
@@ -272,7 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/fragment_subscription_0".equals(tag)) {
             final Object viewsWithIds = FragmentSubscriptionBinding.sViewsWithIds;
             // The highest index read in this case is 16, which fits the 17 requested.
-            final Object[] bindings = ViewDataBinding.H(view, 17, FragmentSubscriptionBinding.sViewsWithIds);
+            final Object[] bindings = FragmentSubscriptionBinding.mapBindings(view, 17, FragmentSubscriptionBinding.sViewsWithIds);
             final AppCompatButton secondButton = (AppCompatButton) bindings[13];
             final AppCompatButton firstButton = (AppCompatButton) bindings[12];
             final ImageView secondImage = (ImageView) bindings[15];
@@ -312,7 +313,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/fragment_subtitle_0".equals(tag)) {
             final Object viewsWithIds = FragmentSubtitleBinding.sViewsWithIds;
             // The highest index read in this case is 20, which fits the 21 requested.
-            final Object[] bindings = ViewDataBinding.H(view, 21, FragmentSubtitleBinding.sViewsWithIds);
+            final Object[] bindings = FragmentSubtitleBinding.mapBindings(view, 21, FragmentSubtitleBinding.sViewsWithIds);
             final ImageButton secondImageButton = (ImageButton) bindings[12];
             final ImageButton firstImageButton = (ImageButton) bindings[10];
             final ImageView secondImage = (ImageView) bindings[8];
@@ -358,7 +359,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(final View[] views, final int layoutId) {
+  public final ViewDataBinding getDataBinder(final DataBindingComponent component, final View[] views, final int layoutId) {
     // An empty array yields null before any lookup. A null array throws NullPointerException when
     // its length is read.
     if(views.length == 0) {
@@ -373,5 +374,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /** The layout names of cases 1 to 14, in case order. */
+  private static final String[] LAYOUT_NAMES = {"activity_playlist", "dlg_success", "fragment_catch_up", "fragment_epg",
+      "fragment_global_search", "fragment_live", "fragment_live_mobile", "fragment_movie_info", "fragment_movies",
+      "fragment_series", "fragment_series_details", "fragment_settings", "fragment_subscription", "fragment_subtitle"};
+
+  @Override
+  public int getLayoutId(final String tag) {
+    for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+      if (("layout/" + LAYOUT_NAMES[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i) - 1] + "_0").equals(tag)) {
+        return INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(final int id) {
+    return id == BR._all ? "_all" : null;
   }
 }

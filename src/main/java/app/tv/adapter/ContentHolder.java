@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.tv.R;
-import q1.X_2;
+import tordetra.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shared by series and movie rows. All five views are looked up once, and an id absent from the
  * inflated layout leaves that field null.
  */
-public final class ContentHolder extends X_2 {
+public final class ContentHolder extends RecyclerView.ViewHolder {
     public final ImageView poster;
     public final ImageView favoriteIcon;
     public final ImageView newBadge;

@@ -9,7 +9,7 @@ import app.picker.ChannelSelectListener;
 import app.pipeline.Sink;
 import app.series.SeasonSelectListener;
 import app.tv.ChannelSelectionListener;
-import app.tv.R;
+import tordetra.tv.R;
 import tordetra.tv.models.CastModel;
 import tordetra.tv.models.CatchUpEpg;
 import tordetra.tv.models.CategoryModel;
@@ -18,10 +18,10 @@ import tordetra.tv.models.EpisodeModel;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.SeriesModel;
 
-import app.focus.FocusController;
-import app.focus.items.FocusItem;
+import adapters.MenuAdapter;
+import menu.MenuItem;
 import app.focus.items.FocusTarget;
-import q1.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One focus listener for many adapters. caseId picks the branch, and each branch casts owner, item
@@ -30,7 +30,7 @@ import q1.X_2;
  */
 public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
 
-    public final q1.y_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Object item;
     public final int position;
     public final Object obj;
@@ -40,7 +40,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
      * In this form item is normally the model and extra the holder, which is the layout cases 0 to
      * 3 and 8 expect.
      */
-    public FocusChangeDispatcher(q1.y_2 owner, Object item, int position, Object extra, int caseId) {
+    public FocusChangeDispatcher(RecyclerView.Adapter owner, Object item, int position, Object extra, int caseId) {
         this.caseId = caseId;
         this.owner = owner;
         this.item = item;
@@ -55,7 +55,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
         switch (caseId) {
             case 0: {
                 CastHolder holder = (CastHolder) obj;
-                SelectAdapter adapter = (SelectAdapter) owner;
+                ContentAdapter adapter = (ContentAdapter) owner;
                 if (hasFocus) {
                     ((ActionHandler) adapter.listener).process((CastModel) item, position, false);
                     // A focused card is full size with the selected background; an unfocused one
@@ -75,7 +75,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 MovieViewHolder holder = (MovieViewHolder) obj;
                 EpisodeModel episode = (EpisodeModel) item;
                 if (hasFocus) {
-                    ((SeasonSelectListener) adapter.selectListener).process(episode, position, false);
+                    ((SeasonSelectListener) adapter.listener).process(episode, position, false);
                     holder.posterView.setBackgroundResource(R.drawable.grid_poster_bg_selected);
                     holder.titleText.setSelected(true);
                 } else {
@@ -87,10 +87,10 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             case 2: {
                 EpisodeAdapter adapter = (EpisodeAdapter) owner;
                 EpisodeModel episode = (EpisodeModel) item;
-                X_2 holder = (EpisodeCardHolder) obj;
-                View itemView = holder.a;
+                RecyclerView.ViewHolder holder = (EpisodeCardHolder) obj;
+                View itemView = holder.itemView;
                 if (hasFocus) {
-                    ((ActionHandler) adapter.selectListener).process(episode, position, false);
+                    ((ActionHandler) adapter.listener).process(episode, position, false);
                     itemView.setBackgroundResource(R.drawable.grid_poster_bg_selected);
                     return;
                 } else {
@@ -100,7 +100,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             }
             case 3: {
                 TvListAdapter adapter = (TvListAdapter) owner;
-                CatchUpHolder holder = (CatchUpHolder) obj;
+                EpgItemViewHolder holder = (EpgItemViewHolder) obj;
                 if (hasFocus) {
                     ((Sink) adapter.callback).process((CatchUpEpg) item, position, false);
                     holder.badge.setSelected(true);
@@ -112,7 +112,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             case 4: {
                 CategoryAdapter adapter = (CategoryAdapter) owner;
                 CategoryHolder holder = (CategoryHolder) item;
-                View itemView = holder.a;
+                View itemView = holder.itemView;
                 if (hasFocus) {
                     CategoryModel category = (CategoryModel) obj;
                     Sink listener = adapter.listener;
@@ -129,13 +129,13 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             }
             case 5: {
                 TvListAdapter adapter = (TvListAdapter) owner;
-                ChannelHolder holder = (ChannelHolder) item;
-                View itemView = holder.a;
+                ChannelViewHolder holder = (ChannelViewHolder) item;
+                View itemView = holder.itemView;
                 if (hasFocus) {
                     // The background changes before the listener call, and the listener receives
                     // two false flags.
                     itemView.setBackgroundResource(R.drawable.shape_category_focused);
-                    ((ChannelSelectListener) adapter.callback).onSelect((EPGChannel) obj, position, false, false);
+                    ((ChannelSelectListener) adapter.callback).onChannel((EPGChannel) obj, position, false, false);
                     holder.title.setSelected(true);
                 } else {
                     itemView.setBackgroundResource(android.R.color.transparent);
@@ -144,9 +144,9 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             case 6: {
-                SelectAdapter adapter = (SelectAdapter) owner;
+                ContentAdapter adapter = (ContentAdapter) owner;
                 ChannelCardHolder holder = (ChannelCardHolder) item;
-                View itemView = holder.a;
+                View itemView = holder.itemView;
                 if (hasFocus) {
                     itemView.setScaleX(1f);
                     itemView.setScaleY(1f);
@@ -163,7 +163,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             case 7: {
-                SelectAdapter adapter = (SelectAdapter) owner;
+                ContentAdapter adapter = (ContentAdapter) owner;
                 SeriesCardHolder holder = (SeriesCardHolder) item;
                 if (hasFocus) {
                     holder.card.setScaleX(1.0f);
@@ -182,7 +182,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             }
             case 8: {
                 CategoryListAdapter adapter = (CategoryListAdapter) owner;
-                View itemView = ((CategoryHolder) obj).a;
+                View itemView = ((CategoryHolder) obj).itemView;
                 if (hasFocus) {
                     adapter.listener.process((CategoryModel) item, position, false);
                     itemView.setBackgroundResource(R.drawable.shape_category_focused);
@@ -192,7 +192,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             case 9: {
-                SelectAdapter adapter = (SelectAdapter) owner;
+                ContentAdapter adapter = (ContentAdapter) owner;
                 TitleImageHolder holder = (TitleImageHolder) item;
                 if (hasFocus) {
                     holder.poster.setScaleX(1.0f);
@@ -211,12 +211,12 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             }
             default: {
                 FocusTarget target = (FocusTarget) item;
-                FocusController controller = (FocusController) owner;
+                MenuAdapter controller = (MenuAdapter) owner;
                 // updateFocus runs on both gain and loss. The handler is called only on gain, with
                 // position as the first argument.
                 controller.updateFocus(hasFocus, target);
                 if (hasFocus) {
-                    ((ActionHandler) controller.handler).process(position, (FocusItem) obj, false);
+                    ((ActionHandler) controller.onFocus).process(position, (MenuItem) obj, false);
                 }
                 return;
             }
@@ -227,7 +227,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
      * This form stores the holder in item and extra in obj, which is the layout cases 4 to 7 and 9
      * expect.
      */
-    public FocusChangeDispatcher(q1.y_2 owner, X_2 holder, Serializable extra, int position, int caseId) {
+    public FocusChangeDispatcher(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, Serializable extra, int position, int caseId) {
         this.caseId = caseId;
         this.owner = owner;
         this.item = holder;

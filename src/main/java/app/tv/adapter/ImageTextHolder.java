@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import q1.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor assigns no fields; whoever creates the holder must fill them.
  */
-public final class ImageTextHolder extends X_2 {
+public final class ImageTextHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public ImageView badge;
     public TextView title;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.color.ColorItem;
+import base.SettingItem;
 import app.picker.ActionHandler;
 
 /**
@@ -24,7 +24,7 @@ public final class IndexFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            ((ActionHandler) owner.handler).process((ColorItem) ((ArrayList) owner.items).get(position), position, false);
+            ((ActionHandler) owner.listener).process((SettingItem) ((ArrayList) owner.items).get(position), position, false);
         }
     }
 }

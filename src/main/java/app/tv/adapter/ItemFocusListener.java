@@ -7,8 +7,7 @@ import java.util.List;
 import tordetra.tv.models.Season;
 import tordetra.tv.models.SeriesModel;
 
-import q1.EpgViewHolder;
-import q1.SimpleAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.MoviesFragment;
 import app.series.SeasonSelectListener;
@@ -21,11 +20,11 @@ import app.series.SeriesTvFragment;
 public final class ItemFocusListener implements View.OnFocusChangeListener {
     // selects which adapter/holder pair this listener handles
     public final int type;
-    public final EpgViewHolder holder;
-    public final SimpleAdapter adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter adapter;
     public final int position;
 
-    public ItemFocusListener(SimpleAdapter adapter, EpgViewHolder holder, int position, int type) {
+    public ItemFocusListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position, int type) {
         this.type = type;
         this.adapter = adapter;
         this.holder = holder;
@@ -36,7 +35,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
      * Stores the same fields as the first constructor with the arguments in a different order. The
      * type 1 and type 2 branches cast the adapter back to SeriesPosterAdapter.
      */
-    public ItemFocusListener(SeriesPosterAdapter adapter, int position, EpgViewHolder holder, int type) {
+    public ItemFocusListener(SeriesPosterAdapter adapter, int position, RecyclerView.ViewHolder holder, int type) {
         this.type = type;
         this.adapter = adapter;
         this.position = position;
@@ -95,7 +94,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 // when focus changes.
                 Season season = (Season)((List)seasonAdapter.items).get(seasonPosition);
                 if (hasFocus) {
-                    ((SeasonSelectListener)seasonAdapter.callback).select(season, seasonPosition, false);
+                    ((SeasonSelectListener)seasonAdapter.callback).process(season, seasonPosition, false);
                     return;
                 }
                 break;

@@ -3,12 +3,12 @@ package app.tv.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import q1.EpgViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for catchup dates and seasons. `highlight` marks the selected row.
  */
-public final class ItemViewHolder extends EpgViewHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final View highlight;
     public final TextView titleView;
 

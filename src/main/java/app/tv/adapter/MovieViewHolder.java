@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import q1.EpgViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views start null and must be assigned before the holder is bound.
  */
-public final class MovieViewHolder extends EpgViewHolder {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public TextView subtitleText;
     public TextView infoText;

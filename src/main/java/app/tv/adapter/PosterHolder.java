@@ -3,12 +3,12 @@ package app.tv.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import q1.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor assigns no fields; whoever creates the holder must fill them.
  */
-public final class PosterHolder extends X_2 {
+public final class PosterHolder extends RecyclerView.ViewHolder {
     public ImageView poster;
     public ImageView badge;
 

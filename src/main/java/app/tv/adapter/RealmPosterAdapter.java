@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.Q_2;
-import io.realm.S_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 import io.realm.log.RealmLog;
 
 import java.util.Locale;
@@ -18,19 +18,19 @@ import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.SeriesModel;
 
 import app.image.ImageLoader;
-import app.tv.R;
-import app.util.FragmentUtils;
-import q1.X_2;
+import tordetra.tv.R;
+import helpers.FragmentUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows SeriesModel rows when viewType is 0 and MovieModel rows for any other value. viewType is
  * fixed for the whole adapter, not chosen per row.
  */
-public final class RealmPosterAdapter extends q1.y_2 {
+public final class RealmPosterAdapter extends RecyclerView.Adapter {
 
     public final boolean autoUpdate;
     public final boolean enabled;
-    public final Q_2 changeListener;
+    public final RealmChangeListener changeListener;
     public Object tag;
     public OrderedRealmCollection items;
     /**
@@ -48,19 +48,19 @@ public final class RealmPosterAdapter extends q1.y_2 {
         this.viewType = viewType;
         this.items = items;
         this.autoUpdate = true;
-        changeListener = new Q_2(this);
+        changeListener = results -> notifyDataSetChanged();
         enabled = true;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Reports zero for a null or invalidated collection rather than reading from it.
         return hasValidData() ? items.size() : 0;
     }
 
 
     @Override
-    public void f() {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         // Adds the listener under the same condition the removal below uses, so adds and removes
         // stay paired.
         if (autoUpdate && hasValidData()) {
@@ -69,7 +69,7 @@ public final class RealmPosterAdapter extends q1.y_2 {
     }
 
     @Override
-    public void g(@NonNull X_2 holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Switches on the adapter-wide viewType field, not on anything stored for the position.
         switch (viewType) {
             case 0:
@@ -91,15 +91,15 @@ public final class RealmPosterAdapter extends q1.y_2 {
 
                 // The trailing integer is a selector passed to each listener: series rows use 14,
                 // 4 and 1, movie rows use 15, 5 and 2.
-                holdCategory.a.setOnClickListener(new ItemClickListener(this, position, itemCategory, 14));
-                holdCategory.a.setOnFocusChangeListener(new ItemFocusListener(this, holdCategory, position, 4));
+                holdCategory.itemView.setOnClickListener(new ItemClickListener(this, position, itemCategory, 14));
+                holdCategory.itemView.setOnFocusChangeListener(new ItemFocusListener(this, holdCategory, position, 4));
                 // Rows rest at 0.95 scale.
-                holdCategory.a.setScaleX(0.95f);
-                holdCategory.a.setScaleY(0.95f);
-                holdCategory.a.setOnLongClickListener(new ItemLongClickListener(this, itemCategory, position, 1));
+                holdCategory.itemView.setScaleX(0.95f);
+                holdCategory.itemView.setScaleY(0.95f);
+                holdCategory.itemView.setOnLongClickListener(new ItemLongClickListener(this, itemCategory, position, 1));
 
                 if (selectedIndex == position) {
-                    holdCategory.a.requestFocus();
+                    holdCategory.itemView.requestFocus();
                 }
                 break;
             default:
@@ -124,13 +124,13 @@ public final class RealmPosterAdapter extends q1.y_2 {
 
                 final String str2 = itemchannel.getStreamIcon();
                 ImageLoader.loadImage(context, movie.poster, str2, R.drawable.poster_placeholder, R.drawable.poster_error);
-                movie.a.setOnClickListener(new ItemClickListener(this, position, itemchannel, 15));
-                movie.a.setOnFocusChangeListener(new ItemFocusListener(this, movie, position, 5));
-                movie.a.setScaleX(0.95f);
-                movie.a.setScaleY(0.95f);
-                movie.a.setOnLongClickListener(new ItemLongClickListener(this, itemchannel, position, 2));
+                movie.itemView.setOnClickListener(new ItemClickListener(this, position, itemchannel, 15));
+                movie.itemView.setOnFocusChangeListener(new ItemFocusListener(this, movie, position, 5));
+                movie.itemView.setScaleX(0.95f);
+                movie.itemView.setScaleY(0.95f);
+                movie.itemView.setOnLongClickListener(new ItemLongClickListener(this, itemchannel, position, 2));
                 if (selectedIndex == position) {
-                    movie.a.requestFocus();
+                    movie.itemView.requestFocus();
                 }
                 break;
         }
@@ -138,39 +138,35 @@ public final class RealmPosterAdapter extends q1.y_2 {
 
     @NonNull
     @Override
-    public X_2 h(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Both branches inflate category_poster into a ContentHolder. The field viewType decides
         // the branch; the parameter is ignored.
         switch (this.viewType) {
             case 0:
-                return new ContentHolder(FragmentUtils.inflate(parent, app.tv.R.layout.category_poster, parent, false));
+                return new ContentHolder(FragmentUtils.inflate(parent, R.layout.category_poster, parent, false));
             default:
-                return new ContentHolder(FragmentUtils.inflate(parent, app.tv.R.layout.category_poster, parent, false));
+                return new ContentHolder(FragmentUtils.inflate(parent, R.layout.category_poster, parent, false));
         }
     }
 
     @Override
-    public void i() {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         if (autoUpdate && hasValidData()) {
             removeChangeListener(items);
         }
     }
 
     /**
-     * Only S_2 collections are accepted; any other type throws IllegalArgumentException before a
+     * Only RealmResults collections are accepted; any other type throws IllegalArgumentException before a
      * listener is registered.
      */
     public void addChangeListener(@NonNull OrderedRealmCollection collection) {
-        if (collection instanceof S_2) {
-            S_2 results = (S_2) collection;
+        if (collection instanceof RealmResults) {
+            RealmResults results = (RealmResults) collection;
             if (changeListener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            // Realm must be valid and the current thread able to deliver notifications
-            io.realm.d_2 realm = results.b;
-            realm.g();
-            ((D1.I_2) realm.r.capabilities).a("Listeners cannot be used on current thread.");
-            results.o.a(results, changeListener);
+            results.addChangeListener(changeListener);
         } else {
             throw new IllegalArgumentException("RealmCollection not supported: " + collection.getClass());
         }
@@ -180,7 +176,7 @@ public final class RealmPosterAdapter extends q1.y_2 {
      * A negative index throws. A null collection, an index at or past the size, or an invalid
      * collection returns null instead.
      */
-    public io.realm.L_2 getItem(int index) {
+    public io.realm.RealmModel getItem(int index) {
         if (index < 0) {
             throw new IllegalArgumentException(String.format(Locale.US, "Only indexes >= 0 are allowed. Input was: %d", index));
         }
@@ -192,7 +188,7 @@ public final class RealmPosterAdapter extends q1.y_2 {
         if (index >= items.size()) {
             return null;
         }
-        return hasValidData() ? (io.realm.L_2) items.get(index) : null;
+        return hasValidData() ? (io.realm.RealmModel) items.get(index) : null;
     }
 
     /**
@@ -203,18 +199,18 @@ public final class RealmPosterAdapter extends q1.y_2 {
     }
 
     public void removeChangeListener(@NonNull OrderedRealmCollection collection) {
-        if (collection instanceof S_2) {
-            S_2 results = (S_2) collection;
+        if (collection instanceof RealmResults) {
+            RealmResults results = (RealmResults) collection;
             if (changeListener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            io.realm.d_2 realm = results.b;
+            io.realm.Realm realm = results.getRealm();
             // A closed Realm only produces a log line; the listener is still removed afterwards.
             if (realm.isClosed()) {
-                RealmLog.b("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
-                        realm.p.c);
+                RealmLog.warn("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
+                        realm.getPath());
             }
-            results.o.g(results, changeListener);
+            results.removeChangeListener(changeListener);
         } else {
             throw new IllegalArgumentException("RealmCollection not supported: " + collection.getClass());
         }
@@ -234,7 +230,7 @@ public final class RealmPosterAdapter extends q1.y_2 {
             }
         }
         this.items = data;
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import app.tv.R;
+import tordetra.tv.R;
 
 public final class StringItemAdapter extends BaseAdapter {
 

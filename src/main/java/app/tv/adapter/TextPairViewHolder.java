@@ -3,12 +3,12 @@ package app.tv.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import q1.EpgViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields start null and must be assigned by whoever creates the holder.
  */
-public final class TextPairViewHolder extends EpgViewHolder {
+public final class TextPairViewHolder extends RecyclerView.ViewHolder {
     public TextView labelText;
     public TextView valueText;
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.tv.R;
-import q1.X_2;
+import tordetra.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up its title and poster views once at construction; a missing id leaves that field null.
  */
-public final class TitleImageHolder extends X_2 {
+public final class TitleImageHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public final ImageView poster;
 

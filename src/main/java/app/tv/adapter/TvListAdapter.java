@@ -19,16 +19,15 @@ import tordetra.tv.models.MovieCreditModel;
 import tordetra.tv.models.Season;
 import tordetra.tv.pages.movie.MovieCreditActivity;
 
-import A3.FragmentUtils;
-import d4.ImageLoader;
-import h4.ChannelFilter;
-import l4.AppUtils;
+import helpers.FragmentUtils;
+import app.image.ImageLoader;
+import common.ChannelFilter;
+import utils.AppUtils;
 import m1.TabRecycler;
 import m1.TabViewHolder;
 import app.picker.ChannelSelectListener;
-import q1.EpgViewHolder;
-import q1.SimpleAdapter;
-import z.ColorHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 import app.pipeline.Sink;
 
 /**
@@ -36,7 +35,7 @@ import app.pipeline.Sink;
  * class and the bind code. context, items and callback are untyped and are cast differently per
  * type.
  */
-public final class TvListAdapter extends SimpleAdapter {
+public final class TvListAdapter extends RecyclerView.Adapter {
   // which list this adapter renders; also selects the holder layout
   public final int viewType;
 
@@ -76,7 +75,7 @@ public final class TvListAdapter extends SimpleAdapter {
   }
 
   @Override
-  public void onBindViewHolder(EpgViewHolder baseHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
     switch (this.viewType) {
       case 0:
         ItemViewHolder catchupHolder = (ItemViewHolder) baseHolder;
@@ -137,11 +136,11 @@ public final class TvListAdapter extends SimpleAdapter {
         // counts as currently airing.
         long currentTimestamp = System.currentTimeMillis() / 1000L;
         if (catchUpEpg.getStart_timestamp() > currentTimestamp) {
-          epgItemHolder.titleText.setTextColor(ColorHelper.getColor((Context) this.context, 2131100566));
+          epgItemHolder.titleText.setTextColor(ContextCompat.getColor((Context) this.context, 2131100566));
         } else if (catchUpEpg.getStop_timestamp() < currentTimestamp) {
-          epgItemHolder.titleText.setTextColor(ColorHelper.getColor((Context) this.context, 2131100558));
+          epgItemHolder.titleText.setTextColor(ContextCompat.getColor((Context) this.context, 2131100558));
         } else {
-          epgItemHolder.titleText.setTextColor(ColorHelper.getColor((Context) this.context, 2131099712));
+          epgItemHolder.titleText.setTextColor(ContextCompat.getColor((Context) this.context, 2131099712));
         }
 
         // Visibility is set in both branches because recycled views keep their previous state.
@@ -266,7 +265,7 @@ public final class TvListAdapter extends SimpleAdapter {
   }
 
   @Override
-  public EpgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // This switches on the adapter's own viewType. The viewType parameter is ignored because each
     // instance renders a single kind of row.
     switch (this.viewType) {
@@ -336,20 +335,20 @@ public final class TvListAdapter extends SimpleAdapter {
             itemCalendar.get(6) == todayCalendar.get(6);
 
     if (isToday) {
-      itemViewHolder.titleView.setTextColor(ColorHelper.getColor((Context) this.context, 2131099712));
+      itemViewHolder.titleView.setTextColor(ContextCompat.getColor((Context) this.context, 2131099712));
       itemViewHolder.titleView.setText("Today");
     } else {
       // Dates after now get one colour and earlier dates another.
       if (itemDate.after(today)) {
-        itemViewHolder.titleView.setTextColor(ColorHelper.getColor((Context) this.context, 2131099727));
+        itemViewHolder.titleView.setTextColor(ContextCompat.getColor((Context) this.context, 2131099727));
       } else {
-        itemViewHolder.titleView.setTextColor(ColorHelper.getColor((Context) this.context, 2131100564));
+        itemViewHolder.titleView.setTextColor(ContextCompat.getColor((Context) this.context, 2131100564));
       }
     }
 
     // This runs last so the selected colour overrides the date colour set above.
     if (itemPosition == this.selectedPosition) {
-      itemViewHolder.titleView.setTextColor(ColorHelper.getColor((Context) this.context, 2131100558));
+      itemViewHolder.titleView.setTextColor(ContextCompat.getColor((Context) this.context, 2131100558));
       itemViewHolder.highlight.setVisibility(View.VISIBLE);
     } else {
       itemViewHolder.highlight.setVisibility(View.GONE);

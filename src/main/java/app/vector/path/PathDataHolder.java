@@ -1,11 +1,11 @@
 package app.vector.path;
 
-import geometry.PathNodes;
-import graphics.PathNode;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
 
-public abstract class PathDataHolder extends VectorElement {
+public abstract class PathDataHolder {
   public String pathName;
-  public PathNode[] pathData;
+  public PathDataNode[] pathData;
   public int pathTag;
 
   public PathDataHolder() {
@@ -13,7 +13,7 @@ public abstract class PathDataHolder extends VectorElement {
     this.pathTag = 0;
   }
 
-  public PathNode[] getPathData() {
+  public PathDataNode[] getPathData() {
     return this.pathData;
   }
 
@@ -21,18 +21,18 @@ public abstract class PathDataHolder extends VectorElement {
     return this.pathName;
   }
 
-  public void setPathData(PathNode[] pathDataArr) {
-    PathNode[] current = this.pathData;
+  public void setPathData(PathDataNode[] pathDataArr) {
+    PathDataNode[] current = this.pathData;
     boolean canMorph = false;
     // In-place update needs the same node count and, per node, the same type and parameter count.
     // Any mismatch or a null array on either side falls back to a copy.
     if (current != null && pathDataArr != null && current.length == pathDataArr.length) {
       canMorph = true;
       for (int i = 0; i < current.length; i++) {
-        PathNode node = current[i];
-        char type = node.type;
-        PathNode newNode = pathDataArr[i];
-        if (type != newNode.type || node.params.length != newNode.params.length) {
+        PathDataNode node = current[i];
+        char type = node.mType;
+        PathDataNode newNode = pathDataArr[i];
+        if (type != newNode.mType || node.mParams.length != newNode.mParams.length) {
           canMorph = false;
           break;
         }
@@ -40,21 +40,21 @@ public abstract class PathDataHolder extends VectorElement {
     }
     // Same node layout: copy the values in place; otherwise keep a deep copy
     if (!canMorph) {
-      this.pathData = PathNodes.deepCopy(pathDataArr);
+      this.pathData = PathParser.deepCopyNodes(pathDataArr);
       return;
     }
     // Values are written into the existing node objects, so the array already held keeps its
     // identity.
-    PathNode[] nodes = this.pathData;
+    PathDataNode[] nodes = this.pathData;
     for (int i2 = 0; i2 < pathDataArr.length; i2++) {
-      nodes[i2].type = pathDataArr[i2].type;
+      nodes[i2].mType = pathDataArr[i2].mType;
       int i3 = 0;
       while (true) {
-        float[] params = pathDataArr[i2].params;
+        float[] params = pathDataArr[i2].mParams;
         if (i3 >= params.length) {
           break;
         }
-        nodes[i2].params[i3] = params[i3];
+        nodes[i2].mParams[i3] = params[i3];
         i3++;
       }
     }
@@ -65,6 +65,6 @@ public abstract class PathDataHolder extends VectorElement {
     this.pathTag = 0;
     this.pathName = pathDataHolder.pathName;
     // The copy keeps the two holders from sharing nodes. pathTag is not copied and stays 0.
-    this.pathData = PathNodes.deepCopy(pathDataHolder.pathData);
+    this.pathData = PathParser.deepCopyNodes(pathDataHolder.pathData);
   }
 }

@@ -12,12 +12,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import recycler.ItemDecoration;
-
 /**
  * Debug decoration that draws a line along the carousel's edges for each keyline.
  */
-public final class CarouselDebugDecoration extends ItemDecoration {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 
     public final Paint linePaint;
     public final List items = Collections.unmodifiableList(new ArrayList());
@@ -29,13 +27,12 @@ public final class CarouselDebugDecoration extends ItemDecoration {
     }
 
     @Override
-    public final void onDraw(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         linePaint.setStrokeWidth(
                 recyclerView.getResources().getDimension(2131166465)
         );
 
         for (Object t : items) {
-            Keyline item = (Keyline) t;
 
             // Blends magenta towards blue with a ratio of 0
             float inverseRatio = 1.0f - 0.0f;
@@ -47,19 +44,19 @@ public final class CarouselDebugDecoration extends ItemDecoration {
                     Color.argb((int) alpha, (int) red, (int) green, (int) blue)
             );
 
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).T0()) {
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
                 canvas.drawLine(
                         0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getTotalSpace(),
+                        new CarouselOrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 1).getTotalSpace(),
                         0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndAfterPadding(),
+                        new CarouselOrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 1).getEndAfterPadding(),
                         linePaint
                 );
             } else {
                 canvas.drawLine(
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getStartAfterPadding(),
+                        new CarouselOrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 0).getStartAfterPadding(),
                         0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEnd(),
+                        new CarouselOrientationHelper((CarouselLayoutManager) recyclerView.getLayoutManager(), 0).getEnd(),
                         0f,
                         linePaint
                 );

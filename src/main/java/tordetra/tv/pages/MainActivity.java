@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,13 +25,11 @@ import app.ui.MoviesFragment;
 
 import base.BaseActivity;
 
-import common.BaseFragment;
+import base.BaseFragment;
 import common.ChannelFilter;
 
-import prefs.DeviceUtil;
-import prefs.SettingsStore;
-
-import support.FragmentHelper;
+import helpers.DeviceUtil;
+import storage.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +51,14 @@ import menu.MenuRunnable;
 
 import catchup.CatchUpFragment;
 
-import player.PlayerFragment;
-import player.PlayerTvFragment;
+import tv.player.ui.MobileLiveFragment;
+import tv.player.ui.TvLiveFragment;
 
 public class MainActivity extends BaseActivity {
     public static String currentTag = "search";
     public static int selectedIndex;
     public SettingsStore appConfig;
+    public SettingsStore settingsStore;
     public MenuAdapter contentAdapter;
     public RecyclerView contentList;
     public ImageView logoView;
@@ -74,7 +73,7 @@ public class MainActivity extends BaseActivity {
     public RelativeLayout overlayLayout;
 
     // Handles a menu item being selected (selected == true) or only focused.
-    public static void onMenuItemEvent(MainActivity activity, Integer position, MenuItem item, Boolean selected) {
+    public static void handleMenuClick(MainActivity activity, Integer position, MenuItem item, Boolean selected) {
         // Unboxing a null selected throws NullPointerException.
         boolean isSelected = selected;
         String settingsTag = "settings";
@@ -93,7 +92,7 @@ public class MainActivity extends BaseActivity {
                     // changed.
                     if (tag.equals("exit")) {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        BackStackRecord record = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
+                        FragmentTransaction record = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = fragmentManager.findFragmentByTag("fragment_exit");
                         if (existing != null) {
                             FragmentUtils.removeAndCommit(record, existing, null, false);
@@ -182,16 +181,16 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        ArrayList arrayList = getSupportFragmentManager().d;
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // size is the back stack count minus one, so with one entry size is 0 and nothing is
         // popped. The first fragment stays and back never leaves the activity this way.
-        int size = (arrayList != null ? arrayList.size() : 0) - 1;
+        int size = fragmentManager.getBackStackEntryCount() - 1;
         Log.e("EntryCount", "" + size);
         if (size < 1) {
             return;
         }
         // Entry names are the tags passed to addToBackStack.
-        Log.e("Entryfragment", ((BackStackRecord) getSupportFragmentManager().d.get(size)).mName);
+        Log.e("Entryfragment", fragmentManager.getBackStackEntryAt(size).getName());
         super.onBackPressed();
     }
 
@@ -200,6 +199,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         this.appConfig = new SettingsStore(this);
+        settingsStore = appConfig;
         ChannelFilter.applyPrimaryOption(this, this.appConfig.getPrimaryOption());
         ChannelFilter.applyTertiaryOption(this, this.appConfig.getTertiaryOption());
         ChannelFilter.applySecondaryOption(this, this.appConfig.getSecondaryOption());
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity {
         // reference to the activity that built them, are reset for this instance.
         currentTag = "search";
         LiveTvFragment.instance = null;
-        PlayerTvFragment.instance = null;
-        PlayerFragment.instance = null;
+        TvLiveFragment.instance = null;
+        MobileLiveFragment.instance = null;
         CatchUpFragment.instance = null;
         MoviesFragment.instance = null;
         SeriesTvFragment.instance = null;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         menuList = findViewById(R.id.menu_list);
         overlayLayout = findViewById(R.id.overlay_panel);
         menuItems = buildMenuItems(MyApp.words);
-        menuList.setLayoutManager(new LinearLayoutManager(1));
+        menuList.setLayoutManager(new LinearLayoutManager(this));
         ArrayList arrayList = menuItems;
         // The menu list gets a subList view over the whole list; the content list gets the list
         // itself, so both show the same items.
@@ -230,13 +230,13 @@ public class MainActivity extends BaseActivity {
         menuAdapter.onFocus = actionHandler;
         this.menuAdapter = menuAdapter;
         menuList.setAdapter(menuAdapter);
-        contentList.setLayoutManager(new LinearLayoutManager(1));
+        contentList.setLayoutManager(new LinearLayoutManager(this));
         ArrayList arrayList2 = menuItems;
         ActionHandler actionHandler2 = new ActionHandler(1, this);
         MenuAdapter menuAdapter2 = new MenuAdapter(1);
         menuAdapter2.selectedTag = "search";
         menuAdapter2.items = arrayList2;
-        menuAdapter2.onClick = actionHandler2;
+        menuAdapter2.onFocus = actionHandler2;
         this.contentAdapter = menuAdapter2;
         contentList.setAdapter(menuAdapter2);
         // menuFocused starts true, so this first call moves focus to the content.
@@ -309,11 +309,11 @@ public class MainActivity extends BaseActivity {
                 menuAdapter.selectedTag = currentTag;
                 menuAdapter.refresh();
             }
-            BackStackRecord fragmentTransaction = new BackStackRecord(getSupportFragmentManager());
-            fragmentTransaction.i(R.id.fragment_container, baseFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, baseFragment);
             // The back stack entry is named by the tag, which onBackPressed logs.
             fragmentTransaction.addToBackStack(currentTag);
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
             return;
         }
         showCurrentFragment();
@@ -366,9 +366,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case "live_tv":
                 if (DeviceUtil.isTvDevice(this)) {
-                    seriesTvFragment = PlayerTvFragment.newInstance(currentTag, false, this);
+                    seriesTvFragment = TvLiveFragment.newInstance(currentTag, false, this);
                 } else {
-                    seriesTvFragment = PlayerFragment.newInstance(currentTag, false, this);
+                    seriesTvFragment = MobileLiveFragment.newInstance(currentTag, false, this);
                 }
                 break;
             case "settings":
@@ -396,10 +396,10 @@ public class MainActivity extends BaseActivity {
         // An already attached cached fragment is not pushed again, so reselecting it adds no back
         // stack entry.
         if (seriesTvFragment != null && !seriesTvFragment.isAdded()) {
-            BackStackRecord fragmentTransaction = new BackStackRecord(getSupportFragmentManager());
-            fragmentTransaction.i(R.id.fragment_container, seriesTvFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, seriesTvFragment);
             fragmentTransaction.addToBackStack(currentTag);
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
         }
     }
 

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.tv.adapter.ColorListAdapter;
@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import app.binding.GridBindingBase;
 
@@ -63,17 +63,17 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public final boolean onKeyDown(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (h() != null && h().getCurrentFocus() == null) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                         binding.recyclerView.requestFocus();
                         return true;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (h() != null && h().getCurrentFocus() == null) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                         binding.recyclerView.requestFocus();
                         return true;
                     } else if (selectedIndex > settingsItems.size() - 4) {
@@ -89,10 +89,10 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         if (binding != null) {
             binding.recyclerView.requestFocus();
-            binding.recyclerView.h0(selectedIndex);
+            binding.recyclerView.smoothScrollToPosition(selectedIndex);
 
             return true;
         }
@@ -141,59 +141,59 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
     /** Shows the hide category dialog. */
     public final void showHideCategoryDialog(int mode) {
-        FragmentManager fm = this.i();
-        a_2 ft = FragmentUtils.beginTransaction(fm, fm);
-        Fragment prev = fm.A("fragment_hide_category");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentUtils.beginTransaction(fm, fm);
+        Fragment prev = fm.findFragmentByTag("fragment_hide_category");
         if (prev != null) {
             FragmentUtils.removeFragment(ft, prev, null, false);
         } else {
             HiddenCategoriesFragment df = new HiddenCategoriesFragment();
-            df.context = this.j();
+            df.context = requireContext();
             df.mode = mode;
             df.loader = new m_2(14);
-            df.S(fm, "fragment_hide_category");
+            df.show(fm, "fragment_hide_category");
         }
     }
 
     /** Shows the clear history confirmation dialog. */
     public final void showClearHistoryDialog(int mode) {
-        FragmentManager fm = this.i();
-        a_2 ft = FragmentUtils.beginTransaction(fm, fm);
-        Fragment prev = fm.A("fragment_clear_history");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentUtils.beginTransaction(fm, fm);
+        Fragment prev = fm.findFragmentByTag("fragment_clear_history");
         if (prev != null) {
             FragmentUtils.removeFragment(ft, prev, null, false);
         } else {
             ClearResumeFragment df = new ClearResumeFragment();
-            df.context = this.j();
+            df.context = requireContext();
             df.mode = mode;
-            df.S(fm, "fragment_clear_history");
+            df.show(fm, "fragment_clear_history");
         }
     }
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (this.s != null) {
-            this.s.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("tag");
         }
-        prefs = new SettingsStore(this.j());
+        prefs = new SettingsStore(requireContext());
         appInfo = prefs.getAppInfo();
     }
 
 
     @Override
-    public final View w(
+    public final View onCreateView(
             LayoutInflater inflater,
-            ViewGroup container
+            ViewGroup container, Bundle savedInstanceState
     ) {
-        binding = (GridBindingBase) d_2.F(inflater, 2131624026,
+        binding = (GridBindingBase) DataBindingUtil.inflate(inflater, 2131624026,
                 container, false, null);
         binding.firstButton.setOnClickListener(this);
         binding.secondButton.setOnClickListener(this);
 
         binding.recyclerView.setLayoutManager(
-                new GridLayoutManager(3, 0));
+                new GridLayoutManager(requireContext(), 3));
 
         settingsItems = buildSettingsItems();
 
@@ -209,7 +209,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         adapter.updateMarker = updateMarker;
 
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.e0(selectedIndex);
+        binding.recyclerView.scrollToPosition(selectedIndex);
         binding.recyclerView.requestFocus();
         binding.firstButton.setFocusable(false);
         binding.secondButton.setFocusable(false);
@@ -227,7 +227,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             binding.firstButton.setVisibility(View.GONE);
         }
 
-        return binding.f;
+        return binding.getRoot();
     }
 
     @Override
@@ -235,8 +235,8 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void x() {
-        P = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 }

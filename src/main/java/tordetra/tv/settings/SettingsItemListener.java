@@ -1,6 +1,6 @@
 package tordetra.tv.settings;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Saves the value chosen for one of the settings, selected by {@code type}.
@@ -14,6 +14,11 @@ public class SettingsItemListener {
 
         this.type = type;
         this.fragment = fragment;
+    }
+
+    /** SelectionDialogFragment2's OK reports the choice under this name. */
+    public void onItemSelected(int selected) {
+        saveSetting(selected);
     }
 
     /** Saves the selected setting value. */

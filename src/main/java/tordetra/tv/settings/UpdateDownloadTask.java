@@ -10,12 +10,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import fileprovider.ProviderPaths;
-
-import io.realm.d_2;
-
-import text.Strings;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +27,7 @@ import tordetra.tv.app.MyApp;
  * opens the system install intent through {@link SettingsFragment#O(Intent)}.
  *
  */
-public final class UpdateDownloadTask extends AsyncTask {
+public final class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
 
     public final SettingsFragment fragment;
     public ProgressDialog progressDialog;
@@ -43,7 +37,7 @@ public final class UpdateDownloadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final String doInBackground(String... params) {
         String[] urls = (String[]) params;
 
         InputStream input = null;
@@ -113,7 +107,7 @@ public final class UpdateDownloadTask extends AsyncTask {
     /** Shows a progress dialog while the download is in progress. */
     @Override
     public final void onPreExecute() {
-        progressDialog = new ProgressDialog(fragment.j());
+        progressDialog = new ProgressDialog(fragment.requireContext());
         progressDialog.setMessage(MyApp.labels.getRequest_download());
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -124,7 +118,7 @@ public final class UpdateDownloadTask extends AsyncTask {
 
     /** Updates the progress dialog with the download percentage. */
     @Override
-    public final void onProgressUpdate(Object[] values) {
+    public final void onProgressUpdate(Integer... values) {
         Integer[] progress = (Integer[]) values;
         // if we get here, length is known
         progressDialog.setIndeterminate(false);
@@ -138,13 +132,13 @@ public final class UpdateDownloadTask extends AsyncTask {
      * @param result null on success, or an error message string on failure
      */
     @Override
-    public final void onPostExecute(Object result) {
+    public final void onPostExecute(String result) {
         String result1 = (String) result;
         progressDialog.dismiss();
         if (result1 != null) {
-            Toast.makeText(d_2.t, MyApp.labels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApp.getInstance(), MyApp.labels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
         } else {
-            fragment.O(this.buildInstallIntent());
+            fragment.startActivity(this.buildInstallIntent());
         }
 
     }
@@ -154,48 +148,12 @@ public final class UpdateDownloadTask extends AsyncTask {
 
     /**
      * Builds the install intent for the downloaded APK.
-     * Uses {@link FileProvider} on Android versions above N (API 24) for secure file sharing.
+     * Uses {@link FileProvider} from Android N (API 24) on for secure file sharing.
      */
     private Intent buildInstallIntent() {
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            ProviderPaths providerPaths = FileProvider.c(
-                    fragment.j(), "tordetra.tv.provider"
-            );
-            Uri uri;
-            File file = apkFile;
-            try {
-                String rootPath = file.getCanonicalPath();
-                Map.Entry mostSpecific = null;
-                for (Map.Entry root : (Set<Map.Entry>) providerPaths.roots.entrySet()) {
-                    String mountPoint = ((File) root.getValue()).getPath();
-                    boolean isUnderRoot = ProviderPaths.belongsToRoot(rootPath, mountPoint);
-                    if (isUnderRoot && (mostSpecific == null ||
-                            mountPoint.length() > ((File) mostSpecific.getValue()).getPath().length())) {
-                        mostSpecific = root;
-                    }
-                }
-                if (mostSpecific == null) {
-                    throw new IllegalArgumentException(Strings.concat(
-                            "Failed to find configured root that contains ", rootPath)
-                    );
-                }
-                String mountPoint = ((File) mostSpecific.getValue()).getPath();
-                String relativePath;
-                if (mountPoint.endsWith("/")) {
-                    relativePath = rootPath.substring(mountPoint.length());
-                } else {
-                    relativePath = rootPath.substring(mountPoint.length() + 1);
-                }
-                Uri.Builder uriBuilder = new Uri.Builder()
-                        .scheme("content")
-                        .authority(providerPaths.authority)
-                        .encodedPath(Uri.encode((String) mostSpecific.getKey())
-                                + '/' + Uri.encode(relativePath, "/"));
-                uri = uriBuilder.build();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri uri = FileProvider.getUriForFile(fragment.requireContext(), "tordetra.tv.provider", apkFile);
             intent.setDataAndType(
                     uri,
                     "application/vnd.android.package-archive"

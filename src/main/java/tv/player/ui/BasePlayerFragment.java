@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l_2;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
@@ -35,6 +37,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,15 +49,15 @@ import app.tv.adapter.CategoryAdapter;
 import app.tv.adapter.EpgAdapter;
 import app.tv.adapter.TvListAdapter;
 
-import common.BaseFragment;
+import base.BaseFragment;
 import common.ChannelFilter;
 
-import settings.DeviceUtil;
-import settings.FavoriteRequest;
-import settings.SettingsStore;
+import helpers.DeviceUtil;
+import util.FavoriteRequest;
+import storage.SettingsStore;
 
-import io.realm.S_2;
-import io.realm.x_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +66,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import widgets.CaptionStyle;
+import com.bumptech.glide.Glide;
+
+import androidx.media3.ui.CaptionStyleCompat;
 import widgets.TrackSelectionDialog;
 
 import app.picker.ActionHandler;
@@ -71,15 +76,17 @@ import app.picker.ChannelListFragment;
 import app.picker.ChannelSelectListener;
 import app.picker.PinDialogFragment;
 
+import app.binding.PlayerFormBindingBase;
+
 import app.tasks.SplashHost;
 
 import analytics.AnalyticsLogger;
 
 import api.ApiClient;
 
-import bindings.BindingBase;
+import androidx.databinding.ViewDataBinding;
 
-import callbacks.TransactionCallback;
+import callbacks.ResultListener;
 
 import epg.EpgFragment;
 
@@ -95,15 +102,13 @@ import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
 import tordetra.tv.pages.MainActivity;
 
-import holders.EpgViewHolder;
-
 import layout.LayoutConstraints;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 import source.ExtractorOptions;
 
-import tools.AppUtils;
+import utils.AppUtils;
 import tools.PlayerUtils;
 
 import trackinfo.RendererTrackInfo;
@@ -111,7 +116,7 @@ import trackinfo.RendererTrackInfo;
 import tracks.PlayerTrackSelector;
 import tracks.TrackSelector;
 
-public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFragment implements View.OnClickListener {
+public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends BaseFragment implements View.OnClickListener {
     public String m3uUrl;
     public PlayerRunnable showHideRunnable;
     public LoadEpgTask epgTimerRunnable;
@@ -141,13 +146,13 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
     public TextView channelNumberText;
     public TextView channelNameText;
     public TextView secondaryText;
-    public BindingBase binding;
+    public ViewDataBinding binding;
     public TextView channelText;
     public SettingsStore settingsStore;
     public TextView scheduleTextView;
     public List<CategoryModel> categoryList;
     public ImageView channelIcon;
-    public S_2 channelList;
+    public RealmResults channelList;
     public ImageView noSignal;
     public List itemList;
     public ImageView favoriteIcon;
@@ -181,37 +186,37 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
     public int focusArea = -1;
 
     @Override
-    public final void B() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
         // Releases playback only on SDK 23 and lower. F does the same only above 23, so on any
         // device exactly one of the two paths stops the player and leaves full screen.
         if (MediaUtil.SDK_INT <= 23) {
-            exoPlayerView.f();
+            exoPlayerView.onPause();
             setControlsVisible(false);
             releasePlayer();
         }
     }
 
     @Override
-    public final void F() {
-        P = true;
+    public final void onStop() {
+        super.onStop();
         // Counterpart of B: the release runs here only above SDK 23, so the player is never torn
         // down twice for one device.
         if (MediaUtil.SDK_INT > 23) {
-            exoPlayerView.f();
+            exoPlayerView.onPause();
             setControlsVisible(false);
             releasePlayer();
         }
     }
 
     @Override
-    public final boolean isFullScreen() {
+    public final boolean blocksMenuToggle() {
         return fullScreen;
     }
 
     // Moves focus back to the last focused item of the category (0) or channel (1) list.
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         // Area 0 is the category grid and 1 the channel grid. Any other area or a -1 position
         // returns false.
         int area = this.focusArea;
@@ -229,8 +234,8 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
                     view = categoriesGridView;
                 }
                 if (view != null && view.getLayoutManager() != null) {
-                    view.getLayoutManager().G0(position);
-                    EpgViewHolder holder = view.F(position);
+                    view.getLayoutManager().scrollToPosition(position);
+                    RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         holder.itemView.requestFocus();
                     } else {
@@ -247,7 +252,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         return false;
     }
 
-    public abstract BindingBase createBinding(LayoutInflater inflater, ViewGroup container);
+    public abstract ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container);
 
     public abstract void setupViews();
 
@@ -266,7 +271,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // The reset happens once catchUpPosition passes the last index of all stored EPGChannel
         // rows. With 10 rows, positions 0 to 9 keep refreshing and 10 clears the text. With no
         // rows the bound is -1, so every position resets.
-        if (this.catchUpPosition > ((x_2) l_2.c0().o).B(EPGChannel.class).d().size() - 1) {
+        if (this.catchUpPosition > ((Realm) l_2.c0().o).where(EPGChannel.class).findAll().size() - 1) {
             this.scheduleTextView.setText("");
             this.scheduleText = "";
             this.catchUpPosition = 0;
@@ -294,26 +299,27 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
 
     public final void showEpg() {
         if (settingsStore.isM3u()) {
-            Toast.makeText(j(), MyApp.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), MyApp.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (currentChannel != null) {
-            L_2 manager = i();
-            androidx.fragment.app.a_2 transaction = FragmentUtils.beginTransaction(manager, manager);
+            FragmentManager manager = getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
             String name = currentChannel.getName();
             // The shared instance is created only once. Later calls reuse it as is, so its
-            // arguments stay the ones given at creation.
+            // name argument is set again below to the current channel.
             if (EpgFragment.instance == null) {
                 EpgFragment.instance = new EpgFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", "epg");
                 bundle.putString("name", name);
-                EpgFragment.instance.N(bundle);
+                EpgFragment.instance.setArguments(bundle);
             }
-            transaction.i(R.id.player_container, EpgFragment.instance);
-            transaction.c(null);
-            transaction.e(false);
+            EpgFragment.instance.getArguments().putString("name", name);
+            transaction.replace(R.id.player_container, EpgFragment.instance);
+            transaction.addToBackStack(null);
+            transaction.commit();
             // Returning to the menu stays disabled while the EPG fragment is shown.
             this.mainActivity.menuReturnAllowed = false;
         }
@@ -343,8 +349,8 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         boolean favorite = !channel.is_favorite();
         ChannelUpdateCallback callback = new ChannelUpdateCallback(this, position, 1);
         FavoriteRequest request = new FavoriteRequest(name, favorite, 0);
-        TransactionCallback onSuccess = new TransactionCallback(9, callback);
-        ((x_2) store.o).x(request, onSuccess);
+        ResultListener onSuccess = new ResultListener(9, callback);
+        ((Realm) store.o).executeTransactionAsync(request, onSuccess);
     }
 
     public final void toggleLock(EPGChannel channel, int position) {
@@ -363,16 +369,16 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         boolean locked = !channel.is_locked();
         ChannelUpdateCallback callback = new ChannelUpdateCallback(this, position, 0);
         FavoriteRequest request = new FavoriteRequest(name, locked, 1);
-        TransactionCallback onSuccess = new TransactionCallback(9, callback);
-        ((x_2) store.o).x(request, onSuccess);
+        ResultListener onSuccess = new ResultListener(9, callback);
+        ((Realm) store.o).executeTransactionAsync(request, onSuccess);
     }
 
     public final void showParentalLock(int channelId) {
-        L_2 manager = i();
-        androidx.fragment.app.a_2 transaction = FragmentUtils.beginTransaction(manager, manager);
+        FragmentManager manager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
         // An existing dialog with this tag is shown again instead of adding a second one. The
         // lookup tag must match the one used in S.
-        androidx.fragment.app.v_2 fragment = manager.A("fragment_lock");
+        androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_lock");
         if (fragment != null) {
             FragmentUtils.showExisting(transaction, fragment, null, false);
             return;
@@ -380,13 +386,13 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
 
         PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentalPin());
         pinDialog.listener = new SplashHost(channelId, 9, this);
-        pinDialog.S(manager, "fragment_lock");
+        pinDialog.show(manager, "fragment_lock");
     }
 
     public final void showChannelLockDialog(EPGChannel channel, int channelId, int channelAction) {
-        L_2 manager = i();
-        androidx.fragment.app.a_2 transaction = FragmentUtils.beginTransaction(manager, manager);
-        androidx.fragment.app.v_2 fragment = manager.A("fragment_channel_lock");
+        FragmentManager manager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
+        androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_channel_lock");
         if (fragment != null) {
             FragmentUtils.showExisting(transaction, fragment, null, false);
             return;
@@ -394,19 +400,19 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
 
         PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentalPin());
         pinDialog.listener = new ChannelPinListener(this, channelAction, channelId, channel, 6);
-        pinDialog.S(manager, "fragment_channel_lock");
+        pinDialog.show(manager, "fragment_channel_lock");
     }
 
     public final void showSearchDialog() {
-        L_2 manager = i();
-        androidx.fragment.app.a_2 transaction = FragmentUtils.beginTransaction(manager, manager);
-        androidx.fragment.app.v_2 fragment = manager.A("fragment_search");
+        FragmentManager manager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
+        androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_search");
         if (fragment != null) {
             FragmentUtils.showExisting(transaction, fragment, null, false);
             return;
         }
 
-        Context context = j();
+        Context context = getContext();
         CategoryModel category = categoryList.get(selectedTvPosition);
         int mode = selectedTvPosition;
         // filterAdult takes the M3U flag, and mode takes the selected category position.
@@ -419,7 +425,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         dialog.mode = mode;
         dialog.channelPicker = new ChannelCallback(this);
 
-        dialog.S(manager, "fragment_search");
+        dialog.show(manager, "fragment_search");
     }
 
     // Shows the number, name and icon of the channel at the given position
@@ -432,9 +438,9 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // The same placeholder is used while loading and when the channel has no icon, so an empty
         // or null icon never leaves the view blank.
         if (streamIcon != null && !streamIcon.isEmpty()) {
-            ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(this).o(streamIcon).e(R.drawable.piccc)).z(channelIcon);
+            Glide.with(this).load(streamIcon).placeholder(R.drawable.piccc).into(channelIcon);
         } else {
-            ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(this).n(R.drawable.piccc).e(R.drawable.piccc)).z(channelIcon);
+            Glide.with(this).load(R.drawable.piccc).placeholder(R.drawable.piccc).into(channelIcon);
         }
     }
 
@@ -443,6 +449,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // Only channelList is reassigned here. Callers must pass the new list to the adapter
         // themselves, and live_order defaults to 0 when unset.
         channelList = l_2.c0().O(categoryList.get(selectedTvPosition), searchChannelsEditText.getText().toString(), settingsStore.isM3u(), settingsStore.prefs.getInt("live_order", 0), false);
+        tempChannelId = categoryList.get(selectedTvPosition).getName();
     }
 
     // Reloads the channel list for the current search text and reselects a channel
@@ -458,11 +465,11 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
                 selectedChannelPosition = positionTv;
             }
             // TV builds both select and scroll the grid, other devices only scroll it.
-            if (DeviceUtil.isTv(j())) {
+            if (DeviceUtil.isTv(getContext())) {
                 channelsGridView.setSelectedPosition(selectedChannelPosition);
-                channelsGridView.h0(selectedChannelPosition);
+                channelsGridView.smoothScrollToPosition(selectedChannelPosition);
             } else {
-                channelsGridView.e0(selectedChannelPosition);
+                channelsGridView.scrollToPosition(selectedChannelPosition);
             }
         }
     }
@@ -472,13 +479,13 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // Null and empty input both give the adapter a fresh empty list, so it never holds null.
         if (list == null || list.isEmpty()) {
             epgAdapter.items = new ArrayList<>();
-            epgAdapter.d();
+            epgAdapter.notifyDataSetChanged();
 
             updateCatchUpInfo(new ArrayList<CatchUpEpg>());
             return;
         }
         epgAdapter.items = list;
-        epgAdapter.d();
+        epgAdapter.notifyDataSetChanged();
 
         updateCatchUpInfo(list);
     }
@@ -488,7 +495,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         if (list != null && list.size() > 0) {
             textCurrentPlaying.setText(AppUtils.formatTitle(list.get(0).getTitle()));
 
-            String timeFormat = DeviceUtil.getTimeFormat(j());
+            String timeFormat = DeviceUtil.getTimeFormat(getContext());
             // Start strings must match "yyyy-MM-dd HH:mm:ss". MyApp.timeOffset is added in
             // milliseconds, so an offset of 3600000 shifts the shown time by one hour.
             long timeInMillisec = AppUtils.parseDate("yyyy-MM-dd HH:mm:ss", list.get(0).getStart()).getTime() + MyApp.timeOffset;
@@ -501,7 +508,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
             if (list.size() > 1) {
                 textNextPlaying.setText(AppUtils.formatTitle(list.get(1).getTitle()));
 
-                String nextTimeFormat = DeviceUtil.getTimeFormat(j());
+                String nextTimeFormat = DeviceUtil.getTimeFormat(getContext());
                 timeInMillisec = AppUtils.parseDate("yyyy-MM-dd HH:mm:ss", list.get(1).getStart()).getTime() + MyApp.timeOffset;
                 textNextTime.setText(new SimpleDateFormat(nextTimeFormat, Locale.getDefault()).format(new Date(timeInMillisec)));
             } else {
@@ -531,11 +538,11 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         if (is_favorite) {
             favoriteButton.setText(MyApp.labels.getRemove_favorites());
             favoriteIcon.setImageResource(R.drawable.remove_fav);
-            favoriteButton2.setColorFilter(m().getColor(R.color.light_green));
+            favoriteButton2.setColorFilter(getResources().getColor(R.color.light_green));
         } else {
             favoriteButton.setText(MyApp.labels.getAdd_to_favorite());
             favoriteIcon.setImageResource(R.drawable.add_favorites);
-            favoriteButton2.setColorFilter(m().getColor(R.color.white));
+            favoriteButton2.setColorFilter(getResources().getColor(R.color.white));
         }
     }
 
@@ -650,7 +657,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // No mapped track info yet means no tracks are known, so the user gets the no-audio
         // message instead of an empty dialog.
         if (trackInfo == null) {
-            Toast.makeText(io.realm.d_2.t, MyApp.labels.getNo_audio(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.labels.getNo_audio(), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -665,11 +672,11 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
             }
         }
         if (index == -1) {
-            Toast.makeText(io.realm.d_2.t, MyApp.labels.getNo_audio(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.labels.getNo_audio(), Toast.LENGTH_LONG).show();
             return;
         }
         String title = MyApp.labels.getAudio_track();
-        TrackSelectionDialog dialog = new TrackSelectionDialog(j(), title, this.player, C.TRACK_TYPE_AUDIO);
+        TrackSelectionDialog dialog = new TrackSelectionDialog(getContext(), title, this.player, C.TRACK_TYPE_AUDIO);
         dialog.allowAdaptiveSelections = false;
         dialog.showDisableOption = true;
         dialog.themeResId = R.style.TrackSelectionDialogThemeOverlay;
@@ -685,7 +692,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // Same checks as the audio dialog, applied to text tracks: a missing selector returns
         // silently, missing info or no text renderer shows a toast.
         if (trackInfo == null) {
-            Toast.makeText(io.realm.d_2.t, MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -698,11 +705,11 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
             }
         }
         if (index == -1) {
-            Toast.makeText(io.realm.d_2.t, MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
         String title = MyApp.labels.getSubtitle();
-        TrackSelectionDialog dialog = new TrackSelectionDialog(j(), title, this.player, C.TRACK_TYPE_TEXT);
+        TrackSelectionDialog dialog = new TrackSelectionDialog(getContext(), title, this.player, C.TRACK_TYPE_TEXT);
         dialog.allowAdaptiveSelections = false;
         dialog.showDisableOption = true;
         dialog.themeResId = R.style.TrackSelectionDialogThemeOverlay;
@@ -732,16 +739,15 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
 
         // Each stream gets a new track selector, seeded with the shared parameters so subtitle
         // enabling carries over.
-        trackSelector = new TrackSelector(j());
-        trackSelector.b(this.trackSelectionParameters);
-        ExoPlayer.Builder exoBuilder = new ExoPlayer.Builder(j());
+        trackSelector = new TrackSelector(getContext());
+        trackSelector.setParameters(this.trackSelectionParameters);
+        ExoPlayer.Builder exoBuilder = new ExoPlayer.Builder(getContext());
         ExtractorOptions extractorsFactory = new ExtractorOptions();
-        extractorsFactory.config = PlayerUtils.getExtractorConfig(j(), settingsStore.getPlayerOption());
-        androidx.media3.exoplayer.source.s_2 factory = new androidx.media3.exoplayer.source.s_2(j());
-        factory.f(mediaDataSourceFactory);
-        factory.g(extractorsFactory);
+        extractorsFactory.config = PlayerUtils.getExtractorConfig(getContext(), settingsStore.getPlayerOption());
+        DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(getContext(), extractorsFactory);
+        factory.setDataSourceFactory(mediaDataSourceFactory);
         exoBuilder = exoBuilder.setMediaSourceFactory(factory).setTrackSelector(trackSelector);
-        exoBuilder.setRenderersFactory(PlayerUtils.createRenderersFactory(j(), true));
+        exoBuilder.setRenderersFactory(PlayerUtils.createRenderersFactory(getContext(), true));
         player = exoBuilder.build();
 
         player.setTrackSelectionParameters(this.trackSelectionParameters);
@@ -807,10 +813,10 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         handler.removeCallbacks(showHideRunnable);
         startHideControls();
         updateChannelTitle();
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(getContext())) {
             channelsGridView.setSelectedPosition(selectedChannelPosition);
         } else {
-            channelsGridView.e0(selectedChannelPosition);
+            channelsGridView.scrollToPosition(selectedChannelPosition);
         }
     }
 
@@ -855,10 +861,10 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
                 }
                 handler.removeCallbacks(showHideRunnable);
                 startHideControls();
-                if (DeviceUtil.isTv(j())) {
+                if (DeviceUtil.isTv(getContext())) {
                     channelsGridView.setSelectedPosition(selectedChannelPosition);
                 } else {
-                    channelsGridView.e0(selectedChannelPosition);
+                    channelsGridView.scrollToPosition(selectedChannelPosition);
                 }
             }
         }
@@ -879,12 +885,14 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         editor2.putInt("channel_pos" + settingsStore.getProfileKey(), selectedChannelPosition);
         editor2.apply();
         int channelNum = Integer.parseInt(epgChannel.getNum());
+        savedChannelId = channelNum;
+        positionTv = selectedChannelPosition;
         SharedPreferences.Editor editor3 = settingsStore.prefs.edit();
         editor3.putInt("selected_channel" + settingsStore.getProfileKey(), channelNum);
         editor3.apply();
 
-        channelAdapter.selectedChannelNum = Integer.parseInt(epgChannel.getNum());
-        channelAdapter.d();
+        channelAdapter.selectedPosition = Integer.parseInt(epgChannel.getNum());
+        channelAdapter.notifyDataSetChanged();
 
         currentChannel = epgChannel;
         streamId = epgChannel.getStream_id();
@@ -926,10 +934,147 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         } else {
             l_2.c0().F(currentChannel.getName(), true, new ChannelCallback(this));
         }
-        this.categoryAdapter.e(1);
+        this.categoryAdapter.notifyItemChanged(1);
         // The old player is released before playStream builds the new one for m3uUrl.
         releasePlayer();
         playStream(m3uUrl);
+    }
+
+    // Plays the channel at the given position of channelList (a picked, typed or PIN-confirmed
+    // channel) and selects its row.
+    public final void zapTo(int position) {
+        selectedChannelPosition = position;
+        saveChannelState((EPGChannel) channelList.get(position));
+        if (!settingsStore.isM3u()) {
+            handler.removeCallbacks(epgTimerRunnable);
+            loadEpg(streamId);
+        } else {
+            updateEpgList(null);
+        }
+        showChannelInfo(position);
+        updateChannelTitle();
+        if (DeviceUtil.isTv(getContext())) {
+            channelsGridView.setSelectedPosition(position);
+        } else {
+            channelsGridView.scrollToPosition(position);
+        }
+    }
+
+    // Lists the channels of the category at the given position.
+    public final void openCategory(int position) {
+        selectedTvPosition = position;
+        loadChannels();
+        channelAdapter.setItems(savedChannelId, channelList);
+        if (channelList.isEmpty()) {
+            selectedChannelPosition = 0;
+            if (DeviceUtil.isTv(getContext())) {
+                channelsGridView.setSelectedPosition(0);
+            } else {
+                channelsGridView.scrollToPosition(0);
+            }
+        }
+    }
+
+    // Plays the channel with the typed number, looked up in the shown category and then in "all_id";
+    // locked channels ask for the PIN as when zapping.
+    public final void playChannelNumber(int number) {
+        int position = indexOfNumber(number);
+        if (position < 0) {
+            for (int i = 0; i < categoryList.size(); i++) {
+                if (categoryList.get(i).getId().equalsIgnoreCase("all_id") && i != selectedTvPosition) {
+                    openCategory(i);
+                    position = indexOfNumber(number);
+                }
+            }
+        }
+        if (position >= 0) {
+            // nextChannel moves to position with the lock checks, the info overlay and the hide timer.
+            selectedChannelPosition = position - 1;
+            nextChannel();
+        }
+    }
+
+    public final int indexOfNumber(int number) {
+        for (int i = 0; i < channelList.size(); i++) {
+            if (String.valueOf(number).equals(((EPGChannel) channelList.get(i)).getNum())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // Takes the views of the page from its binding (fragment_live and fragment_live_mobile have the
+    // same views: the root, then mainLayout holding the guidelines and the rest) and finds those the
+    // binding does not hold.
+    public final void bindViews(PlayerFormBindingBase views) {
+        rootLayout = views.topPanel;
+        mainLayout = views.bottomPanel;
+        channelText = views.titleText;
+        searchCategoryEditText = views.firstInput;
+        categoriesGridView = views.leftList;
+        searchChannelsEditText = views.secondInput;
+        channelsGridView = views.rightList;
+        exoPlayerView = views.playerView;
+        channelIcon = views.leftIcon;
+        channelNumberText = views.footerText;
+        channelNameText = views.subtitleText;
+        noSignal = views.rightIcon;
+        epgRecyclerView = views.recyclerView;
+        epgButton = views.firstButton;
+        favoriteButton = views.secondButton;
+        View root = views.getRoot();
+        epgInfoLayout = root.findViewById(R.id.epg_info_layout);
+        textCurrentTime = root.findViewById(R.id.text_current_time);
+        textCurrentPlaying = root.findViewById(R.id.text_current_playing);
+        seekBar = root.findViewById(R.id.epg_seek_bar);
+        textNextTime = root.findViewById(R.id.text_next_time);
+        textNextPlaying = root.findViewById(R.id.text_next_playing);
+        scheduleTextView = root.findViewById(R.id.schedule_text);
+        lockButton = root.findViewById(R.id.lock_button);
+        favoriteButton2 = root.findViewById(R.id.favorite_button2);
+        favoriteIcon = root.findViewById(R.id.favorite_icon);
+        lockButton.setOnClickListener(this);
+        favoriteButton2.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == epgButton) {
+            showEpg();
+        } else if (view == lockButton) {
+            toggleLock(currentChannel, positionTv);
+        } else {
+            toggleFavorite(currentChannel, positionTv);
+        }
+    }
+
+    // While the EPG page is shown over this page, keys are its own; BACK closes it.
+    public final boolean isEpgShown(KeyEvent event) {
+        if (EpgFragment.instance == null || !EpgFragment.instance.isAdded()) {
+            return false;
+        }
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            getParentFragmentManager().popBackStack();
+            channelsGridView.requestFocus();
+        }
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop released the player; coming back plays the same stream again.
+        if (MediaUtil.SDK_INT > 23 && player == null && m3uUrl != null && binding != null) {
+            playStream(m3uUrl);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (MediaUtil.SDK_INT <= 23 && player == null && m3uUrl != null && binding != null) {
+            playStream(m3uUrl);
+        }
     }
 
     public final void releasePlayer() {
@@ -947,20 +1092,23 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only "is_full" is used from the arguments. It sets the initial full-screen mode applied
         // further down.
-        BaseBundle arguments = this.s;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("tag");
-            fullScreen = this.s.getBoolean("is_full");
+            fullScreen = getArguments().getBoolean("is_full");
         }
 
         // The binding must exist before setupViews, which assigns the view fields used from here
         // on.
         binding = createBinding(inflater, container);
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) requireActivity();
+        }
 
-        Context context = j();
+        Context context = getContext();
         settingsStore = new SettingsStore(context);
         setupViews();
         exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -972,7 +1120,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         // settings.
         final int foregroundColor = Color.parseColor(settingsStore.getSubtitleTextColor());
         final int backgroundColor = Color.parseColor(settingsStore.getSubtitleBackgroundColor());
-        CaptionStyle style = new CaptionStyle(
+        CaptionStyleCompat style = new CaptionStyleCompat(
                 foregroundColor,
                 backgroundColor,
                 0x00000000,
@@ -980,33 +1128,33 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
                 0,
                 null);
 
-        exoPlayerView.getSubtitleView().a(settingsStore.getSubtitleSize());
+        exoPlayerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settingsStore.getSubtitleSize());
         exoPlayerView.getSubtitleView().setStyle(style);
 
 
         categoriesGridView.setNumColumns(1);
         channelsGridView.setNumColumns(1);
 
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(getContext())) {
             categoriesGridView.setLoop(false);
             categoriesGridView.setPreserveFocusAfterLayout(true);
 
             channelsGridView.setLoop(false);
             channelsGridView.setPreserveFocusAfterLayout(true);
         } else {
-            categoriesGridView.setLayoutManager(new LinearLayoutManager(1));
-            channelsGridView.setLayoutManager(new LinearLayoutManager(1));
+            categoriesGridView.setLayoutManager(new LinearLayoutManager(getContext()));
+            channelsGridView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
         epgButton.setText(MyApp.labels.getEpg());
         favoriteButton.setText(MyApp.labels.getAdd_to_favorite());
-        Drawable epgDrawable = DrawableLoader.getDrawable(j(), R.drawable.udt);
+        Drawable epgDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.udt);
 
         epgDrawable.setBounds(0, 0, 24, 24);
         epgButton.setCompoundDrawables(null, null, epgDrawable, null);
         epgButton.setCompoundDrawablePadding(16);
 
-        Drawable favDrawable = DrawableLoader.getDrawable(j(), R.drawable.add_favorites);
+        Drawable favDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.add_favorites);
         favDrawable.setBounds(0, 0, 24, 24);
         favoriteButton.setCompoundDrawables(null, null, favDrawable, null);
         favoriteButton.setCompoundDrawablePadding(16);
@@ -1027,10 +1175,10 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         TextWatcher textWatcher2 = new SearchWatcher(this, 1);
         searchCategoryEditText.addTextChangedListener(textWatcher2);
 
-        this.mediaDataSourceFactory = PlayerUtils.createDataSourceFactory(j(), this.settingsStore.getPlayerOption());
+        this.mediaDataSourceFactory = PlayerUtils.createDataSourceFactory(getContext(), this.settingsStore.getPlayerOption());
         // Text tracks stay disabled unless subtitles are enabled in the settings. These parameters
         // are reused for every stream.
-        trackSelectionParameters = new TrackSelectionParameters.Builder(j())
+        trackSelectionParameters = new TrackSelectionParameters.Builder(getContext())
                 .setTrackTypeDisabled(
                         C.TRACK_TYPE_TEXT,
                         !settingsStore.isSubtitleEnabled())
@@ -1048,13 +1196,13 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         if (ChannelFilter.isRestricted(settingsStore, categoryList.get(selectedTvPosition).getId(), categoryList.get(selectedTvPosition).getName())) {
             selectedTvPosition = 0;
         }
-        categoryAdapter = new CategoryAdapter(j(), categoryList, settingsStore.isM3u(), selectedTvPosition, new ActionHandler(2, this));
+        categoryAdapter = new CategoryAdapter(getContext(), categoryList, settingsStore.isM3u(), selectedTvPosition, new ActionHandler(2, this));
         categoriesGridView.setAdapter(categoryAdapter);
 
-        if (DeviceUtil.isTv(j())) {
+        if (DeviceUtil.isTv(getContext())) {
             categoriesGridView.setSelectedPosition(selectedTvPosition);
         } else {
-            categoriesGridView.e0(selectedTvPosition);
+            categoriesGridView.scrollToPosition(selectedTvPosition);
         }
 
         loadChannels();
@@ -1075,7 +1223,7 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
             selectedChannelPosition = -1;
         }
 
-        channelAdapter = new TvListAdapter(j(), channelList, savedChannelId, new ChannelSelectListener(2, this));
+        channelAdapter = new TvListAdapter(getContext(), channelList, savedChannelId, new ChannelSelectListener(2, this));
         channelsGridView.setAdapter(channelAdapter);
 
         // The action buttons are not focusable until something changes that, so directional focus
@@ -1089,13 +1237,13 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
             button.setOnFocusChangeListener(new FocusListener(this, 2));
         }
 
-        Context epgContext = j();
+        Context epgContext = getContext();
         ArrayList<CatchUpEpg> epgItems = new ArrayList<>();
         EpgAdapter adapter = new EpgAdapter(1);
         adapter.context = epgContext;
         adapter.items = epgItems;
         epgAdapter = adapter;
-        epgRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        epgRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         epgRecyclerView.setAdapter(epgAdapter);
         epgRecyclerView.setFocusable(false);
 
@@ -1107,35 +1255,37 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
             setControlsVisible(this.fullScreen);
             loadChannels();
             channelAdapter.setItems(0, channelList);
-        }
+            }
 
         setControlsVisible(this.fullScreen);
 
         // A restricted channel falls back to position 0. A locked one opens the PIN dialog with
         // action 3 instead of playing.
-        if (ChannelFilter.isRestricted(settingsStore, ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_id(),
-                ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_name())) {
-            selectedChannelPosition = 0;
-        }
-        if (((EPGChannel) channelList.get(selectedChannelPosition)).is_locked()) {
-            showChannelLockDialog((EPGChannel) channelList.get(selectedChannelPosition), selectedChannelPosition, 3);
-        } else {
-            saveChannelState((EPGChannel) channelList.get(selectedChannelPosition));
-            streamId = ((EPGChannel) channelList.get(selectedChannelPosition)).getStream_id();
-            if (!settingsStore.isM3u()) {
-                handler.removeCallbacks(epgTimerRunnable);
-                loadEpg(streamId);
-            } else {
-                updateEpgList(null);
+        if (!channelList.isEmpty()) {
+            if (ChannelFilter.isRestricted(settingsStore, ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_id(),
+                    ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_name())) {
+                selectedChannelPosition = 0;
             }
-            updateChannelTitle();
-            showChannelInfo(selectedChannelPosition);
-            channelsGridView.requestFocus();
-
-            if (DeviceUtil.isTv(j())) {
-                channelsGridView.setSelectedPosition(selectedChannelPosition);
+            if (((EPGChannel) channelList.get(selectedChannelPosition)).is_locked()) {
+                showChannelLockDialog((EPGChannel) channelList.get(selectedChannelPosition), selectedChannelPosition, 3);
             } else {
-                channelsGridView.e0(selectedChannelPosition);
+                saveChannelState((EPGChannel) channelList.get(selectedChannelPosition));
+                streamId = ((EPGChannel) channelList.get(selectedChannelPosition)).getStream_id();
+                if (!settingsStore.isM3u()) {
+                    handler.removeCallbacks(epgTimerRunnable);
+                    loadEpg(streamId);
+                } else {
+                    updateEpgList(null);
+                }
+                updateChannelTitle();
+                showChannelInfo(selectedChannelPosition);
+                channelsGridView.requestFocus();
+
+                if (DeviceUtil.isTv(getContext())) {
+                    channelsGridView.setSelectedPosition(selectedChannelPosition);
+                } else {
+                    channelsGridView.scrollToPosition(selectedChannelPosition);
+                }
             }
         }
 
@@ -1144,13 +1294,14 @@ public abstract class BasePlayerFragment<VB extends BindingBase> extends BaseFra
         this.focusPositions[0] = selectedTvPosition;
         this.focusPositions[1] = selectedChannelPosition;
 
-        return ((androidx.databinding.d_2) binding).f;
+        return binding.getRoot();
     }
 
     @Override
-    public final void y() {
-        P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropping the binding releases the inflated views.
         this.binding = null;
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,0 +1,77 @@
+package api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import tordetra.tv.models.CastModel;
+import tordetra.tv.models.CatchUpEpg;
+import tordetra.tv.models.MovieCreditModel;
+import tordetra.tv.models.MovieInfoResponse;
+
+/** Retrofit calls of the IPTV panel (Xtream player_api.php) and of the credits API, one service per base URL. */
+public final class ApiClient {
+    private static final Map<String, Service> services = new HashMap<>();
+
+    public interface Service {
+        /** The programme on air on a live channel, then the next ones. */
+        @GET("player_api.php?action=get_short_epg")
+        Call<EpgResponse> getEpg(@Query("username") String username, @Query("password") String password, @Query("stream_id") String streamId);
+
+        /** A live channel's whole guide, from the first day of its archive to tomorrow. */
+        @GET("player_api.php?action=get_simple_data_table")
+        Call<EpgResponse> getEpgTable(@Query("username") String username, @Query("password") String password, @Query("stream_id") String streamId);
+
+        @GET("player_api.php?action=get_vod_info")
+        Call<MovieInfoResponse> getVodInfo(@Query("username") String username, @Query("password") String password, @Query("vod_id") String vodId);
+
+        @GET("player_api.php?action=get_series_info")
+        Call<ResponseBody> getSeriesInfo(@Query("username") String username, @Query("password") String password, @Query("series_id") String seriesId);
+
+        /** A credits document, path (with its query) relative to the base. */
+        @GET
+        Call<Credits> fetchCredits(@Url String path);
+
+        /** A person's movie credits, path (with its query) relative to the base. */
+        @GET
+        Call<PersonCredits> fetchPersonCredits(@Url String path);
+    }
+
+    public static final class EpgResponse {
+        public List<CatchUpEpg> epg_listings;
+    }
+
+    public static final class Credits {
+        public List<CastModel> cast;
+    }
+
+    public static final class PersonCredits {
+        public List<MovieCreditModel> cast;
+    }
+
+    public static synchronized Service getService(String baseUrl) {
+        String base = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        Service service = services.get(base);
+        if (service == null) {
+            // Replies are handed over on the main thread (where Retrofit's Android default puts them, also off a device).
+            service = new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(Service.class);
+            services.put(base, service);
+        }
+        return service;
+    }
+
+    public static Service create(String baseUrl) {
+        return getService(baseUrl);
+    }
+}

@@ -1,0 +1,64 @@
+package app.tv.adapter;
+
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.picker.OptionSelectListener;
+
+/**
+ * A list of check boxes, one per name, over the caller's checked array (also named
+ * adapter.CheckboxListAdapter). A box the user ticks or clears is written to checked and reported as
+ * listener.combine(position, isChecked); setAllChecked/toggleAll set every box without reporting.
+ */
+public final class CategoryCheckboxAdapter extends RecyclerView.Adapter<CategoryCheckboxAdapter.Row> {
+    public final String[] names;
+    public final boolean[] checked;
+    public final OptionSelectListener listener;
+
+    public CategoryCheckboxAdapter(String[] names, boolean[] checked, OptionSelectListener listener) {
+        this.names = names;
+        this.checked = checked;
+        this.listener = listener;
+    }
+
+    public void setAllChecked(boolean value) {
+        java.util.Arrays.fill(checked, value);
+        notifyDataSetChanged();
+    }
+
+    public void toggleAll(boolean value) {
+        setAllChecked(value);
+    }
+
+    @Override
+    public int getItemCount() {
+        return names.length;
+    }
+
+    @Override
+    public Row onCreateViewHolder(ViewGroup parent, int type) {
+        CheckBox box = new CheckBox(parent.getContext());
+        box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new Row(box);
+    }
+
+    @Override
+    public void onBindViewHolder(Row row, int position) {
+        CheckBox box = (CheckBox) row.itemView;
+        box.setOnCheckedChangeListener(null);
+        box.setText(names[position]);
+        box.setChecked(checked[position]);
+        box.setOnCheckedChangeListener((view, isChecked) -> {
+            checked[position] = isChecked;
+            listener.combine(position, isChecked);
+        });
+    }
+
+    public static final class Row extends RecyclerView.ViewHolder {
+        public Row(CheckBox box) {
+            super(box);
+        }
+    }
+}

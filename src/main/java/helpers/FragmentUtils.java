@@ -1,0 +1,62 @@
+package helpers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/** Small fragment, view and text helpers the pages share. */
+public final class FragmentUtils {
+
+    /** A new transaction of fm (the second manager is the same one). */
+    public static FragmentTransaction beginTransaction(FragmentManager fm, FragmentManager same) {
+        return fm.beginTransaction();
+    }
+
+    public static FragmentTransaction createTransaction(FragmentManager fm, FragmentManager same) {
+        return beginTransaction(fm, same);
+    }
+
+    public static FragmentTransaction begin(FragmentManager fm, FragmentManager same) {
+        return beginTransaction(fm, same);
+    }
+
+    /** Removes the open fragment (the dialog shown again closes it), on the back stack as name, and commits. */
+    public static void showExisting(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
+        tx.remove(fragment);
+        tx.addToBackStack(name);
+        if (allowStateLoss) tx.commitAllowingStateLoss();
+        else tx.commit();
+    }
+
+    public static void removeAndCommit(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
+        showExisting(tx, fragment, name, allowStateLoss);
+    }
+
+    public static void removeFragment(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
+        showExisting(tx, fragment, name, allowStateLoss);
+    }
+
+    public static void updateFragment(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
+        showExisting(tx, fragment, name, allowStateLoss);
+    }
+
+    public static void applyTransaction(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
+        showExisting(tx, fragment, name, allowStateLoss);
+    }
+
+    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
+    }
+
+    public static StringBuilder messageBuilder(String first, int value, String last) {
+        return new StringBuilder(first).append(value).append(last);
+    }
+
+    public static String concat(StringBuilder sb, String first, String second) {
+        return sb.append(first).append(second).toString();
+    }
+}

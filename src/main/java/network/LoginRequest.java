@@ -1,0 +1,28 @@
+package network;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** POSTs a JSON body and reads a JSON reply; the token goes along as the Api-Key header. */
+public final class LoginRequest extends JsonObjectRequest {
+    public final String token;
+
+    public LoginRequest(String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String token) {
+        super(Request.Method.POST, url, body, listener, errorListener);
+        this.token = token;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Api-Key", token);
+        headers.put("Accept", "application/json");
+        return headers;
+    }
+}

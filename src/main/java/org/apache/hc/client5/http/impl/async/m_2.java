@@ -1,0 +1,26 @@
+package org.apache.hc.client5.http.impl.async;
+
+import io.realm.Realm;
+
+/**
+ * The app's callbacks that need no owner (the shrinker merged them into this class and name). Kinds and
+ * callers: 3 ClearResumeFragment and ChannelSelectionListener (a data-manager write whose end needs nothing
+ * more), 14 SettingsFragment (HiddenCategoriesFragment.loader, which is only required to be set).
+ */
+public final class m_2 implements Realm.Transaction.OnSuccess {
+    public final int kind;
+
+    public m_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess() {
+        switch (kind) {
+            case 3: // ClearResumeFragment, ChannelSelectionListener: nothing waits on the write
+                return;
+            default: // 14, SettingsFragment: never run
+                throw new IllegalStateException("kind " + kind + " is not run");
+        }
+    }
+}

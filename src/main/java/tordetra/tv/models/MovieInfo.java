@@ -1,0 +1,47 @@
+package tordetra.tv.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** The "info" object of the Xtream get_vod_info answer. */
+public class MovieInfo {
+    @SerializedName("backdrop_path")
+    private List<String> backdropPath;
+    @SerializedName("cover_big")
+    private String coverBig;
+    @SerializedName("movie_image")
+    private String movieImage;
+    private String youtube_trailer = "";
+    private String plot = "";
+    private String genre = "";
+    private String releasedate = "";
+    private String duration = "";
+    private String age = "";
+    private String rating = "";
+    private String director = "";
+    @SerializedName("rating_mpaa")
+    private String ratingMpaa;
+    private String tmdb_id = "";
+
+    public List<String> getBackdropPath() { return backdropPath; }
+    public String getCoverBig() { return coverBig; }
+    public String getMovieImage() { return movieImage; }
+    public String getYoutube_trailer() { return youtube_trailer; }
+    public String getPlot() { return plot; }
+    public String getGenre() { return genre; }
+    public String getReleasedate() { return releasedate; }
+    public String getDuration() { return duration; }
+    public String getAge() { return age; }
+    public String getDirector() { return director; }
+    public String getRatingMpaa() { return ratingMpaa; }
+    public String getTmdb_id() { return tmdb_id; }
+
+    public float getRating() {
+        try {
+            return Float.parseFloat(rating);
+        } catch (RuntimeException e) {
+            return 0f;
+        }
+    }
+}

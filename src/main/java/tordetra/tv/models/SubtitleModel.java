@@ -1,0 +1,33 @@
+package tordetra.tv.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** The subtitles API's search answer: data[].attributes.files[].file_id. */
+public class SubtitleModel {
+    @SerializedName("data")
+    private List<DataModel> dataModels;
+
+    public List<DataModel> getDataModels() { return dataModels; }
+
+    public static class DataModel {
+        @SerializedName("attributes")
+        private AttributesModel attributesModel;
+
+        public AttributesModel getAttributesModel() { return attributesModel; }
+    }
+
+    public static class AttributesModel {
+        @SerializedName("files")
+        private List<FileModel> fileModels;
+
+        public List<FileModel> getFileModels() { return fileModels; }
+    }
+
+    public static class FileModel {
+        private int file_id;
+
+        public int getFile_id() { return file_id; }
+    }
+}

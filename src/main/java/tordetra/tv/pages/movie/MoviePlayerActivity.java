@@ -1,0 +1,303 @@
+package tordetra.tv.pages.movie;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.PlayerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONObject;
+
+import app.picker.DialogCallback;
+import app.picker.MessageDialogFragment;
+import app.picker.ResolutionFragment;
+import app.tasks.TaskRunnable;
+import app.ui.AspectRatioCallback;
+import app.ui.PlayerCallback;
+import app.ui.PlayerListener;
+import app.ui.PlayerOverlayHider;
+import helpers.DeviceUtil;
+import network.ApiResponseListener;
+import storage.SettingsStore;
+import tordetra.tv.R;
+import tordetra.tv.app.MyApp;
+import tordetra.tv.models.MovieModel;
+import utils.AppUtils;
+
+/**
+ * The built-in movie player for TV boxes. Started with the extras name, stream_id, description,
+ * category_name and tmdb_id; it builds the stream URL itself. Keys: Back asks whether to leave,
+ * Left/Right and the media keys seek by 10 s while the controls are hidden, any key shows them.
+ */
+public class MoviePlayerActivity extends AppCompatActivity implements ApiResponseListener {
+    public static int playerMode;
+
+    public SettingsStore prefs;
+    public SettingsStore settings;
+    public MovieModel movie;
+    public String movieName = "";
+    public String categoryName = "";
+    public String tmdbId = "";
+    public String movieUrl = "";
+    public ExoPlayer player;
+    public PlayerView playerView;
+    public AspectRatioFrameLayout contentFrame;
+    public View controlsLayout;
+    public View controlsFocusView;
+    public View loadingIndicator;
+    public TextView loadingLabel;
+    public TextView aspectRatioText;
+    public TextView titleText;
+    public TextView currentTimeText;
+    public TextView durationText;
+    public TextView clockText;
+    public ProgressBar progressBar;
+    public ImageButton playPauseButton;
+    public ImageButton favoriteButton;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler progressHandler = new Handler(Looper.getMainLooper());
+    public Runnable hideControlsRunnable;
+    public Runnable hideAspectRunnable;
+    public Runnable progressRunnable;
+    public int aspectRatioIndex = 1;
+    public int aspectLabelCountdown;
+    public int controlsCountdown;
+    public int retryCount;
+    public int subtitleIndex = -1;
+    public long stoppedAt = -1;
+    public DialogFragment dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_movie_player);
+        prefs = settings = new SettingsStore(this);
+        playerView = findViewById(R.id.movie_player_view);
+        contentFrame = findViewById(R.id.content_frame);
+        controlsLayout = findViewById(R.id.controls_layout);
+        loadingIndicator = findViewById(R.id.loading_indicator);
+        loadingLabel = findViewById(R.id.loading_label);
+        aspectRatioText = findViewById(R.id.aspect_ratio_text);
+        titleText = findViewById(R.id.movie_title);
+        currentTimeText = findViewById(R.id.current_time);
+        durationText = findViewById(R.id.duration_time);
+        clockText = findViewById(R.id.clock_text);
+        progressBar = findViewById(R.id.movie_progress);
+        playPauseButton = findViewById(R.id.play_pause_button);
+        favoriteButton = findViewById(R.id.favorite_toggle);
+        controlsFocusView = playPauseButton;
+        findViewById(R.id.back_button).setOnClickListener(v -> showExitDialog());
+        findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
+        findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
+        findViewById(R.id.aspect_button).setOnClickListener(v -> showAspectPicker());
+        playPauseButton.setOnClickListener(v -> togglePlay());
+
+        movieName = getIntent().getStringExtra("name");
+        String streamId = getIntent().getStringExtra("stream_id");
+        categoryName = String.valueOf(getIntent().getStringExtra("category_name"));
+        tmdbId = String.valueOf(getIntent().getStringExtra("tmdb_id"));
+        androidx.fragment.app.l_2 store = androidx.fragment.app.l_2.c0();
+        movie = prefs.isDirectPlay() || streamId == null || streamId.isEmpty() ? store.R(movieName) : store.Q(streamId);
+        movieUrl = prefs.isDirectPlay() ? movie.getUrl()
+                : DeviceUtil.buildStreamUrl(prefs.getServer(), prefs.getUsername(), prefs.getPassword(), movie.getStream_id(), movie.getExtension());
+        titleText.setText(movieName);
+        playerMode = prefs.getPlayerType();
+        hideControlsRunnable = new PlayerOverlayHider(this, 0);
+        hideAspectRunnable = new PlayerOverlayHider(this, 1);
+        progressRunnable = createProgressTask();
+        startPlayback(0L, movieUrl);
+        showControls();
+    }
+
+    /** The runnable that refreshes the time, the progress bar and the clock every second. */
+    protected Runnable createProgressTask() {
+        return new TaskRunnable(29, this);
+    }
+
+    protected Player.Listener createPlayerListener() {
+        return new PlayerListener(this);
+    }
+
+    protected DialogCallback createExitCallback() {
+        return new PlayerCallback(this, 0);
+    }
+
+    public void startPlayback(long positionMs, String url) {
+        player = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(player);
+        player.addListener(createPlayerListener());
+        player.setMediaItem(MediaItem.fromUri(url), positionMs);
+        player.prepare();
+        player.play();
+        if (loadingIndicator != null) {
+            loadingIndicator.setVisibility(View.VISIBLE);
+            loadingLabel.setVisibility(View.VISIBLE);
+        }
+        playPauseButton.setImageResource(R.drawable.exo_icon_pause);
+        progressHandler.removeCallbacks(progressRunnable);
+        progressHandler.post(progressRunnable);
+    }
+
+    public void releasePlayer() {
+        progressHandler.removeCallbacks(progressRunnable);
+        if (player != null) {
+            playerView.setPlayer(null);
+            player.release();
+            player = null;
+        }
+    }
+
+    public void scheduleHideControls() {
+        controlsCountdown = 5;
+        handler.removeCallbacks(hideControlsRunnable);
+        handler.postDelayed(hideControlsRunnable, 1000);
+    }
+
+    public void showControls() {
+        controlsLayout.setVisibility(View.VISIBLE);
+        controlsFocusView.requestFocus();
+        scheduleHideControls();
+    }
+
+    public void togglePlay() {
+        if (player != null) {
+            player.setPlayWhenReady(!player.getPlayWhenReady());
+            playPauseButton.setImageResource(player.getPlayWhenReady() ? R.drawable.exo_icon_pause : R.drawable.exo_icon_play);
+        }
+        showControls();
+    }
+
+    public void seekBy(long deltaMs) {
+        if (player != null) {
+            player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
+        }
+        showControls();
+    }
+
+    public void showExitDialog() {
+        MessageDialogFragment exit = MessageDialogFragment.newInstance(MyApp.strings.getExit(), MyApp.strings.getExit_description(),
+                MyApp.strings.getStr_yes(), MyApp.strings.getNo());
+        exit.listener = createExitCallback();
+        dialog = exit;
+        handler.removeCallbacks(hideControlsRunnable);
+        exit.show(getSupportFragmentManager(), "fragment_exit");
+    }
+
+    public void showAspectPicker() {
+        ResolutionFragment picker = new ResolutionFragment();
+        picker.items = new ArrayList<>(AppUtils.aspectRatioLabels());
+        picker.selectedIndex = aspectRatioIndex;
+        picker.callback = new AspectRatioCallback(this, 0);
+        picker.show(getSupportFragmentManager(), "fragment_aspect");
+    }
+
+    /** Shows text track group/track of groups, or turns subtitles off when group is negative. */
+    public void applySubtitleTrack(TrackGroupArray groups, int group, int track) {
+        if (player == null) {
+            return;
+        }
+        TrackSelectionParameters.Builder parameters = player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(C.TRACK_TYPE_TEXT);
+        if (groups == null || group < 0) {
+            parameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
+        } else {
+            parameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).addOverride(new TrackSelectionOverride(groups.get(group), track));
+        }
+        player.setTrackSelectionParameters(parameters.build());
+    }
+
+    /** The subtitle download link (SubtitleDownloader reply): the movie goes on from where it is, with those subtitles. */
+    @Override
+    public void onResponse(JSONObject reply, int requestCode) {
+        String link = reply == null ? "" : reply.optString("link");
+        if (link.isEmpty() || player == null) {
+            Toast.makeText(this, MyApp.strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(link))
+                .setMimeType(MimeTypes.APPLICATION_SUBRIP).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+        player.setMediaItem(new MediaItem.Builder().setUri(movieUrl).setSubtitleConfigurations(Collections.singletonList(subtitle)).build(),
+                player.getCurrentPosition());
+        player.prepare();
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean hidden = controlsLayout.getVisibility() != View.VISIBLE;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                showExitDialog();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                togglePlay();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                seekBy(10000);
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                seekBy(-10000);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                if (hidden) {
+                    seekBy(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 10000 : -10000);
+                    return true;
+                }
+                break;
+            default:
+                if (hidden) {
+                    showControls();
+                    return true;
+                }
+        }
+        scheduleHideControls();
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (player != null) {
+            stoppedAt = player.getCurrentPosition();
+            releasePlayer();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (stoppedAt >= 0 && player == null) {
+            startPlayback(stoppedAt, movieUrl);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        super.onDestroy();
+    }
+}
