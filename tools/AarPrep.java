@@ -8,7 +8,7 @@ import java.util.zip.*;
 
 /**
  * What the Android Gradle plugin would do for a unit-test build, for plain Maven. Run as a
- * single-file program: java tools/AarPrep.java BASEDIR FRAMEWORK_RES_APK AAR_PATH_LIST
+ * single-file program: java tools/AarPrep.java BASEDIR FRAMEWORK_RES_APK AAR_PATH_LIST [EXTRA_R_PACKAGES]
  *
  * 1. unpacks every AAR's classes.jar (and libs/*.jar) into target/classes (compile + test class path);
  * 2. copies its res/ to target/aar/NAME/res, making it digestible for the API-29 aapt2:
@@ -102,6 +102,9 @@ public class AarPrep {
       aapt2("compile", "--dir", dir.resolve("res").toString(), "-o", flat.toString());
       flats.add(flat);
     }
+
+    // packages of the app's own code that name an R of their own (as the first-commit code does) get one too
+    if (args.length > 3) libPackages.addAll(Arrays.asList(args[3].split(",")));
 
     // the few framework resources newer than the API-29 framework-res.apk, as a second "android" package
     Path ext = work.resolve("android-ext");

@@ -56,7 +56,9 @@ public final class StandInServer {
     public static final String DIR = System.getProperty("standin.dir", "stubs/server");
     public static final int PANEL_PORT = Integer.getInteger("standin.panel.port", 8088);
     public static final int HTTPS_PORT = Integer.getInteger("standin.https.port", 443);
-    public static final String PANEL = "http://127.0.0.1:" + PANEL_PORT;
+    /** The loopback address it listens on (the hosts file given to the JVM must map the app's hosts to it). */
+    public static final String IP = System.getProperty("standin.ip", "127.0.0.1");
+    public static final String PANEL = "http://" + IP + ":" + PANEL_PORT;
     static final String STORE_PASS = "standin";
 
     private static boolean started;
@@ -102,8 +104,8 @@ public final class StandInServer {
     private static boolean bind() throws IOException {
         HttpServer panel = null;
         try {
-            panel = HttpServer.create(new InetSocketAddress("127.0.0.1", PANEL_PORT), 50);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
+            panel = HttpServer.create(new InetSocketAddress(IP, PANEL_PORT), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(IP, HTTPS_PORT), 50);
             panel.createContext("/", ex -> handle(ex, false));
             panel.setExecutor(Executors.newCachedThreadPool(daemon()));
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -176,7 +178,7 @@ public final class StandInServer {
             r.method = ex.getRequestMethod();
             r.head = "HEAD".equals(r.method);
             String host = ex.getRequestHeaders().getFirst("Host");
-            r.host = host == null ? "127.0.0.1:" + PANEL_PORT : host;
+            r.host = host == null ? IP + ":" + PANEL_PORT : host;
             r.path = ex.getRequestURI().getRawPath();
             r.query = ex.getRequestURI().getRawQuery();
             r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
  * OK of the "install external player?" dialog of the movie page (kind 0), the movies page (1)
  * and the series page (2): opens the store page of VLC (player type 1) or of MX Player (2).
  */
-public final class InstallPlayerListener implements DialogInterface.OnClickListener {
+public class InstallPlayerListener implements DialogInterface.OnClickListener {
     public final Fragment owner;
     public final int playerType;
     public final int kind;

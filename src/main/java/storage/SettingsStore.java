@@ -155,6 +155,11 @@ public class SettingsStore {
         return isM3u();
     }
 
+    /** ActionHandler's name for isM3u() when it reloads a series category. */
+    public boolean getSeriesSortOrder() {
+        return isM3u();
+    }
+
     /** The parental control PIN. */
     public String getParentPassword() {
         return prefs.getString("parent_control", "0000");

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Puts focus back on a list row when a page returns: the movies (kind 3), search (4) and series
  * (5) pages post it. The list is a leanback grid on a TV and a plain RecyclerView on a phone.
  */
-public final class FocusTask implements Runnable {
+public class FocusTask implements Runnable {
     public final Fragment fragment;
     public final View target;
     public final int position;

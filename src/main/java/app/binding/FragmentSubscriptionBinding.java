@@ -13,7 +13,7 @@ import tordetra.tv.R;
  * Binding of layout fragment_subscription, the activation screen; the mapper maps its views and
  * calls this constructor.
  */
-public class FragmentSubscriptionBinding extends LayoutBinding {
+public class FragmentSubscriptionBinding extends ActivationBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -35,30 +35,10 @@ public class FragmentSubscriptionBinding extends LayoutBinding {
         sViewsWithIds.put(R.id.sub_footer, 16);
     }
 
-    public final AppCompatButton btnCancel;
-    public final AppCompatButton btnContinue;
-    public final LinearLayout infoLayout;
-    public final TextView txtDeviceKey;
-    public final TextView txtDeviceKeyLabel;
-    public final TextView txtMacAddress;
-    public final TextView txtMacLabel;
-    public final TextView txtMessage;
-    public final TextView txtTitle;
-    public final TextView txtWebsite;
-
     public FragmentSubscriptionBinding(View root, AppCompatButton btnCancel, AppCompatButton btnContinue,
             LinearLayout infoLayout, TextView txtDeviceKey, TextView txtDeviceKeyLabel, TextView txtMacAddress,
             TextView txtMacLabel, TextView txtMessage, TextView txtTitle, TextView txtWebsite) {
-        super(root);
-        this.btnCancel = btnCancel;
-        this.btnContinue = btnContinue;
-        this.infoLayout = infoLayout;
-        this.txtDeviceKey = txtDeviceKey;
-        this.txtDeviceKeyLabel = txtDeviceKeyLabel;
-        this.txtMacAddress = txtMacAddress;
-        this.txtMacLabel = txtMacLabel;
-        this.txtMessage = txtMessage;
-        this.txtTitle = txtTitle;
-        this.txtWebsite = txtWebsite;
+        super(root, btnCancel, btnContinue, infoLayout, txtDeviceKey, txtDeviceKeyLabel, txtMacAddress, txtMacLabel,
+                txtMessage, txtTitle, txtWebsite);
     }
 }

@@ -1,5 +1,7 @@
 package app.button;
 
+import compat.ViewCompat;
+
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.Shapeable;
 import com.google.android.material.shape.ShapeAppearanceModel;
@@ -101,6 +103,7 @@ public final class MaterialButtonHelper {
 
   /** Sets the top and bottom insets of the background and shifts the padding by the same amount. */
   public final void updatePadding(int newInsetTop, int newInsetBottom) {
+    WeakHashMap tags = ViewCompat.tags;
     View view = this.button;
     int paddingStart = view.getPaddingStart();
     int paddingTop = view.getPaddingTop();

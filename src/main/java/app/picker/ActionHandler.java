@@ -297,7 +297,7 @@ public final class ActionHandler implements Sink {
                     }
                     tvFragment.categoryPos = position.intValue();
                     tvFragment.seriesList = androidx.fragment.app.l_2.c0()
-                            .V(category, tvFragment.prefs.isM3u(), tvFragment.seriesOrder);
+                            .V(category, tvFragment.prefs.getSeriesSortOrder(), tvFragment.seriesOrder);
                     tvFragment.categoryAdapter.setData(tvFragment.seriesList);
                 } else {
                     // Focus records the position in both seriesPos and lastFocused[0].

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
-import app.binding.FragmentSubscriptionBinding;
+import app.binding.ActivationBinding;
 import helpers.DeviceUtil;
 import storage.SettingsStore;
 import tordetra.tv.R;
@@ -25,7 +25,7 @@ import utils.AppUtils;
 public class ActivationFragment extends DialogFragment {
     public Context context;
     public SplashHost host;
-    public FragmentSubscriptionBinding binding;
+    public ActivationBinding binding;
     public SettingsStore settingsStore;
     public int mode = 0;
     public String statusMessage;
@@ -42,7 +42,7 @@ public class ActivationFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        binding = (FragmentSubscriptionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_subscription, container, false, null);
+        binding = (ActivationBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_subscription, container, false, null);
         binding.btnContinue.setText(MyApp.language.getStr_continue());
         // Mode -1 only changes the Continue label: OK on TV, open-website elsewhere. What the
         // click does is decided by host.requestCode in ExitClickListener, not by mode.

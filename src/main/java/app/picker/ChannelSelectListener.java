@@ -147,15 +147,15 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                                 if (((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("resume_id")) {
                                     playerFragment.positionTv = 0;
                                 }
-                                playerFragment.setControlsVisible(true);
+                                playerFragment.setFullscreen(true);
                             } else if (((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("all_id")
                                     && ChannelFilter.isCategoryLocked(playerFragment.settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
                                 // This follows the same lock rules as case 1.
-                                playerFragment.showChannelLockDialog(channel, index, 0);
+                                playerFragment.showLockDialog(channel, index, 0);
                             } else if (!ChannelFilter.isCategoryLocked(playerFragment.settingsStore, channel.getCategory_id(), channel.getCategory_name())
                                     && !((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("lock_id")
                                     && channel.is_locked()) {
-                                playerFragment.showChannelLockDialog(channel, index, 0);
+                                playerFragment.showLockDialog(channel, index, 0);
                             } else {
                                 playerFragment.positionTv = index;
                                 playerFragment.saveChannelState(channel);
@@ -166,12 +166,12 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                                         // This drops a pending post of playRunnable so it cannot
                                         // start another stream after this one.
                                         handler.removeCallbacks(playerFragment.epgTimerRunnable);
-                                        playerFragment.loadEpg(channel.getStream_id());
+                                        playerFragment.playChannel(channel.getStream_id());
                                     } else {
-                                        playerFragment.updateEpgList(null);
+                                        playerFragment.loadPreview(null);
                                     }
                                     playerFragment.channelName = channel.getName();
-                                    playerFragment.updateChannelTitle();
+                                    playerFragment.updateChannelInfo();
                                     playerFragment.updateFavoriteIcon(channel.is_favorite());
                                     playerFragment.showChannelInfo(playerFragment.selectedChannelPosition);
                                 }
@@ -191,12 +191,12 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         if (!playerFragment.fullScreen) {
                             if (!playerFragment.settingsStore.isAdultFilterOn()) {
                                 handler.removeCallbacks(playerFragment.epgTimerRunnable);
-                                playerFragment.loadEpg(channel.getStream_id());
+                                playerFragment.playChannel(channel.getStream_id());
                             } else {
-                                playerFragment.updateEpgList(null);
+                                playerFragment.loadPreview(null);
                             }
                             playerFragment.channelName = channel.getName();
-                            playerFragment.updateChannelTitle();
+                            playerFragment.updateChannelInfo();
                             playerFragment.updateFavoriteIcon(channel.is_favorite());
                             playerFragment.showChannelInfo(playerFragment.selectedChannelPosition);
                         }

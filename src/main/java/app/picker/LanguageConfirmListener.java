@@ -125,7 +125,7 @@ public final class LanguageConfirmListener implements View.OnClickListener {
 
             // The menu is rebuilt last from MyApp.words, then its adapter's d() is called before
             // P.
-            ArrayList menuItems = activity.buildMenuItems(MyApp.words);
+            ArrayList menuItems = activity.getMenuItems(MyApp.words);
             MenuAdapter menuAdapter = activity.menuAdapter;
             menuAdapter.items = menuItems;
             menuAdapter.d();

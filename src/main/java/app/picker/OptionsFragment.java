@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.adapter.EpgAdapter;
 
-import actions.ClickAction;
+import common.ClickDispatcher;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -77,7 +77,7 @@ public class OptionsFragment extends androidx.fragment.app.DialogFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        backButton.setOnClickListener(new ClickAction(10, this));
+        backButton.setOnClickListener(new ClickDispatcher(10, this));
 
         return rootView;
     }

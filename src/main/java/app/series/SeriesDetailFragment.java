@@ -33,7 +33,8 @@ import callbacks.InstallPlayerListener;
 import helpers.DeviceUtil;
 import storage.SettingsStore;
 
-import androidx.appcompat.app.AlertDialog;
+import dialogs.DialogBuilder;
+import dialogs.DialogParams;
 import androidx.databinding.DataBindingUtil;
 
 import io.realm.RealmQuery;
@@ -337,20 +338,21 @@ public final class SeriesDetailFragment extends BaseFragment
      */
     public void showExternalPlayerDialog(int playerType) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        DialogBuilder builder = new DialogBuilder(requireContext());
 
         builder.setTitle(MyApp.labels.getInstall_external_player());
 
+        DialogParams params = builder.params;
 
-        builder.setMessage(MyApp.labels.getWant_external_player());
+        params.message = MyApp.labels.getWant_external_player();
 
-        builder.setCancelable(false);
+        params.cancelable = false;
 
-        builder.setPositiveButton(MyApp.labels.getOk(),
-                new InstallPlayerListener(this, playerType, 2));
+        params.positiveText = MyApp.labels.getOk();
+        params.positiveListener = new InstallPlayerListener(this, playerType, 2);
 
-        builder.setNegativeButton(MyApp.labels.getCancel(),
-                new DialogCancelListener(2));
+        params.negativeText = MyApp.labels.getCancel();
+        params.negativeListener = new DialogCancelListener(2);
 
         builder.create().show();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.tv.adapter.CategoryListAdapter;
+import adapters.CategoryListAdapter;
 import app.tv.adapter.RealmPosterAdapter;
 import app.tv.adapter.StringItemAdapter;
 
@@ -66,7 +66,7 @@ public final class SeriesTvFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        requestContentFocus();
+        restoreFocus();
     }
     
     @Override

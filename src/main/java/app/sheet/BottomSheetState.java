@@ -1,5 +1,7 @@
 package app.sheet;
 
+import creators.StateCreator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
@@ -12,22 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  */
 public final class BottomSheetState extends androidx.customview.view.AbsSavedState {
 
-    public static final Parcelable.Creator<BottomSheetState> CREATOR = new Parcelable.ClassLoaderCreator<BottomSheetState>() {
-        @Override
-        public BottomSheetState createFromParcel(Parcel in, ClassLoader loader) {
-            return new BottomSheetState(in, loader);
-        }
-
-        @Override
-        public BottomSheetState createFromParcel(Parcel in) {
-            return new BottomSheetState(in, null);
-        }
-
-        @Override
-        public BottomSheetState[] newArray(int size) {
-            return new BottomSheetState[size];
-        }
-    };
+    public static final Parcelable.Creator<BottomSheetState> CREATOR = new StateCreator(7);
     public final int state;
     public final int peekHeight;
     public final boolean hideable;

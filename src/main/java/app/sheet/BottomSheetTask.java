@@ -9,10 +9,11 @@ import utils.AppUtils;
 import tordetra.tv.pages.series.SeriesMobilePlayerActivity;
 import tordetra.tv.pages.series.SeriesPlayerActivity;
 
+import actions.DeferredAction;
 
 /**
- * kind selects how target is cast: 1 a SeriesMobilePlayerActivity, 2 a SeriesPlayerActivity. A
- * mismatch throws ClassCastException.
+ * kind selects how target is cast: 1 a SeriesMobilePlayerActivity, 2 a
+ * SeriesPlayerActivity, and anything else a DeferredAction. A mismatch throws ClassCastException.
  */
 public final class BottomSheetTask implements Runnable {
     public final int kind;
@@ -83,6 +84,10 @@ public final class BottomSheetTask implements Runnable {
                 }
 
                 instance.handler.postDelayed(this, 1000);
+                break;
+            }
+            default: {
+                ((DeferredAction) this.target).execute();
                 break;
             }
         }

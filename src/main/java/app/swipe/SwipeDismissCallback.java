@@ -1,5 +1,7 @@
 package app.swipe;
 
+import app.compat.ViewSupport;
+
 import androidx.customview.widget.ViewDragHelper;
 
 import android.view.View;
@@ -72,6 +74,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         // A fling decides by its direction against d and the layout direction. A release with no
         // velocity dismisses only at half the width or more, so width 300 needs 150.
         if (xvel != 0.0f) {
+            // static field read kept for its class initialization
+            WeakHashMap viewMap = ViewSupport.viewMap;
             // Layout direction 1 is right-to-left.
             boolean rtl = child.getLayoutDirection() == 1;
             if (this.swipeDirection == 2) {
@@ -113,6 +117,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         }
         // The settle runnable is posted only while the helper reports that motion remains.
         if (this.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
+            WeakHashMap viewMap = ViewSupport.viewMap;
             child.postOnAnimation(new Runnable() { @Override public void run() { if (viewDragHelper.continueSettling(true)) child.postOnAnimation(this); } });
         }
     }
@@ -127,6 +132,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public final int clampViewPositionHorizontal(View child, int left, int dx) {
         int min;
         int max;
+        WeakHashMap viewMap = ViewSupport.viewMap;
         boolean rtl = child.getLayoutDirection() == 1;
         // This clamp mirrors the fling rules. In left-to-right layout, d 0 allows only rightward
         // travel and d 1 only leftward; right-to-left swaps them. Any other d allows one width

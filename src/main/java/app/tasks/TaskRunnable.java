@@ -33,7 +33,21 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
 import api.ApiClient;
+import backend.TaskBackend;
+import compat.ViewSupport;
+import connection.ClientConnection;
+import connection.SynchronousCall;
+import lang.NullChecks;
+import logging.TaskLog;
+import scheduling.ScheduledTask;
+import scheduling.TaskQueue;
+import scheduling.TaskScheduler;
+import scroll.AutoScroller;
+import scroll.ScrollAnimation;
+import scrollbar.FastScrollbar;
+import support.StateDispatcher;
 import utils.PlayerUtils;
+import widget.StateView;
 
 import tordetra.tv.pages.catchup.CatchUpPlayerActivity;
 import tordetra.tv.pages.movie.MovieMobilePlayerActivity;
@@ -60,7 +74,7 @@ public final class TaskRunnable implements Runnable
     /**
      * Always selects case 16 with the broker as target.
      */
-    public TaskRunnable(Object synchronousCall, Object broker)
+    public TaskRunnable(SynchronousCall synchronousCall, Broker broker)
     {
         this.taskId = 16;
         this.target = broker;
@@ -81,7 +95,126 @@ public final class TaskRunnable implements Runnable
                 Process.setThreadPriority(10);
                 ((Runnable) this.target).run();
                 return;
+            case 1:
+                // getClass() throws on a null tracker before the endless loop starts.
+                ResourceTracker tracker = (ResourceTracker) this.target;
+                tracker.getClass();
+                // Never exits. It blocks until a collected ResourceRef is enqueued, then hands it
+                // to cleanup.
+                while (true) {
+                    try {
+                        ResourceRef ref = (ResourceRef) ((ReferenceQueue) tracker.referenceQueue).remove();
+                        tracker.cleanup(ref);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            case 2:
+                while (true) {
+                    ScheduledTask nextTask;
+                    // Only the wait for the next task holds the scheduler lock. The task itself
+                    // runs unlocked, so other workers can take tasks meanwhile.
+                    synchronized ((TaskScheduler) this.target) {
+                        nextTask = ((TaskScheduler) this.target).awaitNextTask();
+                    }
+                    // A null task ends this worker thread's loop.
+                    if (nextTask == null) {
+                        return;
+                    }
+                    TaskQueue task = nextTask.queue;
+                    NullChecks.checkNotNull(task);
+                    boolean isLoggable = TaskScheduler.logger.isLoggable(Level.FINE);
+                    // Only read when logging is enabled, and in that case it is replaced by a real
+                    // timestamp first.
+                    long nanoTime = -1;
+                    if (isLoggable) {
+                        TaskBackend ctx = task.scheduler.backend;
+                        nanoTime = System.nanoTime();
+                        TaskLog.log(nextTask, task, "starting");
+                    }
+                    try {
+                        TaskScheduler.runTask((TaskScheduler) this.target, nextTask);
+                    } catch (Throwable th) {
+                        try {
+                            // Hand the worker loop to a fresh thread before propagating the failure
+                            ((ThreadPoolExecutor) ((TaskScheduler) this.target).backend.executor).execute(this);
+                            // The loop is resubmitted before rethrowing, so the failure ends this
+                            // thread but not the worker loop. The finally still logs the failed
+                            // run's duration.
+                            throw th;
+                        } finally {
+                            if (isLoggable) {
+                                TaskBackend ctx2 = task.scheduler.backend;
+                                long nanoTime2 = System.nanoTime();
+                                TaskLog.log(nextTask, task, "failed a run in ".concat(TaskLog.formatDuration(nanoTime2 - nanoTime)));
+                            }
+                        }
+                    }
+                    if (isLoggable) {
+                        TaskBackend ctx3 = task.scheduler.backend;
+                        TaskLog.log(nextTask, task, "finished run in ".concat(TaskLog.formatDuration(System.nanoTime() - nanoTime)));
+                    }
+                }
             case 3:
+                View view = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
+                view.performClick();
+                // Skips the drawable state animations triggered by the click.
+                view.jumpDrawablesToCurrentState();
+                return;
+            case 4:
+                AutoScroller autoScroller = (AutoScroller) this.target;
+                if (autoScroller.running) {
+                    boolean reset = autoScroller.needsReset;
+                    ScrollAnimation animation = autoScroller.animation;
+                    if (reset) {
+                        autoScroller.needsReset = false;
+                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        animation.startTime = currentAnimationTimeMillis;
+                        // -1 keeps the stop-time test below false until a stop is requested.
+                        animation.stopTime = -1L;
+                        animation.deltaTime = currentAnimationTimeMillis;
+                        animation.stopValue = 0.5f;
+                    }
+                    // Stops once a stop time was set and the ramp-down after it has passed, or
+                    // when the view can no longer scroll. Clearing running ends the self-reposting
+                    // loop.
+                    if (animation.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > animation.stopTime + animation.rampDownDuration || !autoScroller.canScroll()) {
+                        autoScroller.running = false;
+                    } else {
+                        View scrollTarget = autoScroller.targetView;
+                        if (autoScroller.needsCancel) {
+                            autoScroller.needsCancel = false;
+                            // Cancel the ongoing touch gesture on the target view
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            // Action 3 is ACTION_CANCEL. The event goes back to the pool after
+                            // dispatch, so it must not be kept.
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            scrollTarget.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
+                        }
+                        // deltaTime is only nonzero after the reset block above or a previous
+                        // frame has stored a time. Without one, the elapsed time below would be
+                        // meaningless.
+                        if (animation.deltaTime == 0) {
+                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                        }
+                        long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
+                        float value = animation.valueAt(currentAnimationTimeMillis2);
+                        long elapsed = currentAnimationTimeMillis2 - animation.deltaTime;
+                        animation.deltaTime = currentAnimationTimeMillis2;
+                        // The factor 4·v·(1−v) is 0 at v = 0 and v = 1 and peaks at 1 when v =
+                        // 0.5. For example, with elapsed 16, value 0.5 and velocity 2, the list
+                        // scrolls (int)(16 × 1.0 × 2) = 32. The cast truncates toward zero.
+                        autoScroller.listView.scrollListBy((int) (elapsed * (value * 4.0f + -4.0f * value * value) * animation.velocity));
+                        WeakHashMap viewMap = ViewSupport.viewMap;
+                        // Reposts itself on the next animation frame for as long as running stays
+                        // true.
+                        scrollTarget.postOnAnimation(this);
+                    }
+                }
+                return;
+            case 5:
+                ((StateDispatcher) this.target).dispatch(0);
                 return;
             case 7:
                 try {
@@ -123,6 +256,9 @@ public final class TaskRunnable implements Runnable
             case 12:
                 ((androidx.recyclerview.widget.RecyclerView.LayoutManager) this.target).requestLayout();
                 return;
+            case 14:
+                ((ClientConnection) this.target).handleEvent();
+                return;
             case 16:
                 // Always throws NullPointerException. This is the case the SynchronousCall
                 // constructor selects.
@@ -133,12 +269,38 @@ public final class TaskRunnable implements Runnable
                 Process.setThreadPriority(10);
                 ((Runnable) this.target).run();
                 return;
+            case 20:
+                StateView stateView = (StateView) this.target;
+                // Cleared before refreshing the drawable state.
+                stateView.pendingUpdate = null;
+                stateView.drawableStateChanged();
+                return;
             case 21:
                 SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) this.target;
                 return;
             case 22:
                 // Nothing happens when the menu view or its presenter is null.
                 ((Toolbar) this.target).showOverflowMenu();
+                return;
+            case 23:
+                FastScrollbar scrollbar = (FastScrollbar) this.target;
+                int state = scrollbar.animationState;
+                ValueAnimator valueAnimator = scrollbar.animator;
+                // State 1 cancels the running animator first, state 2 goes straight to the fade,
+                // and any other state does nothing.
+                if (state != 1) {
+                    if (state != 2) {
+                        return;
+                    }
+                } else {
+                    valueAnimator.cancel();
+                }
+                scrollbar.animationState = 3;
+                // Animates from the current animated value down to 0 over 500 ms. The cast expects
+                // the animator to hold float values.
+                valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
+                valueAnimator.setDuration(500);
+                valueAnimator.start();
                 return;
             case 24:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) this.target;

@@ -35,8 +35,8 @@ import tordetra.tv.models.EPGChannel;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.SeriesModel;
 
-import tv.player.ui.MobileLiveFragment;
-import tv.player.ui.TvLiveFragment;
+import player.PlayerFragment;
+import player.PlayerTvFragment;
 
 /**
  * kind 0 handles live channels, 1 movies, and any other value series. The first argument must be
@@ -139,8 +139,8 @@ public final class ChannelSelectionListener implements Sink {
                     fragment.activity.openFragment(
                             "live_tv",
                             DeviceUtil.isTv(fragment.requireContext())
-                                    ? TvLiveFragment.newInstance("live_tv", true, fragment.activity)
-                                    : MobileLiveFragment.newInstance("live_tv", true, fragment.activity)
+                                    ? PlayerTvFragment.newInstance("live_tv", true, fragment.activity)
+                                    : PlayerFragment.newInstance("live_tv", true, fragment.activity)
                     );
 
                     // Lets each row take focus before its children after leaving this screen.

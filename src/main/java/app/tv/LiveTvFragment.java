@@ -14,12 +14,12 @@ import androidx.fragment.app.l_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.binding.FragmentGlobalSearchBinding;
+import app.binding.SearchFragmentBinding;
 import app.picker.SearchTextWatcher;
 import app.tv.adapter.ContentAdapter;
 import app.ui.MovieInfoFragment;
 
-import tasks.FocusTask;
+import focus.FocusTask;
 
 import base.BaseFragment;
 
@@ -48,7 +48,7 @@ import tordetra.tv.pages.MainActivity;
  */
 public final class LiveTvFragment extends BaseFragment {
     public AppInfoModel appInfo;
-    public FragmentGlobalSearchBinding binding;
+    public SearchFragmentBinding binding;
     public SettingsStore settings;
     public RealmResults liveChannels;
     public RealmResults movies;
@@ -76,7 +76,7 @@ public final class LiveTvFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        requestContentFocus();
+        focusSelectedTab();
     }
 
 
@@ -303,7 +303,7 @@ public final class LiveTvFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An existing binding is reused, so views survive the view being created again.
         if (this.binding == null) {
-            this.binding = (FragmentGlobalSearchBinding) DataBindingUtil.inflate(inflater, 2131624011, container, false);
+            this.binding = (SearchFragmentBinding) DataBindingUtil.inflate(inflater, 2131624011, container, false);
         }
 
         BaseBundle bundle = getArguments();

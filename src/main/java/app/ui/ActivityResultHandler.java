@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import util.ActionCallback;
+import app.listener.BackListener;
 
 import app.tv.LiveTvFragment;
 
@@ -15,7 +15,7 @@ import tordetra.tv.pages.MainActivity;
 /**
  * Handles an activity result and a back event for a MovieInfoFragment.
  */
-public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult>, ActionCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult>, BackListener {
     public final int kind;
     public final MovieInfoFragment owner;
 
@@ -46,7 +46,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     }
 
     @Override
-    public void onAction() {
+    public void onBack() {
         // Both kinds save the favourite movies after the store write.
         switch (this.kind) {
             case 1:

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.tv.adapter.ContentAdapter;
+import adapter.CastAdapter;
 import api.ApiClient;
 import base.BaseFragment;
 import app.binding.DetailBindingBase;
@@ -57,7 +57,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     public String streamUrl = "";
     public boolean isFavorite = false;
     public MovieInfoResponse movieInfo;
-    public ContentAdapter castAdapter;
+    public CastAdapter castAdapter;
     public List castList;
     public Handler handler;
     public BackdropCarousel hideControlsTask;
@@ -174,7 +174,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 new InstallPlayerListener(this, playerType, 0));
         dialog.setNegativeButton(
                 MyApp.strings.getCancel(),
-                new DialogCancelListener(0));
+                new CancelClickListener(0));
         dialog.create().show();
     }
 
@@ -343,7 +343,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         // load.
         ArrayList list = new ArrayList<>();
         ActionHandler clickHandler = new ActionHandler(3, this);
-        ContentAdapter adapter = new ContentAdapter(0);
+        CastAdapter adapter = new CastAdapter(0);
         adapter.items = list;
         adapter.context = adapterContext;
         adapter.listener = clickHandler;
@@ -366,10 +366,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         binding.favoriteButton.setOnClickListener(this);
         binding.playButton.setOnClickListener(this);
         // Each button gets its own focus listener, numbered 0–3.
-        binding.watchButton.setOnFocusChangeListener(new FocusListener(this, 0));
-        binding.favoriteButton.setOnFocusChangeListener(new FocusListener(this, 1));
-        binding.playButton.setOnFocusChangeListener(new FocusListener(this, 2));
-        binding.backButton.setOnFocusChangeListener(new FocusListener(this, 3));
+        binding.watchButton.setOnFocusChangeListener(new ButtonFocusListener(this, 0));
+        binding.favoriteButton.setOnFocusChangeListener(new ButtonFocusListener(this, 1));
+        binding.playButton.setOnFocusChangeListener(new ButtonFocusListener(this, 2));
+        binding.backButton.setOnFocusChangeListener(new ButtonFocusListener(this, 3));
         // VOD info is fetched only when direct play is off. The response is handled by
         // DetailLoader.
         if (!playerSettings.isDirectPlay()) {

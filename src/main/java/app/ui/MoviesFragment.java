@@ -17,23 +17,23 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import app.tv.adapter.CategoryListAdapter;
+import adapters.CategoryListAdapter;
 import app.tv.adapter.RealmPosterAdapter;
-import app.tv.adapter.StringItemAdapter;
+import adapters.ProviderListAdapter;
 
 import base.BaseFragment;
 import base.Session;
 
-import callbacks.InstallPlayerListener;
 import callbacks.ResultCallback;
 
 import app.binding.SpinnerListBindingBase;
 
-import androidx.appcompat.app.AlertDialog;
+import dialog.DialogBuilder;
+import dialog.DialogParams;
 
 import events.SpinnerSelectionListener;
 
-import utils.AppUtils;
+import helpers.CategoryHelper;
 
 import io.realm.RealmResults;
 
@@ -53,10 +53,10 @@ import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.pages.MainActivity;
 
-import tasks.FocusTask;
+import tasks.FocusRunnable;
 
 import storage.SettingsStore;
-import helpers.DeviceUtil;
+import util.Utils;
 
 public final class MoviesFragment extends BaseFragment {
     public SpinnerListBindingBase binding;
@@ -84,7 +84,7 @@ public final class MoviesFragment extends BaseFragment {
     public static void showMovieDetails(MoviesFragment moviesFragment, MovieModel movieModel) {
         // In playlist mode the category name comes from the movie itself; otherwise it is looked
         // up by category id.
-        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isPlaylistMode() ? movieModel.getCategory_name() : AppUtils.movieCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
+        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isPlaylistMode() ? movieModel.getCategory_name() : CategoryHelper.getCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
         FragmentManager manager = moviesFragment.getParentFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(2131427708, details);
@@ -97,17 +97,20 @@ public final class MoviesFragment extends BaseFragment {
     }
 
     public final void showExternalPlayerDialog(int i) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        DialogBuilder builder = new DialogBuilder(requireContext());
         builder.setTitle(MyApp.language.getInstall_external_player());
-        builder.setMessage(MyApp.language.getWant_external_player());
+        builder.params.message = MyApp.language.getWant_external_player();
+        DialogParams params = builder.params;
         // Not cancelable, so it closes only through Ok or Cancel.
-        builder.setCancelable(false);
+        params.cancelable = false;
         String ok = MyApp.language.getOk();
-        InstallPlayerListener positiveListener = new InstallPlayerListener(this, i, 1);
-        builder.setPositiveButton(ok, positiveListener);
+        ConfirmClickListener positiveListener = new ConfirmClickListener(this, i, 1);
+        params.positiveText = ok;
+        params.positiveListener = positiveListener;
         String cancel = MyApp.language.getCancel();
-        DialogCancelListener negativeListener = new DialogCancelListener(1);
-        builder.setNegativeButton(cancel, negativeListener);
+        CancelClickListener negativeListener = new CancelClickListener(1);
+        params.negativeText = cancel;
+        params.negativeListener = negativeListener;
         builder.create().show();
     }
 
@@ -125,7 +128,7 @@ public final class MoviesFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        requestContentFocus();
+        restoreFocus();
     }
 
     @Override
@@ -216,7 +219,7 @@ public final class MoviesFragment extends BaseFragment {
         }
         View target = view;
         int position = focusPosition[vt];
-        target.postDelayed(new FocusTask(this, target, position, 3), 100);
+        target.postDelayed(new FocusRunnable(this, target, position, 3), 100);
         return true;
     }
 
@@ -238,7 +241,7 @@ public final class MoviesFragment extends BaseFragment {
             this.binding = (SpinnerListBindingBase) DataBindingUtil.inflate(layoutInflater, 2131624019, viewGroup, false);
         }
         this.binding.titleText.setText(MyApp.language.getMovies());
-        if (DeviceUtil.isTv(requireContext())) {
+        if (Utils.isTelevision(requireContext())) {
             this.binding.categoryList.setNumColumns(1);
             this.binding.categoryList.setLoop(false);
             this.binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -251,7 +254,7 @@ public final class MoviesFragment extends BaseFragment {
             this.binding.categoryList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
             this.binding.movieList.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
-        this.sortOptions = DeviceUtil.getOrderList();
+        this.sortOptions = Utils.getSortOptions();
         this.categories = MyApp.movieCategories;
         // Start on the first category that has movies
         for (int index = 0; index < this.categories.size(); index++) {
@@ -279,7 +282,7 @@ public final class MoviesFragment extends BaseFragment {
         this.movieAdapter = movieGridAdapter;
         movieGridAdapter.tag = new org.chromium.net.b_2(16, this);
         this.binding.movieList.setAdapter(movieGridAdapter);
-        this.binding.sortSpinner.setAdapter(new StringItemAdapter(requireContext(), this.sortOptions));
+        this.binding.sortSpinner.setAdapter(new ProviderListAdapter(requireContext(), this.sortOptions));
         this.binding.sortSpinner.setSelection(this.sortOrder);
         this.binding.sortSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
         this.binding.categoryList.requestFocus();

@@ -18,7 +18,7 @@ import tordetra.tv.models.CategoryModel;
  * name and how many movies or series it holds. A click hands the category to listener as
  * process(category, position, true) and marks the row as the selected one.
  */
-public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryHolder> {
+public class CategoryListAdapter extends RecyclerView.Adapter<CategoryHolder> {
     public final Context context;
     public final ArrayList<CategoryModel> items;
     public final boolean m3u;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import tordetra.tv.R;
+import app.tv.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**

@@ -9,7 +9,7 @@ import app.picker.ChannelSelectListener;
 import app.pipeline.Sink;
 import app.series.SeasonSelectListener;
 import app.tv.ChannelSelectionListener;
-import tordetra.tv.R;
+import app.tv.R;
 import tordetra.tv.models.CastModel;
 import tordetra.tv.models.CatchUpEpg;
 import tordetra.tv.models.CategoryModel;
@@ -55,7 +55,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
         switch (caseId) {
             case 0: {
                 CastHolder holder = (CastHolder) obj;
-                ContentAdapter adapter = (ContentAdapter) owner;
+                SelectAdapter adapter = (SelectAdapter) owner;
                 if (hasFocus) {
                     ((ActionHandler) adapter.listener).process((CastModel) item, position, false);
                     // A focused card is full size with the selected background; an unfocused one
@@ -100,7 +100,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             }
             case 3: {
                 TvListAdapter adapter = (TvListAdapter) owner;
-                EpgItemViewHolder holder = (EpgItemViewHolder) obj;
+                CatchUpHolder holder = (CatchUpHolder) obj;
                 if (hasFocus) {
                     ((Sink) adapter.callback).process((CatchUpEpg) item, position, false);
                     holder.badge.setSelected(true);
@@ -129,7 +129,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
             }
             case 5: {
                 TvListAdapter adapter = (TvListAdapter) owner;
-                ChannelViewHolder holder = (ChannelViewHolder) item;
+                ChannelHolder holder = (ChannelHolder) item;
                 View itemView = holder.itemView;
                 if (hasFocus) {
                     // The background changes before the listener call, and the listener receives
@@ -144,7 +144,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             case 6: {
-                ContentAdapter adapter = (ContentAdapter) owner;
+                SelectAdapter adapter = (SelectAdapter) owner;
                 ChannelCardHolder holder = (ChannelCardHolder) item;
                 View itemView = holder.itemView;
                 if (hasFocus) {
@@ -163,7 +163,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             case 7: {
-                ContentAdapter adapter = (ContentAdapter) owner;
+                SelectAdapter adapter = (SelectAdapter) owner;
                 SeriesCardHolder holder = (SeriesCardHolder) item;
                 if (hasFocus) {
                     holder.card.setScaleX(1.0f);
@@ -192,7 +192,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 return;
             }
             case 9: {
-                ContentAdapter adapter = (ContentAdapter) owner;
+                SelectAdapter adapter = (SelectAdapter) owner;
                 TitleImageHolder holder = (TitleImageHolder) item;
                 if (hasFocus) {
                     holder.poster.setScaleX(1.0f);

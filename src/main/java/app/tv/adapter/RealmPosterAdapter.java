@@ -18,7 +18,7 @@ import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.SeriesModel;
 
 import app.image.ImageLoader;
-import tordetra.tv.R;
+import app.tv.R;
 import helpers.FragmentUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,9 +143,9 @@ public final class RealmPosterAdapter extends RecyclerView.Adapter {
         // the branch; the parameter is ignored.
         switch (this.viewType) {
             case 0:
-                return new ContentHolder(FragmentUtils.inflate(parent, R.layout.category_poster, parent, false));
+                return new ContentHolder(FragmentUtils.inflate(parent, app.tv.R.layout.category_poster, parent, false));
             default:
-                return new ContentHolder(FragmentUtils.inflate(parent, R.layout.category_poster, parent, false));
+                return new ContentHolder(FragmentUtils.inflate(parent, app.tv.R.layout.category_poster, parent, false));
         }
     }
 

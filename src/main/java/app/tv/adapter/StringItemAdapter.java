@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import tordetra.tv.R;
+import app.tv.R;
 
 public final class StringItemAdapter extends BaseAdapter {
 

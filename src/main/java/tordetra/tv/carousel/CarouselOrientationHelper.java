@@ -2,10 +2,12 @@ package tordetra.tv.carousel;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
+import layout.OrientationHelperBase;
+
 /**
  * Edge positions of the carousel's layout area; {@code orientation} 0 or 1 selects the layout.
  */
-public final class CarouselOrientationHelper {
+public final class CarouselOrientationHelper extends OrientationHelperBase {
 
     public final int orientation;
     public final CarouselLayoutManager manager;
@@ -15,10 +17,12 @@ public final class CarouselOrientationHelper {
             CarouselLayoutManager layoutManager,
             int orientation
     ) {
+        super(orientation == 1 ? 0 : 1, 2);
         this.orientation = orientation;
         this.manager = layoutManager;
     }
 
+    @Override
     public final int getEndAfterPadding() {
         switch (orientation) {
             case 0:
@@ -28,6 +32,7 @@ public final class CarouselOrientationHelper {
         }
     }
 
+    @Override
     public final int getStartAfterPadding() {
         switch (orientation) {
             case 0:
@@ -37,6 +42,7 @@ public final class CarouselOrientationHelper {
         }
     }
 
+    @Override
     public final int getEnd() {
         switch (orientation) {
             case 0:
@@ -46,6 +52,7 @@ public final class CarouselOrientationHelper {
         }
     }
 
+    @Override
     public final int getStart() {
         switch (orientation) {
             case 0:
@@ -55,6 +62,7 @@ public final class CarouselOrientationHelper {
         }
     }
 
+    @Override
     public final int getTotalSpace() {
         switch (orientation) {
             case 0:

@@ -51,8 +51,8 @@ import menu.MenuRunnable;
 
 import catchup.CatchUpFragment;
 
-import tv.player.ui.MobileLiveFragment;
-import tv.player.ui.TvLiveFragment;
+import player.PlayerFragment;
+import player.PlayerTvFragment;
 
 public class MainActivity extends BaseActivity {
     public static String currentTag = "search";
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity {
         // reference to the activity that built them, are reset for this instance.
         currentTag = "search";
         LiveTvFragment.instance = null;
-        TvLiveFragment.instance = null;
-        MobileLiveFragment.instance = null;
+        PlayerTvFragment.instance = null;
+        PlayerFragment.instance = null;
         CatchUpFragment.instance = null;
         MoviesFragment.instance = null;
         SeriesTvFragment.instance = null;
@@ -271,6 +271,10 @@ public class MainActivity extends BaseActivity {
         arrayList.add(new MenuItem(R.drawable.bt_settings, R.drawable.bt_settings_sl, words.getSettings(), "settings"));
         arrayList.add(new MenuItem(R.drawable.bt_exit, R.drawable.bt_exit_sl, words.getExit(), "exit"));
         return arrayList;
+    }
+
+    public final ArrayList getMenuItems(WordModels words) {
+        return buildMenuItems(words);
     }
 
     /**
@@ -366,9 +370,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case "live_tv":
                 if (DeviceUtil.isTvDevice(this)) {
-                    seriesTvFragment = TvLiveFragment.newInstance(currentTag, false, this);
+                    seriesTvFragment = PlayerTvFragment.newInstance(currentTag, false, this);
                 } else {
-                    seriesTvFragment = MobileLiveFragment.newInstance(currentTag, false, this);
+                    seriesTvFragment = PlayerFragment.newInstance(currentTag, false, this);
                 }
                 break;
             case "settings":

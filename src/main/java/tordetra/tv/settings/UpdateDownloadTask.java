@@ -10,6 +10,10 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import fileprovider.ProviderPaths;
+
+import text.Strings;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +31,7 @@ import tordetra.tv.app.MyApp;
  * opens the system install intent through {@link SettingsFragment#O(Intent)}.
  *
  */
-public final class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
+public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> {
 
     public final SettingsFragment fragment;
     public ProgressDialog progressDialog;
@@ -37,7 +41,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     }
 
     @Override
-    public final String doInBackground(String... params) {
+    public final Object doInBackground(String... params) {
         String[] urls = (String[]) params;
 
         InputStream input = null;
@@ -118,7 +122,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
 
     /** Updates the progress dialog with the download percentage. */
     @Override
-    public final void onProgressUpdate(Integer... values) {
+    public final void onProgressUpdate(Object[] values) {
         Integer[] progress = (Integer[]) values;
         // if we get here, length is known
         progressDialog.setIndeterminate(false);
@@ -132,7 +136,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
      * @param result null on success, or an error message string on failure
      */
     @Override
-    public final void onPostExecute(String result) {
+    public final void onPostExecute(Object result) {
         String result1 = (String) result;
         progressDialog.dismiss();
         if (result1 != null) {
@@ -153,7 +157,43 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     private Intent buildInstallIntent() {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uri = FileProvider.getUriForFile(fragment.requireContext(), "tordetra.tv.provider", apkFile);
+            ProviderPaths providerPaths = ProviderPaths.getPathStrategy(
+                    fragment.requireContext(), "tordetra.tv.provider"
+            );
+            Uri uri;
+            File file = apkFile;
+            try {
+                String rootPath = file.getCanonicalPath();
+                Map.Entry mostSpecific = null;
+                for (Map.Entry root : (Set<Map.Entry>) providerPaths.roots.entrySet()) {
+                    String mountPoint = ((File) root.getValue()).getPath();
+                    boolean isUnderRoot = ProviderPaths.belongsToRoot(rootPath, mountPoint);
+                    if (isUnderRoot && (mostSpecific == null ||
+                            mountPoint.length() > ((File) mostSpecific.getValue()).getPath().length())) {
+                        mostSpecific = root;
+                    }
+                }
+                if (mostSpecific == null) {
+                    throw new IllegalArgumentException(Strings.concat(
+                            "Failed to find configured root that contains ", rootPath)
+                    );
+                }
+                String mountPoint = ((File) mostSpecific.getValue()).getPath();
+                String relativePath;
+                if (mountPoint.endsWith("/")) {
+                    relativePath = rootPath.substring(mountPoint.length());
+                } else {
+                    relativePath = rootPath.substring(mountPoint.length() + 1);
+                }
+                Uri.Builder uriBuilder = new Uri.Builder()
+                        .scheme("content")
+                        .authority(providerPaths.authority)
+                        .encodedPath(Uri.encode((String) mostSpecific.getKey())
+                                + '/' + Uri.encode(relativePath, "/"));
+                uri = uriBuilder.build();
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+            }
             intent.setDataAndType(
                     uri,
                     "application/vnd.android.package-archive"

@@ -267,6 +267,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         this.epgTimerRunnable.run();
     }
 
+    public final void playChannel(String streamId) {
+        loadEpg(streamId);
+    }
+
     public final void stopRefreshAction() {
         // The reset happens once catchUpPosition passes the last index of all stored EPGChannel
         // rows. With 10 rows, positions 0 to 9 keep refreshing and 10 clears the text. With no
@@ -403,6 +407,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         pinDialog.show(manager, "fragment_channel_lock");
     }
 
+    public final void showLockDialog(EPGChannel channel, int channelId, int channelAction) {
+        showChannelLockDialog(channel, channelId, channelAction);
+    }
+
     public final void showSearchDialog() {
         FragmentManager manager = getParentFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
@@ -490,6 +498,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         updateCatchUpInfo(list);
     }
 
+    public final void loadPreview(List<CatchUpEpg> list) {
+        updateEpgList(list);
+    }
+
     // Shows the titles and start times of the current and the next program.
     public final void updateCatchUpInfo(List<CatchUpEpg> list) {
         if (list != null && list.size() > 0) {
@@ -550,6 +562,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         channelText.setText(channelName);
         // Selecting the view lets a marquee-ellipsized title scroll without focus.
         channelText.setSelected(true);
+    }
+
+    public final void updateChannelInfo() {
+        updateChannelTitle();
     }
 
     // Switches between full-screen playback and the layout with the category and channel lists
@@ -645,6 +661,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         }
 
         constraints.applyTo(mainLayout);
+    }
+
+    public final void setFullscreen(boolean fullScreen) {
+        setControlsVisible(fullScreen);
     }
 
     // This method is used to show the audio track selection dialog

@@ -72,9 +72,10 @@ public class Host {
         if (tv) {
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         }
+        System.out.println("== 00 start");
         launch(new Intent(app, Class.forName(System.getProperty("host.activity", "tordetra.tv.pages.SplashActivity"))));
         idle(1500);
-        report("start");
+        report();
         for (String s : script.split("[;\n]")) {
             s = s.trim();
             if (s.isEmpty() || s.startsWith("#")) {
@@ -83,8 +84,9 @@ public class Host {
             if (stack.isEmpty()) {
                 break;
             }
+            System.out.println(String.format("== %02d ", step) + s);
             play(s);
-            report(s);
+            report();
         }
     }
 
@@ -199,8 +201,7 @@ public class Host {
         return new ArrayList<>(all.subList(Math.max(0, from), all.size()));
     }
 
-    private void report(String s) throws Exception {
-        System.out.println("== " + String.format("%02d", step) + " " + s);
+    private void report() throws Exception {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());

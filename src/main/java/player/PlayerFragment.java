@@ -1,4 +1,4 @@
-package tv.player.ui;
+package player;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,16 +12,17 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.PlayerFormBindingImpl;
 import tordetra.tv.R;
 import tordetra.tv.pages.MainActivity;
+import tv.player.ui.BasePlayerFragment;
 
 /**
  * The live TV page on a phone (layout fragment_live_mobile), driven by touch; BACK leaves full
  * screen.
  */
-public final class MobileLiveFragment extends BasePlayerFragment<PlayerFormBindingImpl> {
-    public static MobileLiveFragment instance;
+public final class PlayerFragment extends BasePlayerFragment<PlayerFormBindingImpl> {
+    public static PlayerFragment instance;
 
-    public static MobileLiveFragment newInstance(String tag, boolean isFull, MainActivity activity) {
-        MobileLiveFragment fragment = new MobileLiveFragment();
+    public static PlayerFragment newInstance(String tag, boolean isFull, MainActivity activity) {
+        PlayerFragment fragment = new PlayerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         bundle.putBoolean("is_full", isFull);

@@ -1,4 +1,4 @@
-package tv.player.ui;
+package player;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,17 +12,18 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.FragmentLiveBinding;
 import tordetra.tv.R;
 import tordetra.tv.pages.MainActivity;
+import tv.player.ui.BasePlayerFragment;
 
 /**
  * The live TV page on a TV (layout fragment_live), driven by the remote: channel keys and, in full
  * screen, UP/DOWN zap, digits jump to a channel number, OK shows the info bar, LEFT/RIGHT pick the
  * subtitle/audio track, MENU searches a channel, BACK leaves full screen.
  */
-public final class TvLiveFragment extends BasePlayerFragment<FragmentLiveBinding> {
-    public static TvLiveFragment instance;
+public final class PlayerTvFragment extends BasePlayerFragment<FragmentLiveBinding> {
+    public static PlayerTvFragment instance;
 
-    public static TvLiveFragment newInstance(String tag, boolean isFull, MainActivity activity) {
-        TvLiveFragment fragment = new TvLiveFragment();
+    public static PlayerTvFragment newInstance(String tag, boolean isFull, MainActivity activity) {
+        PlayerTvFragment fragment = new PlayerTvFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         bundle.putBoolean("is_full", isFull);

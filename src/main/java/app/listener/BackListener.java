@@ -1,0 +1,13 @@
+package app.listener;
+
+import io.realm.Realm;
+
+/** Runs once a write of the data manager (androidx.fragment.app.l_2) has been committed. */
+public interface BackListener extends Realm.Transaction.OnSuccess {
+    void onBack();
+
+    @Override
+    default void onSuccess() {
+        onBack();
+    }
+}

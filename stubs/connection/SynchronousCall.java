@@ -1,0 +1,5 @@
+package connection;
+
+/** Stand-in for the call type of TaskRunnable's (SynchronousCall, Broker) constructor, which ignores it. */
+public interface SynchronousCall {
+}
