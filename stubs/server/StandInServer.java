@@ -532,7 +532,7 @@ public final class StandInServer {
         if (r.path.equals("/player_api.php") || r.path.equals("/get.php") || r.path.equals("/streaming/timeshift.php")) {
             user = r.p("username");
             pass = r.p("password");
-        } else if (s.length >= 5 && s[1].matches("live|movie|series|timeshift")) {
+        } else if (s.length >= 5 && s[1].matches("live|movie|series|timeshift|get")) {
             user = s[2];
             pass = s[3];
         } else {
@@ -561,7 +561,7 @@ public final class StandInServer {
         String base = "http://" + r.host;
         if (r.path.equals("/player_api.php")) {
             playerApi(r, account, base);
-        } else if (r.path.equals("/get.php")) {
+        } else if (r.path.equals("/get.php") || s[1].equals("get")) {
             m3u(r, base, user, pass);
         } else {
             media(r, s, base);
@@ -699,7 +699,7 @@ public final class StandInServer {
 
     private static JsonObject vodInfo(JsonObject movie, String base) {
         JsonObject out = new JsonObject();
-        if (movie == null) {
+        if (movie == null || !movie.has("info")) {
             out.add("info", new JsonArray());
             out.add("movie_data", new JsonArray());
             return out;
@@ -904,6 +904,25 @@ public final class StandInServer {
             String seg = base + r.path.replaceAll("\\.m3u8$", ".ts");
             send(r, 200, "application/x-mpegURL", bytes("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + secs
                     + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:" + secs + ".0,\n" + seg + "\n#EXT-X-ENDLIST\n"));
+        } else if (archive) {
+            // the programme's archive, as long as the minutes asked for (a day at most), made as it is sent
+            int secs = 60 * Math.min(24 * 60, Math.max(1, Integer.parseInt(s[1].equals("streaming") ? r.p("duration") : s[4])));
+            int hz = 220 + Math.floorMod(id.hashCode(), 660);
+            long t0 = now();
+            int[] first = {-1};
+            send(r, 200, "audio/wav", 44 + 16000 * secs, (buf, at) -> {
+                // sent at the programme's own pace after a few seconds' lead, as a timeshift stream plays out
+                first[0] = first[0] < 0 ? at : first[0];
+                long early = (at - first[0]) / 16 - 3000 - (now() - t0);
+                if (early > 0) {
+                    try {
+                        Thread.sleep(early);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                wavPart(buf, at, secs, hz);
+            });
         } else {
             send(r, 200, "audio/wav", wav(data.get("media_seconds").getAsInt(), 220 + Math.floorMod(id.hashCode(), 660)));
         }
@@ -913,15 +932,22 @@ public final class StandInServer {
 
     /** A mono 16-bit 8 kHz PCM WAV sine tone. */
     static byte[] wav(int seconds, int hz) {
-        int rate = 8000;
-        int n = rate * seconds;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put(bytes("RIFF")).putInt(36 + 2 * n).put(bytes("WAVEfmt ")).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16).put(bytes("data")).putInt(2 * n);
-        for (int i = 0; i < n; i++) {
-            b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
+        byte[] b = new byte[44 + 16000 * seconds];
+        wavPart(b, 0, seconds, hz);
+        return b;
+    }
+
+    /** Bytes at.. of that WAV. */
+    static void wavPart(byte[] buf, int at, int seconds, int hz) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer h = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        h.put(bytes("RIFF")).putInt(36 + 2 * n).put(bytes("WAVEfmt ")).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put(bytes("data")).putInt(2 * n);
+        for (int k = 0; k < buf.length; k++) {
+            int p = at + k - 44;
+            short v = (short) (Math.sin(2 * Math.PI * hz * (p / 2) / 8000.0) * 8000);
+            buf[k] = p < 0 ? h.get(p + 44) : (byte) (p % 2 == 0 ? v : v >> 8);
         }
-        return b.array();
     }
 
     /** A solid-colour PNG whose colour follows the requested name. */
@@ -1011,19 +1037,29 @@ public final class StandInServer {
 
     /** Sends a body; a "Range: bytes=a-b" request gets 206 with that part. */
     private static void send(Req r, int code, String type, byte[] body) throws IOException {
+        send(r, code, type, body.length, (buf, at) -> System.arraycopy(body, at, buf, 0, buf.length));
+    }
+
+    /** Fills buf with the body's bytes from offset at on. */
+    interface Part {
+        void fill(byte[] buf, int at);
+    }
+
+    /** Sends a body of this length, made piece by piece as it is written (a long stream is never held whole). */
+    private static void send(Req r, int code, String type, int length, Part body) throws IOException {
         String range = r.ex.getRequestHeaders().getFirst("Range");
         int from = 0;
-        int to = body.length - 1;
-        if (code == 200 && range != null && range.matches("bytes=\\d*-\\d*") && body.length > 0) {
+        int to = length - 1;
+        if (code == 200 && range != null && range.matches("bytes=\\d*-\\d*") && length > 0) {
             String[] ab = range.substring(6).split("-", -1);
-            from = ab[0].isEmpty() ? Math.max(0, body.length - Integer.parseInt(ab[1])) : Integer.parseInt(ab[0]);
+            from = ab[0].isEmpty() ? Math.max(0, length - Integer.parseInt(ab[1])) : Integer.parseInt(ab[0]);
             to = ab[0].isEmpty() || ab[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ab[1]));
             if (from > to) {
-                r.ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                r.ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
                 r.ex.sendResponseHeaders(416, -1);
                 return;
             }
-            r.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            r.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
             code = 206;
         }
         r.ex.getResponseHeaders().set("Content-Type", type);
@@ -1032,7 +1068,13 @@ public final class StandInServer {
         r.ex.sendResponseHeaders(code, r.head ? -1 : len == 0 ? -1 : len);
         if (!r.head && len > 0) {
             try (OutputStream out = r.ex.getResponseBody()) {
-                out.write(body, from, len);
+                for (int at = from; at <= to; at += 16000) {
+                    byte[] buf = new byte[Math.min(16000, to + 1 - at)];
+                    body.fill(buf, at);
+                    out.write(buf);
+                }
+            } catch (IOException closed) {
+                // the player stopped reading (released, or seeking elsewhere)
             }
         }
     }

@@ -1,9 +1,11 @@
 package actions;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.picker.ChannelDetailFragment;
 import app.picker.NoConnectionFragment;
 import app.picker.PinDialogFragment;
 import tordetra.tv.app.MyApp;
@@ -39,8 +41,12 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 return;
             }
-            case 12: // ChannelDetailFragment
-                throw new UnsupportedOperationException("issue 7");
+            case 12: { // ChannelDetailFragment: Renew has the live page that opened it play its channel again
+                ChannelDetailFragment f = (ChannelDetailFragment) owner;
+                f.getParentFragmentManager().setFragmentResult("renew", new Bundle());
+                f.dismiss();
+                return;
+            }
             case 13: { // NoConnectionFragment
                 NoConnectionFragment f = (NoConnectionFragment) owner;
                 f.dismiss();

@@ -7,17 +7,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 import tordetra.tv.models.CastModel;
 import tordetra.tv.models.CatchUpEpg;
 import tordetra.tv.models.MovieCreditModel;
 import tordetra.tv.models.MovieInfoResponse;
+import tordetra.tv.models.SubtitleModel;
 
 /** Retrofit calls of the IPTV panel (Xtream player_api.php) and of the credits API, one service per base URL. */
 public final class ApiClient {
@@ -45,6 +49,18 @@ public final class ApiClient {
         /** A person's movie credits, path (with its query) relative to the base. */
         @GET
         Call<PersonCredits> fetchPersonCredits(@Url String path);
+
+        /** A panel list of the account: get_live/vod/series_categories, get_live_streams, get_vod_streams, get_series. */
+        @GET("player_api.php")
+        Call<JsonArray> getList(@Query("username") String username, @Query("password") String password, @Query("action") String action);
+
+        /** A whole document by its URL (an M3U playlist). */
+        @GET
+        Call<ResponseBody> fetch(@Url String url);
+
+        /** The subtitles API's subtitles of a movie (tmdbId) or, without one, of a title (query). */
+        @GET("subtitles")
+        Call<SubtitleModel> searchSubtitles(@Header("Api-Key") String apiKey, @Query("tmdb_id") String tmdbId, @Query("query") String query);
     }
 
     public static final class EpgResponse {

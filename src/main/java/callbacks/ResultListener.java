@@ -5,6 +5,7 @@ import android.graphics.Color;
 import app.picker.AddPlaylistFragment;
 import app.picker.SubtitleSettingsFragment;
 import io.realm.Realm;
+import tordetra.tv.pages.playlist.PlaylistActivity;
 import util.ActionCallback;
 
 /**
@@ -12,7 +13,8 @@ import util.ActionCallback;
  * callbacks.TransactionCallback); fragment is the owner. Kinds and callers: 9 BasePlayerFragment and
  * ChannelSelectListener (a favourite or lock write is committed: runs the ActionCallback in fragment),
  * 18 AddPlaylistFragment (NoConnectionFragment's Retry: sends the playlist again), 19 SubtitleSettingsFragment
- * (SubtitleColorFragment.resultListener: a colour was picked).
+ * (SubtitleColorFragment.resultListener: a colour was picked), 5 PlaylistActivity (NoConnectionFragment's Retry:
+ * connects the playlist again).
  */
 public final class ResultListener implements Realm.Transaction.OnSuccess {
     public final int kind;
@@ -26,6 +28,11 @@ public final class ResultListener implements Realm.Transaction.OnSuccess {
     @Override
     public void onSuccess() {
         switch (kind) {
+            case 5: { // PlaylistActivity, run by NoConnectionFragment's Retry: connects the playlist again
+                PlaylistActivity a = (PlaylistActivity) fragment;
+                a.openPlaylist(a.selectedPlaylist);
+                return;
+            }
             case 9: // BasePlayerFragment, ChannelSelectListener
                 ((ActionCallback) fragment).onAction();
                 return;

@@ -2,6 +2,7 @@ package catchup;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -96,7 +97,20 @@ public abstract class GuideFragment extends BaseFragment {
         dateAdapter.setItems(today, days);
         dateList.scrollToPosition(today);
         showDay(today);
-        dateList.requestFocus();
+        focusDay(today);
+    }
+
+    // Focuses a day's row once the list has laid the new days out (focusing the list would pick its first row,
+    // whose focus lists that day instead).
+    public final void focusDay(int position) {
+        dateList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                dateList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                View row = dateList.getLayoutManager().findViewByPosition(position);
+                (row != null ? row : dateList).requestFocus();
+            }
+        });
     }
 
     // Lists the programmes of a day, the one on air marked.

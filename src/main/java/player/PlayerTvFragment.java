@@ -15,9 +15,11 @@ import tordetra.tv.pages.MainActivity;
 import tv.player.ui.BasePlayerFragment;
 
 /**
- * The live TV page on a TV (layout fragment_live), driven by the remote: channel keys and, in full
- * screen, UP/DOWN zap, digits jump to a channel number, OK shows the info bar, LEFT/RIGHT pick the
- * subtitle/audio track, MENU searches a channel, BACK leaves full screen.
+ * The live TV page on a TV (layout fragment_live), driven by the remote: LEFT from the channels goes
+ * to the categories; channel keys and, in full screen, UP/DOWN zap; digits jump to a channel number;
+ * in full screen OK shows the info bar (OK again: the channel detail), LEFT/RIGHT pick the
+ * subtitle/audio track, MENU searches a channel, BACK leaves full screen; INFO opens the channel
+ * detail and ZOOM the picture shapes anywhere.
  */
 public final class PlayerTvFragment extends BasePlayerFragment<FragmentLiveBinding> {
     public static PlayerTvFragment instance;
@@ -75,12 +77,27 @@ public final class PlayerTvFragment extends BasePlayerFragment<FragmentLiveBindi
             previousChannel();
             return true;
         }
+        if (code == KeyEvent.KEYCODE_DPAD_LEFT && channelsGridView.hasFocus()) {
+            return categoriesGridView.requestFocus();
+        }
+        if (code == KeyEvent.KEYCODE_TV_ZOOM_MODE) {
+            showAspectPicker();
+            return true;
+        }
+        if (code == KeyEvent.KEYCODE_INFO) {
+            showChannelDetail();
+            return true;
+        }
         if (!fullScreen) {
             return false;
         }
         switch (code) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
+                if (epgInfoLayout.getVisibility() == View.VISIBLE) {
+                    showChannelDetail();
+                    return true;
+                }
                 epgInfoLayout.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(showHideRunnable);
                 startHideControls();

@@ -274,7 +274,15 @@ public class SettingsStore {
         write("favorite_movies" + getProfileKey(), names);
     }
 
+    public ArrayList<String> getFavoriteMovies() {
+        return list("favorite_movies", String.class);
+    }
+
     /** The names of the favourite series. */
+    public ArrayList<String> getFavoriteSeries() {
+        return list("favorite_series", String.class);
+    }
+
     public void saveSeriesInfo(List names) {
         write("favorite_series" + getProfileKey(), names);
     }

@@ -188,6 +188,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         playerFragment.focusPositions[1] = index;
                         playerFragment.focusArea = 1;
                         playerFragment.channelsGridView.focusLocked = false;
+                        playerFragment.mainActivity.menuReturnAllowed = false;
                         if (!playerFragment.fullScreen) {
                             if (!playerFragment.settingsStore.isAdultFilterOn()) {
                                 handler.removeCallbacks(playerFragment.epgTimerRunnable);

@@ -42,9 +42,8 @@ public final class SeasonSelectListener implements Sink {
           adapter.notifyDataSetChanged();
           host.selectSeason(season, position);
         } else {
-          // Unselected items only record their position. The first-item flag is true only at
+          // Unselected items only set the first-item flag, which is true only at
           // position 0.
-          host.seasonPos = position;
           host.mainActivity.menuReturnAllowed = position == 0;
         }
         break;

@@ -106,7 +106,7 @@ public final class SeriesDetailFragment extends BaseFragment
     /**
      * Returns the season in list whose number, as a string, equals seasonNumber. Otherwise it
      * returns a new Season that is not added to list. seasonNumber must parse as an int or
-     * parseInt throws. For example, "3" with no match gives "Season  3" (two spaces).
+     * parseInt throws. For example, "3" with no match gives "Season 3".
      */
     public static Season findOrCreateSeason(SeriesDetailFragment fragment, ArrayList list, String seasonNumber) {
 
@@ -115,7 +115,7 @@ public final class SeriesDetailFragment extends BaseFragment
             if (seasonNumber.equals(String.valueOf(s.getSeason_number())))
                 return s;
         }
-        return new Season(StringHelper.concat("Season  ", seasonNumber), Integer.parseInt(seasonNumber), "");
+        return new Season(StringHelper.concat("Season ", seasonNumber), Integer.parseInt(seasonNumber), "");
     }
 
     /**
@@ -441,6 +441,7 @@ public final class SeriesDetailFragment extends BaseFragment
             seriesId = series.getSeries_id();
         }
 
+        isFavorite = series.isIs_favorite();
         updateFavoriteButton(isFavorite);
 
         if (DeviceUtil.isTv(getContext()))

@@ -81,9 +81,9 @@ public final class SeriesResponseCallback implements Callback {
             if (!series.getSeasons().isEmpty()) {
               season = SeriesDetailFragment.findOrCreateSeason(fragment, new ArrayList<>(series.getSeasons()), String.valueOf(i + 1));
             } else {
-              // Without declared seasons, each inner array gets a new Season named "Season 1" with
+              // Without declared seasons, inner array i becomes "Season i+1": seasons count up from
               // number 1.
-              season = new Season("Season 1", 1, "");
+              season = new Season("Season " + (i + 1), i + 1, "");
             }
 
             JSONArray jsonArray2 = jsonArray.optJSONArray(i);

@@ -413,6 +413,14 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         }
     }
 
+    /** Each view posts its own two tasks: they stop with it (the page's view is rebuilt when it comes back from the back stack). */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(hideControlsTask);
+        handler.removeCallbacks(hideOverlayTask);
+    }
+
     /**
      * An empty list hides the cast list and its title and gives the adapter a fresh empty list.
      * castList still keeps the list that was passed in.

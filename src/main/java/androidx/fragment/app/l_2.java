@@ -139,6 +139,18 @@ public class l_2 {
         return list;
     }
 
+    /** A new connect: the playlist's channels, movies and series replace the stored ones. */
+    public void loadPlaylist(List<EPGChannel> channels, List<MovieModel> movies, List<SeriesModel> series, Realm.Transaction.OnSuccess onSuccess) {
+        store().executeTransactionAsync(r -> {
+            r.delete(EPGChannel.class);
+            r.delete(MovieModel.class);
+            r.delete(SeriesModel.class);
+            for (EPGChannel channel : channels) r.copyToRealm(channel);
+            for (MovieModel movie : movies) r.copyToRealm(movie);
+            for (SeriesModel s : series) r.copyToRealm(s);
+        }, onSuccess);
+    }
+
     /** Records (recent) or clears where the movies of that name were left. */
     public void C(String name, String tmdbId, boolean recent, long position, int pro, Realm.Transaction.OnSuccess onSuccess) {
         store().executeTransactionAsync(r -> {

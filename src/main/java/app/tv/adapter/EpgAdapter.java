@@ -28,8 +28,8 @@ import utils.AppUtils;
 /**
  * One adapter for three lists, picked by kind: 0 the playlist options (label rows), 1 the live
  * page's programme list (start time and title), 2 the catch-up channels (logo and name, the
- * selected one highlighted). Rows of kinds 0 and 2 report a click (true) or focus (false) to
- * listener, a Sink.
+ * selected one highlighted). Rows of kind 2 report a click (true) or focus (false) to listener, a
+ * Sink; rows of kind 0 only a click (ActionHandler kind 0 acts on every report).
  */
 public final class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.Holder> {
     public final int kind;
@@ -78,7 +78,7 @@ public final class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.Holder> {
         }
         holder.itemView.setOnClickListener(v -> ((Sink) listener).process(item, holder.getAdapterPosition(), true));
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
+            if (hasFocus && kind != 0) {
                 ((Sink) listener).process(item, holder.getAdapterPosition(), false);
             }
         });

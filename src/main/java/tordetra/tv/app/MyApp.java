@@ -3,10 +3,17 @@ package tordetra.tv.app;
 import android.app.Application;
 
 import io.realm.Realm;
+import network.ApiResponseListener;
+import network.HttpRequest;
+import org.json.JSONObject;
+import security.CryptoUtils;
 import storage.LocaleHelper;
+import storage.SettingsStore;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 
+import tordetra.tv.models.AppInfoModel;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
 import tordetra.tv.models.WordModels;
@@ -53,10 +60,42 @@ public class MyApp extends Application {
         LocaleHelper.applyLanguage(instance);
     }
 
-    /** Fetches the app info again before the update dialog (settings, "Update now"). */
-    public static final class Updater {
+    /**
+     * Fetches the app info again (settings, "Update now"): the same request as the start's, and the reply is kept
+     * as the start keeps it, so the version and the APK link that the update dialog reads stay current.
+     */
+    public static final class Updater implements ApiResponseListener {
         public void check() {
-            throw new UnsupportedOperationException("issue 11");
+            SettingsStore store = new SettingsStore(instance);
+            String key = store.getDeviceKey();
+            JSONObject json = new JSONObject();
+            try {
+                json.put("mac_address", store.getMacAddress());
+                json.put("device_key", key);
+                json.put("app_type", store.getAppType());
+                json.put("version", version);
+            } catch (Exception ignored) {
+            }
+            String id = AppUtils.getDeviceId(instance);
+            long time = System.currentTimeMillis();
+            HttpRequest request = new HttpRequest(instance, 2000);
+            request.send(CryptoUtils.encodePayload(CryptoUtils.toPayload(json)), "https://api.media-app.example/app-info",
+                    token(CryptoUtils.encodeToken(id + time + (2 * time))), token(CryptoUtils.encodeToken(id + "___" + key)),
+                    token(CryptoUtils.encodeToken(id + "___" + key + "__" + time)), token(CryptoUtils.encodeToken(id + time)),
+                    token(CryptoUtils.encodeToken(id)), token(CryptoUtils.encodeKeyToken(id)));
+            request.listener = this;
+        }
+
+        private static String token(String value) {
+            return value.replaceAll("[\\n\\r]", "");
+        }
+
+        @Override
+        public void onResponse(JSONObject response, int requestCode) {
+            if (response != null) {
+                SettingsStore store = new SettingsStore(instance);
+                store.saveAppInfo(store.json.fromJson(response.toString(), AppInfoModel.class));
+            }
         }
     }
 }

@@ -20,7 +20,7 @@ public class MovieInfo {
     private String age = "";
     private String rating = "";
     private String director = "";
-    @SerializedName("rating_mpaa")
+    @SerializedName("mpaa_rating")
     private String ratingMpaa;
     private String tmdb_id = "";
 
@@ -29,13 +29,13 @@ public class MovieInfo {
     public String getMovieImage() { return movieImage; }
     public String getYoutube_trailer() { return youtube_trailer; }
     public String getPlot() { return plot; }
-    public String getGenre() { return genre; }
-    public String getReleasedate() { return releasedate; }
-    public String getDuration() { return duration; }
+    public String getGenre() { return genre == null ? "" : genre; }
+    public String getReleasedate() { return releasedate == null ? "" : releasedate; }
+    public String getDuration() { return duration == null ? "" : duration; }
     public String getAge() { return age; }
     public String getDirector() { return director; }
     public String getRatingMpaa() { return ratingMpaa; }
-    public String getTmdb_id() { return tmdb_id; }
+    public String getTmdb_id() { return tmdb_id == null ? "" : tmdb_id; }
 
     public float getRating() {
         try {

@@ -21,8 +21,12 @@ public class SubtitleModel {
     public static class AttributesModel {
         @SerializedName("files")
         private List<FileModel> fileModels;
+        private String language;
+        private String release;
 
         public List<FileModel> getFileModels() { return fileModels; }
+        public String getLanguage() { return language; }
+        public String getRelease() { return release; }
     }
 
     public static class FileModel {

@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivity {
         // Statics outlive the activity, so the tag and the cached fragments, which keep a
         // reference to the activity that built them, are reset for this instance.
         currentTag = "search";
+        selectedIndex = 0;
         LiveTvFragment.instance = null;
         PlayerTvFragment.instance = null;
         PlayerFragment.instance = null;

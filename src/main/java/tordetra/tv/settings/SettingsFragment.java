@@ -128,6 +128,11 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
         items.add(new SettingItem(MyApp.labels.getChange_language(), 2131231096));
         items.add(new SettingItem(MyApp.labels.getExternal_player(), 2131231097));
+        // The pickers ActionHandler kind 8 opens for these titles.
+        items.add(new SettingItem(MyApp.labels.getLive_sort(), tordetra.tv.R.drawable.ic_set_hide));
+        items.add(new SettingItem(MyApp.labels.getLive_stream_format(), tordetra.tv.R.drawable.ic_set_player));
+        items.add(new SettingItem(MyApp.labels.getSelectPlayer(), tordetra.tv.R.drawable.ic_set_player));
+        items.add(new SettingItem(MyApp.labels.getSelect_device_type(), tordetra.tv.R.drawable.ic_set_player));
 
         if (!AppUtils.isLiveOnly(appInfo)) {
             items.add(new SettingItem(MyApp.labels.getAutomatic(), 2131231037));

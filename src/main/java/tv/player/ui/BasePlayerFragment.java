@@ -72,6 +72,8 @@ import androidx.media3.ui.CaptionStyleCompat;
 import widgets.TrackSelectionDialog;
 
 import app.picker.ActionHandler;
+import app.picker.ChannelDetailFragment;
+import app.picker.ResolutionFragment;
 import app.picker.ChannelListFragment;
 import app.picker.ChannelSelectListener;
 import app.picker.PinDialogFragment;
@@ -184,6 +186,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     public String tempChannelId = "";
     public int playbackSpeed = 2;
     public int focusArea = -1;
+    public int aspectRatioIndex = 0;
 
     @Override
     public final void onPause() {
@@ -423,7 +426,8 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         Context context = getContext();
         CategoryModel category = categoryList.get(selectedTvPosition);
         int mode = selectedTvPosition;
-        // filterAdult takes the M3U flag, and mode takes the selected category position.
+        mode = category.getId().equalsIgnoreCase("lock_id") ? 4 : category.getId().equalsIgnoreCase("all_id") ? 2 : 0;
+        // filterAdult takes the M3U flag; mode follows the category: "lock_id" 4 (no channel PIN), "all_id" 2 (category check).
         boolean adult = settingsStore.isM3u();
 
         ChannelListFragment dialog = new ChannelListFragment();
@@ -984,6 +988,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     public final void openCategory(int position) {
         selectedTvPosition = position;
         loadChannels();
+        channelNumberText.setText(tempChannelId);
         channelAdapter.setItems(savedChannelId, channelList);
         if (channelList.isEmpty()) {
             selectedChannelPosition = 0;
@@ -1023,6 +1028,46 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         return -1;
     }
 
+    // Lists the picture shapes; the one picked applies at once and to the next streams (AspectRatioListener).
+    public final void showAspectPicker() {
+        ResolutionFragment picker = new ResolutionFragment();
+        picker.items = new ArrayList<>(AppUtils.aspectRatioLabels());
+        picker.selectedIndex = aspectRatioIndex;
+        picker.callback = new AspectRatioListener(this);
+        picker.show(getParentFragmentManager(), "fragment_aspect");
+    }
+
+    // Fill and Fit keep the video's own shape, the others force theirs (PlayerView resets it on each new video size).
+    public final void applyAspectRatio() {
+        if (binding == null) {
+            return;
+        }
+        exoPlayerView.setResizeMode(AspectRatioListener.RESIZE_MODES[aspectRatioIndex]);
+        float ratio = AspectRatioListener.RATIOS[aspectRatioIndex];
+        if (ratio == 0f && player != null && player.getVideoSize().height > 0) {
+            ratio = player.getVideoSize().width * player.getVideoSize().pixelWidthHeightRatio / player.getVideoSize().height;
+        }
+        ((AspectRatioFrameLayout) exoPlayerView.findViewById(androidx.media3.ui.R.id.exo_content_frame)).setAspectRatio(ratio);
+    }
+
+    // The playing channel with its logo and current programme; its Renew button plays the stream again.
+    public final void showChannelDetail() {
+        if (currentChannel == null) {
+            return;
+        }
+        ChannelDetailFragment detail = new ChannelDetailFragment();
+        detail.titleText = currentChannel.getNum() + " " + currentChannel.getName();
+        detail.subtitleText = textCurrentPlaying.getText().toString();
+        detail.deviceKey = textCurrentTime.getText().toString();
+        detail.imageUrl = currentChannel.getStream_icon();
+        FragmentManager manager = getParentFragmentManager();
+        manager.setFragmentResultListener("renew", this, (key, result) -> {
+            releasePlayer();
+            playStream(m3uUrl);
+        });
+        detail.show(manager, "fragment_channel_detail");
+    }
+
     // Takes the views of the page from its binding (fragment_live and fragment_live_mobile have the
     // same views: the root, then mainLayout holding the guidelines and the rest) and finds those the
     // binding does not hold.
@@ -1055,12 +1100,16 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         favoriteIcon = root.findViewById(R.id.favorite_icon);
         lockButton.setOnClickListener(this);
         favoriteButton2.setOnClickListener(this);
+        channelIcon.setOnClickListener(this);
+        channelIcon.setFocusable(false);
     }
 
     @Override
     public void onClick(View view) {
         if (view == epgButton) {
             showEpg();
+        } else if (view == channelIcon) {
+            showChannelDetail();
         } else if (view == lockButton) {
             toggleLock(currentChannel, positionTv);
         } else {
@@ -1074,7 +1123,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             return false;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            getParentFragmentManager().popBackStack();
+            getParentFragmentManager().popBackStackImmediate();
             channelsGridView.requestFocus();
         }
         return true;
@@ -1271,6 +1320,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // channel is selected.
         if (channelList.isEmpty()) {
             selectedTvPosition = 1;
+            categoryAdapter.selectedPosition = 1;
             selectedChannelPosition = 0;
             setControlsVisible(this.fullScreen);
             loadChannels();

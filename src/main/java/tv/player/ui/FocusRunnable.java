@@ -4,7 +4,7 @@ import helpers.DeviceUtil;
 
 /**
  * Puts the selection of the category grid (kind 0) or the channel grid (kind 1) back on the shown
- * category or channel once the grids are visible again.
+ * category or channel once the grids are visible again; the channel grid then takes the focus.
  */
 public final class FocusRunnable implements Runnable {
     public final BasePlayerFragment<?> owner;
@@ -29,6 +29,10 @@ public final class FocusRunnable implements Runnable {
             (kind == 0 ? fragment.categoriesGridView : fragment.channelsGridView).setSelectedPosition(position);
         } else {
             (kind == 0 ? fragment.categoriesGridView : fragment.channelsGridView).scrollToPosition(position);
+        }
+        // The channel column takes the focus once it is laid out, unless the side menu holds it.
+        if (kind == 1 && !fragment.fullScreen && fragment.mainActivity != null && !fragment.mainActivity.menuFocused) {
+            fragment.channelsGridView.requestFocus();
         }
     }
 }

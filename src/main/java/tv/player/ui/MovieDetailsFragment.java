@@ -2,10 +2,11 @@ package tv.player.ui;
 
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 /**
  * Player listener of the live page: a live stream that fell behind its window starts again at the
- * live edge.
+ * live edge; a new video size keeps the picture shape picked in the aspect list.
  */
 public final class MovieDetailsFragment implements Player.Listener {
     public final BasePlayerFragment<?> owner;
@@ -19,6 +20,13 @@ public final class MovieDetailsFragment implements Player.Listener {
         if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW && owner.player != null) {
             owner.player.seekToDefaultPosition();
             owner.player.prepare();
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        if (owner.binding != null) {
+            owner.exoPlayerView.post(owner::applyAspectRatio);
         }
     }
 }

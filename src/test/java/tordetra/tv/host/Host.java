@@ -44,7 +44,7 @@ import tordetra.tv.StandIn;
  * The start command's host (README "Start"), not a test: starts the stand-in server, launches an activity
  * (host.activity, default the launcher SplashActivity) as a TV or a phone (host.device=tv|phone), plays the
  * script host.script (steps, or a file of steps, split by ';' or lines: key:DPAD_DOWN[*N], text:abc,
- * click:view_id_name, wait:MS) and after each step prints the visible texts and saves target/host/NN.png.
+ * click:view_id_name, tap:TEXT, wait:MS) and after each step prints the visible texts and saves target/host/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +71,9 @@ public class Host {
         }
         if (tv) {
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        }
+        if (System.getProperty("host.activity") != null) {
+            tordetra.tv.Panel.appInfo(); // a start behind the licence: the app info stored as SplashActivity leaves it
         }
         System.out.println("== 00 start");
         launch(new Intent(app, Class.forName(System.getProperty("host.activity", "tordetra.tv.pages.SplashActivity"))));
@@ -103,17 +106,19 @@ public class Host {
 
     private void play(String s) throws Exception {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
-        View root = roots().isEmpty() ? null : roots().get(roots().size() - 1);
+        View root = inputRoot();
         if (s.startsWith("key:")) {
             String[] k = arg.split("\\*");
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + k[0].trim().toUpperCase());
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             for (int i = k.length > 1 ? Integer.parseInt(k[1].trim()) : 1; i > 0 && root != null; i--) {
                 ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+                Activity top = stack.get(stack.size() - 1).get(); // Robolectric's getCurrentFocus() is null unless set
+                shadowOf(top).setCurrentFocus(top.getWindow().getDecorView().findFocus());
                 root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 idle(150);
-                root = roots().isEmpty() ? null : roots().get(roots().size() - 1);
+                root = inputRoot();
             }
         } else if (s.startsWith("text:")) {
             View focus = root == null ? null : root.findFocus();
@@ -137,11 +142,24 @@ public class Host {
             } else {
                 v.performClick();
             }
+        } else if (s.startsWith("tap:")) {
+            View v = null;
+            for (View r : roots()) {
+                v = v != null ? v : showing(r, arg.trim());
+            }
+            while (v != null && !v.isClickable()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v == null) {
+                System.out.println("(no visible view shows " + arg + ")");
+            } else {
+                v.performClick();
+            }
         } else if (s.startsWith("wait:")) {
             idle(Long.parseLong(arg.trim()));
             return;
         } else {
-            System.out.println("(unknown step; use key:NAME[*N], text:..., click:id_name, wait:MS)");
+            System.out.println("(unknown step; use key:NAME[*N], text:..., click:id_name, tap:TEXT, wait:MS)");
         }
         idle(300);
     }
@@ -192,13 +210,31 @@ public class Host {
     }
 
     /** Root views of the top activity's window and of the windows (dialogs) opened over it. */
+    /** The top window that takes keys (a tip such as an EditText's error popup does not). */
+    private View inputRoot() {
+        View top = null;
+        for (View r : roots()) {
+            top = (((WindowManager.LayoutParams) r.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? r : top;
+        }
+        return top;
+    }
+
     private List<View> roots() {
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         if (stack.isEmpty()) {
             return new ArrayList<>();
         }
-        int from = all.indexOf(stack.get(stack.size() - 1).get().getWindow().getDecorView());
-        return new ArrayList<>(all.subList(Math.max(0, from), all.size()));
+        View decor = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        int from = all.indexOf(decor);
+        List<View> over = new ArrayList<>(all.subList(Math.max(0, from), all.size()));
+        // a dialog shown while the activity started was added before the activity's own window, yet it is over it
+        for (View v : all.subList(0, Math.max(0, from))) {
+            Object token = ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
+            if (token != null && ((WindowManager.LayoutParams) v.getLayoutParams()).token == token) {
+                over.add(v);
+            }
+        }
+        return over;
     }
 
     private void report() throws Exception {
@@ -230,6 +266,23 @@ public class Host {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("   screen: " + f);
+    }
+
+    /** The first shown TextView under v whose text is text. */
+    private static View showing(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = showing(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void texts(View v, View focus) {

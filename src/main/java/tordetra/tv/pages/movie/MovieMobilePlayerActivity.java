@@ -11,6 +11,7 @@ import app.tasks.TaskRunnable;
 import app.ui.FavoriteActionCallback;
 import app.ui.MobilePlayerCallback;
 import app.ui.MobilePlayerPlaybackListener;
+import io.realm.Realm;
 import tordetra.tv.app.MyApp;
 
 /**
@@ -47,6 +48,11 @@ public class MovieMobilePlayerActivity extends MoviePlayerActivity {
     @Override
     protected Player.Listener createPlayerListener() {
         return new MobilePlayerPlaybackListener(this);
+    }
+
+    @Override
+    protected Realm.Transaction.OnSuccess createResumeCallback() {
+        return new FavoriteActionCallback(this, 2);
     }
 
     @Override

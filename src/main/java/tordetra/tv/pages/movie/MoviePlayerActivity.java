@@ -14,12 +14,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
@@ -29,25 +33,36 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
+import api.ApiClient;
 import app.picker.DialogCallback;
 import app.picker.MessageDialogFragment;
 import app.picker.ResolutionFragment;
+import app.picker.SubtitleListFragment;
 import app.tasks.TaskRunnable;
 import app.ui.AspectRatioCallback;
 import app.ui.PlayerCallback;
 import app.ui.PlayerListener;
 import app.ui.PlayerOverlayHider;
+import config.ApiConfig;
 import helpers.DeviceUtil;
+import io.realm.Realm;
 import network.ApiResponseListener;
 import storage.SettingsStore;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.MovieModel;
+import tordetra.tv.models.ResumeModel;
+import tordetra.tv.models.SubtitleModel;
 import utils.AppUtils;
+import utils.PlayerUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The built-in movie player for TV boxes. Started with the extras name, stream_id, description,
- * category_name and tmdb_id; it builds the stream URL itself. Keys: Back asks whether to leave,
+ * category_name and tmdb_id; it builds the stream URL itself. Where the movie was left before (its
+ * ResumeModel) is offered on start, and where it is left now is kept. Keys: Back asks whether to leave,
  * Left/Right and the media keys seek by 10 s while the controls are hidden, any key shows them.
  */
 public class MoviePlayerActivity extends AppCompatActivity implements ApiResponseListener {
@@ -111,6 +126,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.aspect_button).setOnClickListener(v -> showAspectPicker());
+        findViewById(R.id.subtitle_button).setOnClickListener(v -> showSubtitles());
         playPauseButton.setOnClickListener(v -> togglePlay());
 
         movieName = getIntent().getStringExtra("name");
@@ -128,6 +144,55 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         progressRunnable = createProgressTask();
         startPlayback(0L, movieUrl);
         showControls();
+        long resume = storedPosition();
+        if (resume > 0) {
+            showResumeDialog(resume);
+        }
+    }
+
+    /** Where this movie was left last time (its stored ResumeModel), 0 when nowhere. */
+    public long storedPosition() {
+        for (ResumeModel resume : prefs.getMovieResumes()) {
+            if (resume.getName().equals(movieName)) {
+                return resume.getLast_position();
+            }
+        }
+        return 0;
+    }
+
+    /** Pauses at the start and asks whether to go on from position (yes) or to watch from the start (no). */
+    public void showResumeDialog(long position) {
+        togglePlay();
+        MessageDialogFragment resume = MessageDialogFragment.newInstance(MyApp.strings.getResume_to_watch(),
+                movieName + "  " + PlayerUtils.formatTime(position, false, false), MyApp.strings.getStr_yes(), MyApp.strings.getNo());
+        resume.listener = new DialogCallback() {
+            @Override
+            public void onPlayNext() {
+                resume.dismiss();
+                if (player != null) {
+                    player.seekTo(position);
+                }
+                togglePlay();
+            }
+
+            @Override
+            public void onExit() {
+                togglePlay();
+            }
+        };
+        resume.show(getSupportFragmentManager(), "fragment_resume");
+    }
+
+    /** Keeps where the movie is left (through the data manager, then as ResumeModel); one seen past 98 % is no longer kept. */
+    public void saveResume(long position, long duration) {
+        int pro = PlayerUtils.progressPercent(position, duration);
+        if (position > 0 && duration > 0) {
+            androidx.fragment.app.l_2.c0().C(movieName, tmdbId, pro <= 98, pro <= 98 ? position : 0, pro, createResumeCallback());
+        }
+    }
+
+    protected Realm.Transaction.OnSuccess createResumeCallback() {
+        return new AspectRatioCallback(this, 0);
     }
 
     /** The runnable that refreshes the time, the progress bar and the clock every second. */
@@ -162,6 +227,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     public void releasePlayer() {
         progressHandler.removeCallbacks(progressRunnable);
         if (player != null) {
+            saveResume(player.getCurrentPosition(), player.getDuration());
             playerView.setPlayer(null);
             player.release();
             player = null;
@@ -210,6 +276,67 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         picker.selectedIndex = aspectRatioIndex;
         picker.callback = new AspectRatioCallback(this, 0);
         picker.show(getSupportFragmentManager(), "fragment_aspect");
+    }
+
+    /**
+     * The movie's own subtitle tracks in SubtitleListFragment (source kind 2); a movie without any gets those
+     * the subtitles API has for it (kind 3: by tmdb_id, else by name). The last row turns subtitles off.
+     */
+    public void showSubtitles() {
+        ArrayList<TrackGroup> groups = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        if (player != null) {
+            for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
+                if (group.getType() != C.TRACK_TYPE_TEXT) {
+                    continue;
+                }
+                groups.add(group.getMediaTrackGroup());
+                for (int i = 0; i < group.length; i++) {
+                    Format format = group.getTrackFormat(i);
+                    labels.add(format.label != null ? format.label : format.language != null ? format.language : String.valueOf(labels.size() + 1));
+                }
+            }
+        }
+        if (!groups.isEmpty()) {
+            showSubtitleList(new K_2(2, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
+            return;
+        }
+        boolean byId = !tmdbId.isEmpty() && !tmdbId.equals("null");
+        ApiClient.create(ApiConfig.baseUrl).searchSubtitles(ApiConfig.apiKey.trim(), byId ? tmdbId : null, byId ? null : movieName)
+                .enqueue(new Callback<SubtitleModel>() {
+                    @Override
+                    public void onResponse(Call<SubtitleModel> call, Response<SubtitleModel> response) {
+                        ArrayList<SubtitleModel.DataModel> found = new ArrayList<>();
+                        if (response.body() != null && response.body().getDataModels() != null) {
+                            found.addAll(response.body().getDataModels());
+                        }
+                        for (SubtitleModel.DataModel subtitle : found) {
+                            labels.add(subtitle.getAttributesModel().getLanguage() + "  " + subtitle.getAttributesModel().getRelease());
+                        }
+                        if (found.isEmpty()) {
+                            onFailure(call, null);
+                        } else if (!isFinishing()) {
+                            showSubtitleList(new K_2(3, found, MoviePlayerActivity.this, labels));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SubtitleModel> call, Throwable error) {
+                        Toast.makeText(MoviePlayerActivity.this, MyApp.strings.getNo_subtitle(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /** Shows source's rows (source.q), with the row that turns subtitles off last. */
+    public void showSubtitleList(K_2 source) {
+        ArrayList<String> labels = (ArrayList<String>) source.q;
+        labels.add(MyApp.strings.getNo_subtitle());
+        SubtitleListFragment list = new SubtitleListFragment();
+        list.items = labels;
+        list.selectedIndex = subtitleIndex < 0 || subtitleIndex >= labels.size() ? labels.size() - 1 : subtitleIndex;
+        list.mediaSource = source;
+        handler.removeCallbacks(hideControlsRunnable);
+        list.show(getSupportFragmentManager(), "fragment_subtitle");
     }
 
     /** Shows text track group/track of groups, or turns subtitles off when group is negative. */

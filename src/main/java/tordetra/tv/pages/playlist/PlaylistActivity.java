@@ -1,6 +1,7 @@
 package tordetra.tv.pages.playlist;
 
 import android.os.Bundle;
+import android.view.ViewTreeObserver;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,9 +12,13 @@ import java.util.List;
 
 import app.binding.ActivityPlaylistBinding;
 import app.picker.ActionHandler;
+import app.picker.AddPlaylistFragment;
+import app.picker.NoConnectionFragment;
 import base.BaseActivity;
+import callbacks.ResultListener;
 import storage.SettingsStore;
 import tordetra.tv.R;
+import tordetra.tv.app.MyApp;
 import tordetra.tv.models.AppInfoModel;
 
 /**
@@ -46,15 +51,48 @@ public class PlaylistActivity extends BaseActivity {
         adapter = new PlaylistAdapter(playlists, new ActionHandler(5, this));
         list.setAdapter(adapter);
         list.requestFocus();
+        // Opened from the settings, the connected playlist is the current one and gets the focus.
+        for (int i = 0; isHome && i < playlists.size(); i++) {
+            if (PlaylistLoader.profileKey((AppInfoModel.UrlModel) playlists.get(i)).equals(settingsStore.getProfileKey())) currentIndex = focusedIndex = i;
+        }
+        final int focused = focusedIndex;
+        list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(focused);
+                if (row == null) return;
+                list.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                row.itemView.requestFocus();
+            }
+        });
     }
 
     /** Loads the playlist's panel into the store and opens MainActivity (job J6). */
     public void openPlaylist(AppInfoModel.UrlModel playlist) {
-        throw new UnsupportedOperationException("issue 5");
+        selectedPlaylist = playlist;
+        new PlaylistLoader(this, playlist).start();
+    }
+
+    /** The panel could not be read: the no-connection dialog, whose Retry connects again. */
+    public void showConnectionError() {
+        if (getSupportFragmentManager().findFragmentByTag("no_connection") != null) return;
+        NoConnectionFragment dialog = new NoConnectionFragment();
+        dialog.hintText = MyApp.words.getCheck_internet();
+        dialog.retryListener = new ResultListener(5, this);
+        dialog.show(getSupportFragmentManager(), "no_connection");
     }
 
     /** Opens AddPlaylistFragment for a new playlist (-1) or the one at index (jobs J4, J5). */
     public void showPlaylistEditor(int index) {
-        throw new UnsupportedOperationException("issue 5");
+        AddPlaylistFragment dialog = new AddPlaylistFragment();
+        dialog.context = this;
+        dialog.editIndex = index;
+        dialog.pendingRequest = () -> {
+            AppInfoModel appInfo = settingsStore.getAppInfo();
+            playlists.clear();
+            if (appInfo != null && appInfo.getResult() != null) playlists.addAll(appInfo.getResult());
+            adapter.notifyDataSetChanged();
+        };
+        dialog.show(getSupportFragmentManager(), "fragment_add");
     }
 }
