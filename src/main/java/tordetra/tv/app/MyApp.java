@@ -4,12 +4,9 @@ import android.app.Application;
 
 import io.realm.Realm;
 import network.ApiResponseListener;
-import network.HttpRequest;
 import org.json.JSONObject;
-import security.CryptoUtils;
 import storage.LocaleHelper;
 import storage.SettingsStore;
-import utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -66,28 +63,7 @@ public class MyApp extends Application {
      */
     public static final class Updater implements ApiResponseListener {
         public void check() {
-            SettingsStore store = new SettingsStore(instance);
-            String key = store.getDeviceKey();
-            JSONObject json = new JSONObject();
-            try {
-                json.put("mac_address", store.getMacAddress());
-                json.put("device_key", key);
-                json.put("app_type", store.getAppType());
-                json.put("version", version);
-            } catch (Exception ignored) {
-            }
-            String id = AppUtils.getDeviceId(instance);
-            long time = System.currentTimeMillis();
-            HttpRequest request = new HttpRequest(instance, 2000);
-            request.send(CryptoUtils.encodePayload(CryptoUtils.toPayload(json)), "https://api.media-app.example/app-info",
-                    token(CryptoUtils.encodeToken(id + time + (2 * time))), token(CryptoUtils.encodeToken(id + "___" + key)),
-                    token(CryptoUtils.encodeToken(id + "___" + key + "__" + time)), token(CryptoUtils.encodeToken(id + time)),
-                    token(CryptoUtils.encodeToken(id)), token(CryptoUtils.encodeKeyToken(id)));
-            request.listener = this;
-        }
-
-        private static String token(String value) {
-            return value.replaceAll("[\\n\\r]", "");
+            tordetra.tv.pages.SplashActivity.requestAppInfo(instance, this);
         }
 
         @Override

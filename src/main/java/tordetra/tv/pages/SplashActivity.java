@@ -1,5 +1,6 @@
 package tordetra.tv.pages;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -40,24 +41,29 @@ public class SplashActivity extends BaseActivity implements ApiResponseListener 
 
     /** POST https://api.media-app.example/app-info with the request tokens of the app server. */
     public final void requestAppInfo() {
-        String mac = settingsStore.getMacAddress();
-        String key = settingsStore.getDeviceKey();
+        requestAppInfo(this, this);
+    }
+
+    /** The start's request, also sent again from the settings ("Update now"); the reply goes to listener. */
+    public static void requestAppInfo(Context context, ApiResponseListener listener) {
+        SettingsStore store = new SettingsStore(context);
+        String key = store.getDeviceKey();
         JSONObject json = new JSONObject();
         try {
-            json.put("mac_address", mac);
+            json.put("mac_address", store.getMacAddress());
             json.put("device_key", key);
-            json.put("app_type", settingsStore.getAppType());
+            json.put("app_type", store.getAppType());
             json.put("version", MyApp.version);
         } catch (Exception ignored) {
         }
-        String id = AppUtils.getDeviceId(this);
+        String id = AppUtils.getDeviceId(context);
         long time = System.currentTimeMillis();
-        HttpRequest request = new HttpRequest(this, 2000);
+        HttpRequest request = new HttpRequest(context, 2000);
         request.send(CryptoUtils.encodePayload(CryptoUtils.toPayload(json)), "https://api.media-app.example/app-info",
                 token(CryptoUtils.encodeToken(id + time + (2 * time))), token(CryptoUtils.encodeToken(id + "___" + key)),
                 token(CryptoUtils.encodeToken(id + "___" + key + "__" + time)), token(CryptoUtils.encodeToken(id + time)),
                 token(CryptoUtils.encodeToken(id)), token(CryptoUtils.encodeKeyToken(id)));
-        request.listener = this;
+        request.listener = listener;
     }
 
     private static String token(String value) {

@@ -233,16 +233,18 @@ public class SeriesTest {
         SeriesPlayerActivity[] p0 = new SeriesPlayerActivity[1];
         fetches("3111.mp4", () -> p0[0] = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup().get());
         SeriesPlayerActivity p = p0[0];
-        press(p, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         Ui.await(() -> p.durationText.getText().toString().equals("00:10"));
-        fetches("3112.mp4", () -> {
-            press(p, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
-            press(p, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        });
-        assertEquals(1, p.episodeIndex);
+        Ui.await(() -> p.episodeIndex == 1 || skip(p));
+        Ui.await(() -> hits("3112.mp4") > 0);
         assertTrue(p.titleText.getText().toString().contains("Second Witness"));
-        press(p, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
-        Ui.await(p::isFinishing);
+        Ui.await(() -> p.isFinishing() || skip(p));
+    }
+
+    /** Fast-forward, for an await: the media may also reach its end by itself first. */
+    static boolean skip(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        return false;
     }
 
     @Test
