@@ -123,8 +123,8 @@ public final class LanguageConfirmListener implements View.OnClickListener {
             activity.settingsStore.setSeriesCategories(seriesCategories);
             ChannelFilter.applyHiddenSeriesCategories(activity, activity.settingsStore.getHiddenSeriesCategories());
 
-            // The menu is rebuilt last from MyApp.words, then its adapter's d() is called before
-            // P.
+            // The menu is rebuilt last from MyApp.words, then both menu lists are refreshed and the
+            // dialog closes.
             ArrayList menuItems = activity.getMenuItems(MyApp.words);
             MenuAdapter menuAdapter = activity.menuAdapter;
             menuAdapter.items = menuItems;

@@ -59,7 +59,7 @@ import tordetra.tv.pages.movie.MoviePlayerActivity;
 public final class TaskRunnable implements Runnable
 {
     /**
-     * Values 0 to 28 pick their own case, and anything else falls through to the movie player
+     * The ids below pick their own case, and anything else falls through to the movie player
      * updater in default.
      */
     public final int taskId;

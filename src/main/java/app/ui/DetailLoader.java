@@ -91,6 +91,7 @@ public final class DetailLoader implements Callback {
                         fragment.binding.detailsLayout.setVisibility(0);
                         fragment.binding.nameText.setText(movieModel.getName());
                         if (info == null) {
+                            fragment.movieInfo = null; // Play and Trailer then go as with no reply
                             fragment.binding.watchButton.requestFocus();
                             return null;
                         }

@@ -28,7 +28,7 @@ import tordetra.tv.app.MyApp;
 
 /**
  * Downloads the APK update via {@code HttpURLConnection} and, on success,
- * opens the system install intent through {@link SettingsFragment#O(Intent)}.
+ * opens the system install intent through {@link SettingsFragment#startActivity(Intent)}.
  *
  */
 public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> {

@@ -458,7 +458,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
 
     // This method is used to load channels from database
     public final void loadChannels() {
-        // Only channelList is reassigned here. Callers must pass the new list to the adapter
+        // Only channelList and tempChannelId are set here. Callers must pass the new list to the adapter
         // themselves, and live_order defaults to 0 when unset.
         channelList = l_2.c0().O(categoryList.get(selectedTvPosition), searchChannelsEditText.getText().toString(), settingsStore.isM3u(), settingsStore.prefs.getInt("live_order", 0), false);
         tempChannelId = categoryList.get(selectedTvPosition).getName();

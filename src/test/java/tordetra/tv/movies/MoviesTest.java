@@ -185,6 +185,12 @@ public class MoviesTest {
                 assertEquals(c[3], shadowOf(info.binding.mpaaImage.getDrawable()).getCreatedFromResId());
             }
         }
+        // A reply without its info object: Trailer and Play go as with no reply.
+        new DetailLoader(0, info).invoke(new Gson().fromJson("{}", MovieInfoResponse.class));
+        info.binding.favoriteButton.performClick();
+        assertEquals(MyApp.strings.getNo_trailer(), ShadowToast.getTextOfLatestToast());
+        info.binding.watchButton.performClick();
+        assertEquals("", shadowOf(main).getNextStartedActivity().getStringExtra("description"));
     }
 
     @Test

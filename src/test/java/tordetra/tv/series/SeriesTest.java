@@ -230,17 +230,19 @@ public class SeriesTest {
     @Test
     public void j26TvPlayerPlaysTheNextEpisodeAndLeavesAfterTheLast() {
         Intent intent = play(openSeries(openPage(), "Cold Case Files"));
-        SeriesPlayerActivity[] p0 = new SeriesPlayerActivity[1];
-        fetches("3111.mp4", () -> p0[0] = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup().get());
-        SeriesPlayerActivity p = p0[0];
-        Ui.await(() -> p.durationText.getText().toString().equals("00:10"));
-        Ui.await(() -> p.episodeIndex == 1 || skip(p));
-        Ui.await(() -> hits("3112.mp4") > 0);
+        SeriesPlayerActivity p = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup().get();
+        p.player.pause(); // before the media comes, so it can't end by itself
+        Ui.await(() -> hits("3111.mp4") > 0 && p.durationText.getText().toString().equals("00:10"));
+        fetches("3112.mp4", () -> {
+            press(p, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+            p.player.play();
+        });
+        assertEquals(1, p.episodeIndex);
         assertTrue(p.titleText.getText().toString().contains("Second Witness"));
         Ui.await(() -> p.isFinishing() || skip(p));
     }
 
-    /** Fast-forward, for an await: the media may also reach its end by itself first. */
+    /** Fast-forward, for an await: the last episode may also reach its end by itself first. */
     static boolean skip(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));

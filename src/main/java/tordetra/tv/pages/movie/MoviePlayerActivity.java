@@ -258,6 +258,9 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         if (player != null) {
             player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
         }
+        // The progress task stops past 98 percent; a seek back starts it again.
+        progressHandler.removeCallbacks(progressRunnable);
+        progressHandler.post(progressRunnable);
         showControls();
     }
 

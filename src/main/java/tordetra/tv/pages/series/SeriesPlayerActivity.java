@@ -197,6 +197,9 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         if (player != null) {
             player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
         }
+        // The progress task stops past 98 percent; a seek back starts it again.
+        handler.removeCallbacks(progressTask);
+        handler.post(progressTask);
         setControlsVisible(true);
     }
 
