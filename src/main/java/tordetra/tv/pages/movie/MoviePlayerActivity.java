@@ -3,7 +3,6 @@ package tordetra.tv.pages.movie;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -14,14 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.media3.common.C;
-import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
-import androidx.media3.common.MimeTypes;
 import androidx.media3.common.Player;
-import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackGroup;
-import androidx.media3.common.TrackSelectionParameters;
-import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
@@ -29,7 +23,6 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -289,16 +282,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         ArrayList<TrackGroup> groups = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
         if (player != null) {
-            for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
-                if (group.getType() != C.TRACK_TYPE_TEXT) {
-                    continue;
-                }
-                groups.add(group.getMediaTrackGroup());
-                for (int i = 0; i < group.length; i++) {
-                    Format format = group.getTrackFormat(i);
-                    labels.add(format.label != null ? format.label : format.language != null ? format.language : String.valueOf(labels.size() + 1));
-                }
-            }
+            tools.PlayerUtils.textTracks(player, groups, labels);
         }
         if (!groups.isEmpty()) {
             showSubtitleList(new K_2(2, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
@@ -347,13 +331,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         if (player == null) {
             return;
         }
-        TrackSelectionParameters.Builder parameters = player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(C.TRACK_TYPE_TEXT);
-        if (groups == null || group < 0) {
-            parameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
-        } else {
-            parameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).addOverride(new TrackSelectionOverride(groups.get(group), track));
-        }
-        player.setTrackSelectionParameters(parameters.build());
+        tools.PlayerUtils.selectTextTrack(player, groups, group, track);
     }
 
     /** The subtitle download link (SubtitleDownloader reply): the movie goes on from where it is, with those subtitles. */
@@ -364,13 +342,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
             Toast.makeText(this, MyApp.strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
-        MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(link))
-                .setMimeType(MimeTypes.APPLICATION_SUBRIP).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
-        player.setMediaItem(new MediaItem.Builder().setUri(movieUrl).setSubtitleConfigurations(Collections.singletonList(subtitle)).build(),
-                player.getCurrentPosition());
-        player.prepare();
-        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
+        tools.PlayerUtils.addSubtitle(player, movieUrl, link);
     }
 
     @Override

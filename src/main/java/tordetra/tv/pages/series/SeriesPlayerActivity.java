@@ -1,6 +1,5 @@
 package tordetra.tv.pages.series;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,16 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media3.common.C;
-import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
-import androidx.media3.common.MimeTypes;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
-import androidx.media3.common.TrackSelectionOverride;
-import androidx.media3.common.TrackSelectionParameters;
-import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.K_2;
@@ -32,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.picker.ActionHandler;
@@ -208,16 +200,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         ArrayList<TrackGroup> groups = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
         if (player != null) {
-            for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
-                if (group.getType() != C.TRACK_TYPE_TEXT) {
-                    continue;
-                }
-                groups.add(group.getMediaTrackGroup());
-                for (int i = 0; i < group.length; i++) {
-                    Format format = group.getTrackFormat(i);
-                    labels.add(format.label != null ? format.label : format.language != null ? format.language : String.valueOf(labels.size() + 1));
-                }
-            }
+            PlayerUtils.textTracks(player, groups, labels);
         }
         if (groups.isEmpty()) {
             Toast.makeText(this, MyApp.words.getNo_subtitle(), Toast.LENGTH_SHORT).show();
@@ -237,13 +220,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         if (player == null) {
             return;
         }
-        TrackSelectionParameters.Builder parameters = player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(C.TRACK_TYPE_TEXT);
-        if (groups == null || group < 0) {
-            parameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
-        } else {
-            parameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).addOverride(new TrackSelectionOverride(groups.get(group), track));
-        }
-        player.setTrackSelectionParameters(parameters.build());
+        PlayerUtils.selectTextTrack(player, groups, group, track);
     }
 
     /** The subtitle download link (SubtitleDownloader reply): the episode goes on from where it is, with those subtitles. */
@@ -254,13 +231,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
             Toast.makeText(this, MyApp.words.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
-        MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(link))
-                .setMimeType(MimeTypes.APPLICATION_SUBRIP).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
-        player.setMediaItem(new MediaItem.Builder().setUri(videoUrl).setSubtitleConfigurations(Collections.singletonList(subtitle)).build(),
-                player.getCurrentPosition());
-        player.prepare();
-        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
+        PlayerUtils.addSubtitle(player, videoUrl, link);
     }
 
     @Override
