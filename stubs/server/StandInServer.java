@@ -904,14 +904,15 @@ public final class StandInServer {
             String seg = base + r.path.replaceAll("\\.m3u8$", ".ts");
             send(r, 200, "application/x-mpegURL", bytes("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + secs
                     + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:" + secs + ".0,\n" + seg + "\n#EXT-X-ENDLIST\n"));
-        } else if (archive) {
-            // the programme's archive, as long as the minutes asked for (a day at most), made as it is sent
-            int secs = 60 * Math.min(24 * 60, Math.max(1, Integer.parseInt(s[1].equals("streaming") ? r.p("duration") : s[4])));
+        } else if (archive || s[1].equals("series")) {
+            // a programme's archive, as long as the minutes asked for (a day at most), or an episode; made as it is sent
+            int secs = !archive ? data.get("media_seconds").getAsInt()
+                    : 60 * Math.min(24 * 60, Math.max(1, Integer.parseInt(s[1].equals("streaming") ? r.p("duration") : s[4])));
             int hz = 220 + Math.floorMod(id.hashCode(), 660);
             long t0 = now();
             int[] first = {-1};
             send(r, 200, "audio/wav", 44 + 16000 * secs, (buf, at) -> {
-                // sent at the programme's own pace after a few seconds' lead, as a timeshift stream plays out
+                // sent at its own pace after a few seconds' lead, as a served stream plays out
                 first[0] = first[0] < 0 ? at : first[0];
                 long early = (at - first[0]) / 16 - 3000 - (now() - t0);
                 if (early > 0) {

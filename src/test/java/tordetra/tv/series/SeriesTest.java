@@ -226,23 +226,19 @@ public class SeriesTest {
         assertEquals(List.of("Pilot", "Season 3"), seasonNames(d));
     }
 
-    /** Fast-forward seeks 10 s: from the start of an episode that is its end (the stand-in's media last 10 s). */
+    /** The stand-in sends an episode (10 s) at its playing pace; fast-forward seeks 10 s on, to its end. */
     @Test
     public void j26TvPlayerPlaysTheNextEpisodeAndLeavesAfterTheLast() {
         Intent intent = play(openSeries(openPage(), "Cold Case Files"));
         SeriesPlayerActivity p = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup().get();
-        p.player.pause(); // before the media comes, so it can't end by itself
         Ui.await(() -> hits("3111.mp4") > 0 && p.durationText.getText().toString().equals("00:10"));
-        fetches("3112.mp4", () -> {
-            press(p, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
-            p.player.play();
-        });
-        assertEquals(1, p.episodeIndex);
+        Ui.await(() -> p.episodeIndex == 1 || skip(p));
+        Ui.await(() -> hits("3112.mp4") > 0);
         assertTrue(p.titleText.getText().toString().contains("Second Witness"));
         Ui.await(() -> p.isFinishing() || skip(p));
     }
 
-    /** Fast-forward, for an await: the last episode may also reach its end by itself first. */
+    /** Fast-forward, for an await: an episode may also reach its end by itself first. */
     static boolean skip(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
