@@ -668,6 +668,7 @@ public final class StandInServer {
             }
             o.addProperty("rating_5based", Double.parseDouble(str(item, "rating")) / 2);
             o.add("backdrop_path", backdrops(base, item));
+            o.add("tmdb", item.get("tmdb_id"));
             return o;
         }
         o.addProperty("stream_type", kind.equals("live") ? "live" : "movie");

@@ -58,9 +58,10 @@ public final class ApiClient {
         @GET
         Call<ResponseBody> fetch(@Url String url);
 
-        /** The subtitles API's subtitles of a movie (tmdbId) or, without one, of a title (query). */
+        /** The subtitles API's subtitles of a movie or series (tmdbId) or, without one, of a title (query); an episode's by its numbers. */
         @GET("subtitles")
-        Call<SubtitleModel> searchSubtitles(@Header("Api-Key") String apiKey, @Query("tmdb_id") String tmdbId, @Query("query") String query);
+        Call<SubtitleModel> searchSubtitles(@Header("Api-Key") String apiKey, @Query("tmdb_id") String tmdbId, @Query("query") String query,
+                                            @Query("season_number") String seasonNumber, @Query("episode_number") String episodeNumber);
     }
 
     public static final class EpgResponse {

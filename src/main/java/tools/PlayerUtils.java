@@ -1,8 +1,11 @@
 package tools;
 
+import android.app.Activity;
 import android.content.Context;
-
+import android.graphics.Color;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.widget.Toast;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -21,12 +24,25 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.RenderersFactory;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.ui.PlayerView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
+
+import api.ApiClient;
+import config.ApiConfig;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import storage.SettingsStore;
+import tordetra.tv.app.MyApp;
+import tordetra.tv.models.SubtitleModel;
 
 /**
- * Factories of the live and catch-up players, and the subtitle tracks of the movie and episode players.
+ * Factories of the players, and the subtitles of the movie and episode players: their tracks, style and search.
  */
 public final class PlayerUtils {
     // MPEG-TS extractor flags: live TS streams often start between key frames and carry H.264
@@ -83,5 +99,51 @@ public final class PlayerUtils {
         player.prepare();
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
                 .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
+    }
+
+    /**
+     * What BasePlayerFragment does for live TV, with the same settings: subtitles in the stored colour, background
+     * and size (embedded styles ignored), and text tracks off unless subtitles are enabled.
+     */
+    public static void applySubtitleSettings(Player player, PlayerView view, SettingsStore settings) {
+        view.getSubtitleView().setApplyEmbeddedStyles(false);
+        view.getSubtitleView().setStyle(new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()),
+                Color.parseColor(settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
+        view.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled()).build());
+    }
+
+    /**
+     * Asks the subtitles API for a title's subtitles, by tmdbId, else by name; season and episode narrow it to an
+     * episode (null for a movie). Each one found adds its row label to labels, and found hands them on; with none,
+     * "No subtitle" shows.
+     */
+    public static void searchSubtitles(Activity activity, String tmdbId, String name, String season, String episode,
+                                       ArrayList<String> labels, Consumer<ArrayList<SubtitleModel.DataModel>> found) {
+        boolean byId = !tmdbId.isEmpty() && !tmdbId.equals("null");
+        ApiClient.create(ApiConfig.baseUrl).searchSubtitles(ApiConfig.apiKey.trim(), byId ? tmdbId : null, byId ? null : name, season, episode)
+                .enqueue(new Callback<SubtitleModel>() {
+                    @Override
+                    public void onResponse(Call<SubtitleModel> call, Response<SubtitleModel> response) {
+                        ArrayList<SubtitleModel.DataModel> subtitles = new ArrayList<>();
+                        if (response.body() != null && response.body().getDataModels() != null) {
+                            subtitles.addAll(response.body().getDataModels());
+                        }
+                        for (SubtitleModel.DataModel subtitle : subtitles) {
+                            labels.add(subtitle.getAttributesModel().getLanguage() + "  " + subtitle.getAttributesModel().getRelease());
+                        }
+                        if (subtitles.isEmpty()) {
+                            onFailure(call, null);
+                        } else if (!activity.isFinishing()) {
+                            found.accept(subtitles);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SubtitleModel> call, Throwable error) {
+                        Toast.makeText(activity, MyApp.strings.getNo_subtitle(), Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 }

@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.picker.MessageDialogFragment;
 import app.picker.PinDialogFragment;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import storage.SettingsStore;
 import tordetra.tv.Panel;
 import tordetra.tv.R;
@@ -116,10 +121,12 @@ public class MoviesTest {
         assertEquals(View.GONE, info.binding.detailsLayout.getVisibility());
     }
 
+    /** The player also asks for its stream with the app's user agent and shows subtitles as Subtitle settings set them. */
     @Test
     public void j22TvPlayerPlaysWithProgressClockAndDownloadsSubtitles() {
         MoviesFragment movies = openMovies();
         Ui.await(() -> new SettingsStore(main).getUserInfo() != null);
+        new SettingsStore(main).preferences.edit().putString("subtitle_color", "#ffff00").putInt("subtitle_size", 30).commit();
         MovieInfoFragment info = openMovie(movies, "Night Train");
         Ui.await(() -> "1001".equals(info.tmdbId));
         info.binding.watchButton.performClick();
@@ -135,6 +142,13 @@ public class MoviesTest {
         Map<String, String> download = Ui.await(() -> StandIn.requests("/api/v1/download").isEmpty() ? null : StandIn.requests("/api/v1/download").get(0));
         assertTrue(download.get("body").contains("7001") && download.get("header.authorization").startsWith("Bearer "));
         Ui.await(() -> player.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size() == 1);
+        SubtitleView subtitles = player.playerView.getSubtitleView();
+        assertEquals(Color.YELLOW, ((CaptionStyleCompat) ReflectionHelpers.getField(subtitles, "style")).foregroundColor);
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 30, main.getResources().getDisplayMetrics());
+        assertEquals(size, (float) ReflectionHelpers.getField(subtitles, "defaultTextSize"), 0f);
+        for (Map<String, String> stream : StandIn.requests("/movie/demo/demo/201.mp4")) {
+            assertTrue(stream.get("header.user-agent").startsWith("tordetra.tv/"));
+        }
     }
 
     @Test

@@ -11,17 +11,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.picker.MessageDialogFragment;
 import app.picker.MoreEpisodesFragment;
 import app.picker.PlayNextDialogFragment;
+import app.picker.SubtitleListFragment;
 import app.series.SeriesDetailFragment;
 import app.series.SeriesResponseCallback;
 import app.series.SeriesTvFragment;
 import app.ui.DetailLoader;
+import app.ui.MoviesFragment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import menu.MenuItem;
 import okhttp3.ResponseBody;
 import org.junit.Before;
@@ -71,11 +75,16 @@ public class SeriesTest {
     SeriesTvFragment openPage(String playlist) {
         MainActivity.currentTag = "search";
         main = Robolectric.buildActivity(MainActivity.class, Panel.connect(playlist)).setup().get();
+        return pick("series", SeriesTvFragment.class);
+    }
+
+    /** Picks the menu item of that tag and waits for its page. */
+    <T> T pick(String tag, Class<T> page) {
         for (int i = 0; i < main.menuItems.size(); i++) {
             MenuItem item = (MenuItem) main.menuItems.get(i);
-            if (item.tag.equals("series")) MainActivity.handleMenuClick(main, i, item, true);
+            if (item.tag.equals(tag)) MainActivity.handleMenuClick(main, i, item, true);
         }
-        return Ui.await(() -> main.getCurrentFragment() instanceof SeriesTvFragment ? (SeriesTvFragment) main.getCurrentFragment() : null);
+        return Ui.await(() -> page.isInstance(main.getCurrentFragment()) ? page.cast(main.getCurrentFragment()) : null);
     }
 
     static View row(RecyclerView list, int position) {
@@ -212,11 +221,11 @@ public class SeriesTest {
         assertTrue(StandIn.requests("/player_api.php").isEmpty());
     }
 
-    /** Declared seasons name the episode lists by number; without them each list is numbered in turn. */
+    /** Declared seasons name the episode lists by number; without them each list is numbered in turn. An episode whose info is malformed is kept. */
     @Test
     public void seasonsAreNamedByTheirNumbers() throws Exception {
         SeriesDetailFragment d = openSeries(openPage(), "Cold Case Files");
-        String episode = "{\"id\":\"1\",\"title\":\"A\",\"container_extension\":\"mp4\"}";
+        String episode = "{\"id\":\"1\",\"title\":\"A\",\"container_extension\":\"mp4\",\"info\":[]}";
         new SeriesResponseCallback(d, new DetailLoader(1, d)).onResponse(null, Response.success(ResponseBody.create(null,
                 "{\"info\":{},\"episodes\":[[" + episode + "],[" + episode + "]]}")));
         assertEquals(List.of("Season 1", "Season 2"), seasonNames(d));
@@ -224,6 +233,7 @@ public class SeriesTest {
         new SeriesResponseCallback(d, new DetailLoader(1, d)).onResponse(null, Response.success(ResponseBody.create(null,
                 "{\"info\":{},\"seasons\":[{\"season_number\":1,\"name\":\"Pilot\"}],\"episodes\":{\"1\":[" + episode + "],\"3\":[" + episode + "]}}")));
         assertEquals(List.of("Pilot", "Season 3"), seasonNames(d));
+        assertEquals(1, ((Season) d.seriesInfo.getSeasons().get(1)).getEpisodeModels().size());
     }
 
     /** The stand-in sends an episode (10 s) at its playing pace; fast-forward seeks 10 s on, to its end. */
@@ -236,6 +246,26 @@ public class SeriesTest {
         Ui.await(() -> hits("3112.mp4") > 0);
         assertTrue(p.titleText.getText().toString().contains("Second Witness"));
         Ui.await(() -> p.isFinishing() || skip(p));
+    }
+
+    /** An episode without subtitle tracks lists the subtitles API's files of its season and episode; a pick adds the file. */
+    @Test
+    public void j26TvPlayerGetsTheEpisodesSubtitlesFromTheSubtitlesApi() {
+        openPage();
+        pick("films", MoviesFragment.class);
+        Ui.await(() -> new SettingsStore(main).getUserInfo() != null);
+        SeriesPlayerActivity p = Robolectric.buildActivity(SeriesPlayerActivity.class,
+                play(openSeries(pick("series", SeriesTvFragment.class), "Harbor Detectives"))).setup().get();
+        int downloads = StandIn.requests("/api/v1/download").size();
+        p.findViewById(R.id.series_subtitles).performClick();
+        SubtitleListFragment list = dialog(p, "fragment_subtitle");
+        assertEquals(List.of("en  Harbor.Detectives.S01E01", MyApp.words.getNo_subtitle()), list.items);
+        List<Map<String, String>> searches = StandIn.requests("/api/v1/subtitles");
+        assertTrue(searches.get(searches.size() - 1).get("query").contains("tmdb_id=2001&season_number=1&episode_number=1"));
+        row(list.listView, 0).performClick();
+        Ui.await(() -> StandIn.requests("/api/v1/download").size() > downloads);
+        assertTrue(StandIn.requests("/api/v1/download").get(downloads).get("body").contains("7004"));
+        Ui.await(() -> p.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.size() == 1);
     }
 
     /** Fast-forward, for an await: an episode may also reach its end by itself first. */
@@ -259,6 +289,7 @@ public class SeriesTest {
         assertEquals(1, p.episodeIndex);
         p.findViewById(R.id.series_more_episodes).performClick();
         MoreEpisodesFragment strip = dialog(p, "fragment_episodes");
+        assertEquals("00:41:00", ((TextView) row(strip.episodesRecycler, 1).findViewById(R.id.episode_duration)).getText().toString());
         fetches("3111.mp4", row(strip.episodesRecycler, 0)::performClick);
         assertEquals(0, p.episodeIndex);
         c.pause().stop();

@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import api.ApiClient;
 import app.picker.DialogCallback;
 import app.picker.MessageDialogFragment;
 import app.picker.ResolutionFragment;
@@ -36,7 +35,6 @@ import app.ui.AspectRatioCallback;
 import app.ui.PlayerCallback;
 import app.ui.PlayerListener;
 import app.ui.PlayerOverlayHider;
-import config.ApiConfig;
 import helpers.DeviceUtil;
 import io.realm.Realm;
 import network.ApiResponseListener;
@@ -45,12 +43,8 @@ import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.ResumeModel;
-import tordetra.tv.models.SubtitleModel;
 import utils.AppUtils;
 import utils.PlayerUtils;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The built-in movie player for TV boxes. Started with the extras name, stream_id, description,
@@ -202,7 +196,9 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     }
 
     public void startPlayback(long positionMs, String url) {
-        player = new ExoPlayer.Builder(this).build();
+        player = new ExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(
+                tools.PlayerUtils.createDataSourceFactory(this, prefs.getPlayerOption()))).build();
+        tools.PlayerUtils.applySubtitleSettings(player, playerView, prefs);
         playerView.setPlayer(player);
         player.addListener(createPlayerListener());
         player.setMediaItem(MediaItem.fromUri(url), positionMs);
@@ -288,30 +284,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
             showSubtitleList(new K_2(2, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
             return;
         }
-        boolean byId = !tmdbId.isEmpty() && !tmdbId.equals("null");
-        ApiClient.create(ApiConfig.baseUrl).searchSubtitles(ApiConfig.apiKey.trim(), byId ? tmdbId : null, byId ? null : movieName)
-                .enqueue(new Callback<SubtitleModel>() {
-                    @Override
-                    public void onResponse(Call<SubtitleModel> call, Response<SubtitleModel> response) {
-                        ArrayList<SubtitleModel.DataModel> found = new ArrayList<>();
-                        if (response.body() != null && response.body().getDataModels() != null) {
-                            found.addAll(response.body().getDataModels());
-                        }
-                        for (SubtitleModel.DataModel subtitle : found) {
-                            labels.add(subtitle.getAttributesModel().getLanguage() + "  " + subtitle.getAttributesModel().getRelease());
-                        }
-                        if (found.isEmpty()) {
-                            onFailure(call, null);
-                        } else if (!isFinishing()) {
-                            showSubtitleList(new K_2(3, found, MoviePlayerActivity.this, labels));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<SubtitleModel> call, Throwable error) {
-                        Toast.makeText(MoviePlayerActivity.this, MyApp.strings.getNo_subtitle(), Toast.LENGTH_SHORT).show();
-                    }
-                });
+        tools.PlayerUtils.searchSubtitles(this, tmdbId, movieName, null, null, labels, found -> showSubtitleList(new K_2(3, found, this, labels)));
     }
 
     /** Shows source's rows (source.q), with the row that turns subtitles off last. */

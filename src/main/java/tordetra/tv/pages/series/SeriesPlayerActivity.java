@@ -139,6 +139,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         savedPosition = -1;
         player = new ExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(
                 PlayerUtils.createDataSourceFactory(this, prefs.getPlayerOption()))).build();
+        PlayerUtils.applySubtitleSettings(player, playerView, prefs);
         player.addListener(this);
         playerView.setPlayer(player);
         player.setMediaItem(MediaItem.fromUri(url), positionMs);
@@ -195,22 +196,34 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         setControlsVisible(true);
     }
 
-    /** The episode's subtitle tracks in SubtitleListFragment (source kind 4), the last row turning them off. */
+    /**
+     * The episode's subtitle tracks in SubtitleListFragment (source kind 4); an episode without any gets those the
+     * subtitles API has for this season and episode of the series (kind 5: by tmdb_id, else by name). The last row
+     * turns subtitles off.
+     */
     public void showSubtitles() {
         ArrayList<TrackGroup> groups = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
         if (player != null) {
             PlayerUtils.textTracks(player, groups, labels);
         }
-        if (groups.isEmpty()) {
-            Toast.makeText(this, MyApp.words.getNo_subtitle(), Toast.LENGTH_SHORT).show();
+        if (!groups.isEmpty()) {
+            showSubtitleList(new K_2(4, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
             return;
         }
+        EpisodeModel episode = episodes.get(episodeIndex);
+        PlayerUtils.searchSubtitles(this, tmdbId, seriesName, episode.getSeason(), episode.getEpisode_num(), labels,
+                found -> showSubtitleList(new K_2(5, found, this, labels)));
+    }
+
+    /** Shows source's rows (source.q), with the row that turns subtitles off last. */
+    public void showSubtitleList(K_2 source) {
+        ArrayList<String> labels = (ArrayList<String>) source.q;
         labels.add(MyApp.words.getNo_subtitle());
         SubtitleListFragment list = new SubtitleListFragment();
         list.items = labels;
-        list.selectedIndex = subtitleIndex < 0 ? labels.size() - 1 : subtitleIndex;
-        list.mediaSource = new K_2(4, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels);
+        list.selectedIndex = subtitleIndex < 0 || subtitleIndex >= labels.size() ? labels.size() - 1 : subtitleIndex;
+        list.mediaSource = source;
         handler.removeCallbacks(hideControlsRunnable);
         list.show(getSupportFragmentManager(), "fragment_subtitle");
     }
