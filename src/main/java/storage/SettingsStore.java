@@ -200,6 +200,11 @@ public class SettingsStore {
         return prefs.getInt("update_period", 0);
     }
 
+    /** When the playlist of this profile key was last loaded from its panel (ms), 0 never. */
+    public long getLoadTime(String profileKey) {
+        return prefs.getLong("load_time" + profileKey, 0);
+    }
+
     public int getCategoryPosition() {
         return prefs.getInt("category_pos" + getProfileKey(), 0);
     }

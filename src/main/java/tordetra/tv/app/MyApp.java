@@ -14,6 +14,7 @@ import tordetra.tv.models.AppInfoModel;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
 import tordetra.tv.models.WordModels;
+import tordetra.tv.settings.SettingsFragment;
 
 /**
  * The Application: session-wide state the pages share. The word set and the version are each one value
@@ -59,9 +60,13 @@ public class MyApp extends Application {
 
     /**
      * Fetches the app info again (settings, "Update now"): the same request as the start's, and the reply is kept
-     * as the start keeps it, so the version and the APK link that the update dialog reads stay current.
+     * as the start keeps it and handed to the open settings page, so the version and the APK link that the update
+     * dialog reads stay current.
      */
     public static final class Updater implements ApiResponseListener {
+        /** The settings page while it exists. */
+        public SettingsFragment settings;
+
         public void check() {
             tordetra.tv.pages.SplashActivity.requestAppInfo(instance, this);
         }
@@ -70,7 +75,11 @@ public class MyApp extends Application {
         public void onResponse(JSONObject response, int requestCode) {
             if (response != null) {
                 SettingsStore store = new SettingsStore(instance);
-                store.saveAppInfo(store.json.fromJson(response.toString(), AppInfoModel.class));
+                AppInfoModel appInfo = store.json.fromJson(response.toString(), AppInfoModel.class);
+                store.saveAppInfo(appInfo);
+                if (settings != null) {
+                    settings.appInfo = appInfo;
+                }
             }
         }
     }

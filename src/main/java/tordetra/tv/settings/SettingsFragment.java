@@ -184,6 +184,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         }
         prefs = new SettingsStore(requireContext());
         appInfo = prefs.getAppInfo();
+        MyApp.updater.settings = this;
     }
 
 
@@ -242,6 +243,9 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (MyApp.updater.settings == this) {
+            MyApp.updater.settings = null;
+        }
     }
 
 }

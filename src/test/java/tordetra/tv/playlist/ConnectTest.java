@@ -61,6 +61,23 @@ public class ConnectTest {
         assertFalse(MyApp.catchUpList.contains(realm.where(EPGChannel.class).equalTo("stream_id", "102").findFirst()));
     }
 
+    /** Automatic update: "every day" opens a playlist loaded today on what the store holds; "every time" asks the panel. */
+    @Test
+    public void everyDayOpensTodaysPlaylistFromTheStoreAndEveryTimeLoadsItAgain() {
+        SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+        store.prefs.edit().putInt("update_period", 1).commit();
+        Panel.connect();
+        StandIn.reset();
+        MyApp.catchUpList.clear();
+        assertEquals(MainActivity.class.getName(), Panel.connect().getComponent().getClassName());
+        assertTrue(StandIn.requests("/player_api.php").isEmpty());
+        assertEquals("News One", ((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("stream_id", "101").findFirst().getName());
+        assertFalse(MyApp.catchUpList.isEmpty());
+        store.prefs.edit().putInt("update_period", 0).commit();
+        Panel.connect();
+        assertFalse(StandIn.requests("/player_api.php").isEmpty());
+    }
+
     @Test
     public void m3uGroupTitlesBecomeCategoriesAndLinksTheKinds() throws Exception {
         PlaylistLoader loader = new PlaylistLoader(null, null);

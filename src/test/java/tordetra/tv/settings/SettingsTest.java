@@ -337,9 +337,23 @@ public class SettingsTest {
         assertEquals("media-app.example", downloads.get(downloads.size() - 1).get("host"));
     }
 
+    /** A press reads the app info that the one before it fetched: up to date on the stored version, then the newer one. */
+    @Test
+    public void updateNowReadsTheAppInfoThatItFetched() {
+        open("app_version", MyApp.appVersion);
+        AppUpdateFragment update = tile("Update now", "fragment_update");
+        assertEquals("The app is up to date", update.titleView.getText().toString());
+        Ui.await(() -> "1.1".equals(store.getAppInfo().getApp_version()));
+        update.positiveButton.performClick();
+        Ui.await(() -> !update.isAdded());
+        assertEquals("A new software update is available", ((AppUpdateFragment) tile("Update now", "fragment_update")).titleView.getText().toString());
+    }
+
     @Test
     public void aFailedUpdateDownloadShowsItsToast() {
-        open("apk_link", StandIn.PANEL + "/missing.apk");
+        open();
+        // a folder in the APK file's place: the download can't be written
+        assertTrue(new File(new File(main.getExternalFilesDir(null), "app_update.apk"), "in").mkdirs());
         AppUpdateFragment update = tile("Update now", "fragment_update");
         update.positiveButton.performClick();
         Ui.await(() -> "Update failed".equals(ShadowToast.getTextOfLatestToast()));

@@ -44,7 +44,9 @@ import tordetra.tv.pages.MainActivity;
  * (group titles are the categories, /movie/ and /series/ links the movies and series). Then, on the main thread,
  * it stores what the pages read (the account, the category lists with the built-in ones first, the channels,
  * movies and series with the favourites and resume states kept under the playlist's profile key, the catch-up
- * channels) and opens MainActivity; an unreadable panel gives PlaylistActivity's connection error.
+ * channels) and opens MainActivity; an unreadable panel gives PlaylistActivity's connection error. With Automatic
+ * update set to every day or every two days, a playlist loaded less than that ago whose channels the store still
+ * holds opens MainActivity on what is stored, without asking the panel.
  */
 public final class PlaylistLoader implements Runnable {
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
@@ -65,6 +67,14 @@ public final class PlaylistLoader implements Runnable {
     }
 
     public void start() {
+        SettingsStore store = new SettingsStore(activity);
+        int mode = store.getAutoUpdateMode();
+        String key = profileKey(playlist);
+        if ((mode == 1 || mode == 2) && System.currentTimeMillis() - store.getLoadTime(key) < mode * 24 * 3600_000L
+                && key.equals(store.getProfileKey()) && !((Realm) l_2.c0().o).where(EPGChannel.class).findAll().isEmpty()) {
+            openMain();
+            return;
+        }
         new Thread(this, "playlist-loader").start();
     }
 
@@ -199,7 +209,7 @@ public final class PlaylistLoader implements Runnable {
         SettingsStore store = new SettingsStore(activity);
         String oldKey = store.getProfileKey(), key = profileKey(playlist);
         store.prefs.edit().putString("server_url", server).putString("username", username).putString("password", password)
-                .putBoolean("is_m3u", m3u).putString("profile_key", key).commit();
+                .putBoolean("is_m3u", m3u).putString("profile_key", key).putLong("load_time" + key, System.currentTimeMillis()).commit();
         WordModels w = MyApp.words;
         liveCategories.addAll(0, Arrays.asList(new CategoryModel("resume_id", w.getRecently_viewed()), new CategoryModel("all_id", w.getAll()),
                 new CategoryModel("fav_id", w.getFavorite()), new CategoryModel("lock_id", w.getLock())));
@@ -237,12 +247,15 @@ public final class PlaylistLoader implements Runnable {
                 }
             }
         }
-        l_2.c0().loadPlaylist(channels, movies, series, () -> {
-            MyApp.catchUpList.clear();
-            MyApp.catchUpList.addAll(((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("tv_archive", "1").findAll());
-            if (activity.isFinishing()) return;
-            activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            activity.finish();
-        });
+        l_2.c0().loadPlaylist(channels, movies, series, this::openMain);
+    }
+
+    /** The catch-up channels of the store, then MainActivity. */
+    void openMain() {
+        MyApp.catchUpList.clear();
+        MyApp.catchUpList.addAll(((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("tv_archive", "1").findAll());
+        if (activity.isFinishing()) return;
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
     }
 }
