@@ -4,7 +4,7 @@
  * parent-control PIN; website and APK download), a TMDB-style credits and image API, an OpenSubtitles-style
  * subtitles API, all over HTTPS on port 443 under the hosts in stubs/server/hosts, and an Xtream-style IPTV
  * panel over HTTP (default port 8088). Answers are computed from stubs/server/data.json per request.
- * Endpoints: /work/dev/server-api.md and the README.
+ * Endpoints: the README's "Stand-ins" section.
  */
 package server;
 

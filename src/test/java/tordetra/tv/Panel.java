@@ -17,7 +17,7 @@ import tordetra.tv.pages.playlist.PlaylistActivity;
 
 /**
  * Starts a test "on a connected playlist": stores one playlist in the app info (as AddPlaylistFragment leaves it) and
- * connects it through PlaylistActivity.openPlaylist, the program's own loader (see /work/dev/loader.md).
+ * connects it through PlaylistActivity.openPlaylist, the program's own loader (PlaylistLoader).
  */
 public final class Panel {
     private Panel() {

@@ -2,6 +2,7 @@ package tordetra.tv.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Editable;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -62,6 +66,9 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEVISION, tv);
+        // animations off (the device setting): Robolectric ends an animator by moving the clock, which would run the
+        // app's timers (a player's controls hiding after 5 s) ahead of the real time the network keeps
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         System.out.println("stand-in server: " + StandIn.start());
         out = new File(System.getProperty("host.out", "target/host"));
         out.mkdirs();
@@ -147,13 +154,20 @@ public class Host {
             for (View r : roots()) {
                 v = v != null ? v : showing(r, arg.trim());
             }
-            while (v != null && !v.isClickable()) {
-                v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            }
             if (v == null) {
                 System.out.println("(no visible view shows " + arg + ")");
             } else {
-                v.performClick();
+                // a finger: down and up at the view's centre, through its window, which enters touch mode
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f,
+                            at[1] + v.getHeight() / 2f, 0);
+                    touch.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+                    v.getViewRootImpl().dispatchInputEvent(touch);
+                    idle(50);
+                }
             }
         } else if (s.startsWith("wait:")) {
             idle(Long.parseLong(arg.trim()));
