@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -22,6 +23,7 @@ import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import api.ApiClient;
+import app.picker.SubtitleListFragment;
 import config.ApiConfig;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -99,6 +102,17 @@ public final class PlayerUtils {
         player.prepare();
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
                 .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
+    }
+
+    /** Shows source's rows (source.q) in SubtitleListFragment, the row that turns subtitles off last, at row selected or that one. */
+    public static void showSubtitleList(FragmentActivity activity, K_2 source, int selected) {
+        ArrayList<String> labels = (ArrayList<String>) source.q;
+        labels.add(MyApp.strings.getNo_subtitle());
+        SubtitleListFragment list = new SubtitleListFragment();
+        list.items = labels;
+        list.selectedIndex = selected < 0 || selected >= labels.size() ? labels.size() - 1 : selected;
+        list.mediaSource = source;
+        list.show(activity.getSupportFragmentManager(), "fragment_subtitle");
     }
 
     /**

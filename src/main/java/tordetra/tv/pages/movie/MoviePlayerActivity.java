@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import app.picker.DialogCallback;
 import app.picker.MessageDialogFragment;
 import app.picker.ResolutionFragment;
-import app.picker.SubtitleListFragment;
 import app.tasks.TaskRunnable;
 import app.ui.AspectRatioCallback;
 import app.ui.PlayerCallback;
@@ -289,14 +288,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
 
     /** Shows source's rows (source.q), with the row that turns subtitles off last. */
     public void showSubtitleList(K_2 source) {
-        ArrayList<String> labels = (ArrayList<String>) source.q;
-        labels.add(MyApp.strings.getNo_subtitle());
-        SubtitleListFragment list = new SubtitleListFragment();
-        list.items = labels;
-        list.selectedIndex = subtitleIndex < 0 || subtitleIndex >= labels.size() ? labels.size() - 1 : subtitleIndex;
-        list.mediaSource = source;
         handler.removeCallbacks(hideControlsRunnable);
-        list.show(getSupportFragmentManager(), "fragment_subtitle");
+        tools.PlayerUtils.showSubtitleList(this, source, subtitleIndex);
     }
 
     /** Shows text track group/track of groups, or turns subtitles off when group is negative. */

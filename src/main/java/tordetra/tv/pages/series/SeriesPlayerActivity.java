@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.picker.ActionHandler;
-import app.picker.SubtitleListFragment;
 import app.sheet.BottomSheetTask;
 import app.tv.adapter.EpisodeAdapter;
 import base.BaseActivity;
@@ -218,14 +217,8 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
 
     /** Shows source's rows (source.q), with the row that turns subtitles off last. */
     public void showSubtitleList(K_2 source) {
-        ArrayList<String> labels = (ArrayList<String>) source.q;
-        labels.add(MyApp.words.getNo_subtitle());
-        SubtitleListFragment list = new SubtitleListFragment();
-        list.items = labels;
-        list.selectedIndex = subtitleIndex < 0 || subtitleIndex >= labels.size() ? labels.size() - 1 : subtitleIndex;
-        list.mediaSource = source;
         handler.removeCallbacks(hideControlsRunnable);
-        list.show(getSupportFragmentManager(), "fragment_subtitle");
+        PlayerUtils.showSubtitleList(this, source, subtitleIndex);
     }
 
     /** Shows text track group/track of groups, or turns subtitles off when group is negative. */
