@@ -1,11 +1,13 @@
 package app.tv.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.picker.OptionSelectListener;
+import tordetra.tv.R;
 
 /**
  * A list of check boxes, one per name, over the caller's checked array (also named
@@ -40,6 +42,9 @@ public final class CategoryCheckboxAdapter extends RecyclerView.Adapter<Category
     @Override
     public Row onCreateViewHolder(ViewGroup parent, int type) {
         CheckBox box = new CheckBox(parent.getContext());
+        int text = parent.getContext().getColor(R.color.bind_text);
+        box.setTextColor(text);
+        box.setButtonTintList(ColorStateList.valueOf(text));
         box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Row(box);
     }

@@ -1,5 +1,6 @@
 package app.tv.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import base.SettingItem;
 import tordetra.tv.R;
 
 /**
- * Single-choice lists of the pickers (kind 0 languages, 1 option lists, 3 colour grid) and the
+ * Single-choice lists of the pickers (kind 0 languages, 1 option lists, 3 colour grid of swatches) and the
  * settings grid (kind 2). items is a List or a String[]. A picker row click makes it the
  * selected row and calls listener.combine(position, true); a settings tile reports focus through
  * IndexFocusListener and clicks as listener.process(item, position, true), and the tile at
@@ -52,7 +53,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapte
 
     @Override
     public Row onCreateViewHolder(ViewGroup parent, int type) {
-        int layout = kind == 2 ? R.layout.item_setting : R.layout.item_option;
+        int layout = kind == 2 ? R.layout.item_setting : kind == 3 ? R.layout.item_color : R.layout.item_option;
         return new Row(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
@@ -68,7 +69,11 @@ public final class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapte
             row.itemView.setOnClickListener(v -> ((Sink) listener).process(setting, position, true));
             return;
         }
-        row.label.setText(String.valueOf(item));
+        if (kind == 3) {
+            row.icon.setBackgroundColor(Color.parseColor(String.valueOf(item)));
+        } else {
+            row.label.setText(String.valueOf(item));
+        }
         row.mark.setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
         row.itemView.setSelected(position == selectedIndex);
         row.itemView.setOnClickListener(v -> {
