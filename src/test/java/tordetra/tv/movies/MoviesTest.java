@@ -133,6 +133,7 @@ public class MoviesTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MoviePlayerActivity.class.getName(), play.getComponent().getClassName());
         MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, play).setup().get();
+        player.player.pause(); // before the media comes, so it can't end (and restart without subtitles) by itself
         Ui.await(() -> "00:10".equals(player.durationText.getText().toString()) && player.clockText.getText().length() > 0);
         player.findViewById(R.id.subtitle_button).performClick();
         SubtitleListFragment list = Ui.await(() -> (SubtitleListFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_subtitle"));
