@@ -1,6 +1,5 @@
 package utils;
 
-import android.Manifest;
 import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -14,8 +13,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import helpers.DeviceUtil;
 
@@ -50,10 +47,12 @@ public final class AppUtils {
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    /** Whether the update APK may be written where UpdateDownloadTask puts it. */
+    /**
+     * Whether the update APK may be written where UpdateDownloadTask puts it: the app's own external files
+     * folder, which needs no permission but is missing while the shared storage is unmounted.
+     */
     public static boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(MyApp.getInstance(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return MyApp.getInstance().getExternalFilesDir(null) != null;
     }
 
     /** This device's Android id ("" when it has none). */
@@ -64,6 +63,19 @@ public final class AppUtils {
 
     public static String getAppId(Context context) {
         return getDeviceId(context);
+    }
+
+    /**
+     * Whether the remote version is above the installed one, compared part by part as numbers: "1.10"
+     * is above "1.9", and "1.2.1" above "1.2". A part that is not a number throws NumberFormatException.
+     */
+    public static boolean isNewerVersion(String installed, String remote) {
+        String[] a = installed.split("\\."), b = remote.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0, y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) return y > x;
+        }
+        return false;
     }
 
     /** Whether the app info limits the app to live TV (no movies, no series). */

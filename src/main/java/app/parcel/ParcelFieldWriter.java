@@ -7,7 +7,7 @@ import androidx.collection.ArrayMap;
 
 /**
  * Writes fields as records, each led by a size int and a field id int. A field's size is filled in
- * only when the next startField call is made.
+ * when the next startField call is made, and the last one's by closeField.
  */
 public final class ParcelFieldWriter {
     public final int endPosition;
@@ -118,9 +118,19 @@ public final class ParcelFieldWriter {
         offsets.put(fieldId, parcel.dataPosition());
 
 
-        // Placeholder size of 0, which stays until a later startField patches it.
+        // Placeholder size of 0, which stays until a later startField or closeField patches it.
         parcel.writeInt(0);
         parcel.writeInt(fieldId);
+    }
+
+    /** Ends the writing: back-patches the last field's size slot, as startField does for the ones before. */
+    public final void closeField() {
+        int position = this.parcel.dataPosition();
+        if (this.lastFieldId >= 0) {
+            this.parcel.setDataPosition(this.offsets.get(this.lastFieldId));
+            this.parcel.writeInt(position - this.offsets.get(this.lastFieldId));
+            this.parcel.setDataPosition(position);
+        }
     }
 
 }

@@ -661,15 +661,14 @@ public final class ActionHandler implements Sink {
                         MyApp.init();
                         MyApp.updater.check();
                         AppInfoModel appInfo = settings.appInfo;
-                        double installedVersion = Double.parseDouble(MyApp.appVersion);
                         String statusText;
                         String positiveText;
                         String negativeText;
-                        // Versions compare as decimal numbers, so "1.10" parses as 1.1 and counts
-                        // as lower than "1.5". A null appInfo, or an installed version equal to or
+                        // Versions compare part by part as numbers, so "1.10" is above "1.9".
+                        // A null appInfo, or an installed version equal to or
                         // above the remote one, gives the up-to-date texts. A non-numeric version
                         // string throws NumberFormatException here.
-                        if (appInfo == null || !(installedVersion < Double.parseDouble(appInfo.getApp_version()))) {
+                        if (appInfo == null || !AppUtils.isNewerVersion(MyApp.appVersion, appInfo.getApp_version())) {
                             statusText = MyApp.strings.getApp_is_up_to_date();
                             positiveText = MyApp.strings.getOk();
                             negativeText = MyApp.strings.getCancel();

@@ -19,6 +19,7 @@ import tordetra.tv.models.EPGChannel;
 import callbacks.ResultListener;
 import helpers.DeviceUtil;
 import util.FavoriteRequest;
+import java.util.Locale;
 
 /**
  * One listener serves three screens, and tag decides how owner is cast: 0 means
@@ -60,6 +61,8 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                             // lockedChannelCategories.
                             String categoryId = channel.getCategory_id();
                             String categoryName = channel.getCategory_name();
+                            // In lower case, so that "Adult" or "XXX" match too.
+                            if (categoryName != null) categoryName = categoryName.toLowerCase(Locale.ROOT);
                             // Unrestricted category: select directly, otherwise ask for the PIN
                             if (fragment.channelFilter.isAdultFilterOn()
                                     ? !categoryName.contains("adult") && !categoryName.contains("xxx")

@@ -24,6 +24,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public float alphaStartSwipeDistance = 0f;
     public float alphaEndSwipeDistance = 0.5f;
     public ViewDragHelper viewDragHelper;
+    /** Told when a released child has settled off to a side. */
+    public SwipeDismissBehavior.OnDismissListener listener;
 
     public SwipeDismissCallback(SwipeDismissBehavior behavior) {
         this.behavior = behavior;
@@ -118,7 +120,13 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         // The settle runnable is posted only while the helper reports that motion remains.
         if (this.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
             WeakHashMap viewMap = ViewSupport.viewMap;
-            child.postOnAnimation(new Runnable() { @Override public void run() { if (viewDragHelper.continueSettling(true)) child.postOnAnimation(this); } });
+            child.postOnAnimation(new Runnable() { @Override public void run() {
+                if (viewDragHelper.continueSettling(true)) child.postOnAnimation(this);
+                else if (dismiss && listener != null) listener.onDismiss(child);
+            } });
+        } else if (dismiss && listener != null) {
+            // Already at its target, so nothing settles: the dismissal is reported now.
+            listener.onDismiss(child);
         }
     }
 

@@ -96,10 +96,10 @@ public final class TaskRunnable implements Runnable
                 ((Runnable) this.target).run();
                 return;
             case 1:
-                // getClass() throws on a null tracker before the endless loop starts.
+                // getClass() throws on a null tracker before the loop starts.
                 ResourceTracker tracker = (ResourceTracker) this.target;
                 tracker.getClass();
-                // Never exits. It blocks until a collected ResourceRef is enqueued, then hands it
+                // Waits for a collected ResourceRef (an interrupt ends the loop), then hands it
                 // to cleanup.
                 while (true) {
                     try {
@@ -107,6 +107,7 @@ public final class TaskRunnable implements Runnable
                         tracker.cleanup(ref);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 2:

@@ -24,6 +24,7 @@ import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import utils.AppUtils;
 
@@ -174,8 +175,9 @@ public final class ChannelSelectionListener implements Sink {
                     boolean isLocked;
 
                     if (fragment.settings.usesCategoryNames()) {
-                        // Name mode uses a case-sensitive substring check. Id mode checks the
+                        // Name mode checks the lower-cased name for substrings. Id mode checks the
                         // locked id set.
+                        catName = catName.toLowerCase(Locale.ROOT);
                         isLocked = catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
                     } else {
                         isLocked = ChannelFilter.lockedCategoryIds.contains(catId);

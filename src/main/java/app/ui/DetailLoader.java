@@ -304,6 +304,10 @@ public final class DetailLoader implements Callback {
                         seasonAdapter.items = seasons;
                         seasonAdapter.selectedPosition = seasonPosition;
                         seasonAdapter.notifyDataSetChanged();
+                        // Without seasons there are no episodes to list, and Play says so.
+                        if (seasons.isEmpty()) {
+                            return null;
+                        }
                         // The stored season position is used unless it lies past the last season,
                         // in which case it resets to 0. For example, 4 seasons and position 5 give
                         // 0.

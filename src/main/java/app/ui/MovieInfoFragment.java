@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import adapter.CastAdapter;
@@ -273,8 +274,8 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             }
         } else if (v.getId() == R.id.play_button) {
             var categoryName = this.categoryName;
-            // These are case-sensitive substring checks. For example, "XXX Movies" does not match
-            // "xxx" and can still be added.
+            // Substring checks on the lower-cased name, so "XXX Movies" can't be added either.
+            categoryName = categoryName.toLowerCase(Locale.ROOT);
             if (!categoryName.contains("xxx")
                     && !categoryName.contains("porn")
                     && !categoryName.contains("adult")) {

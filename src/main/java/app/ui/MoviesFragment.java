@@ -80,6 +80,8 @@ public final class MoviesFragment extends BaseFragment {
      * likewise means no saved position.
      */
     public int focusedRow = -1;
+    /** The queue of the subtitles login that onCreateView sends; stopped with the view. */
+    public RequestQueue loginQueue;
 
     public static void showMovieDetails(MoviesFragment moviesFragment, MovieModel movieModel) {
         // In playlist mode the category name comes from the movie itself; otherwise it is looked
@@ -129,6 +131,14 @@ public final class MoviesFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         restoreFocus();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (loginQueue != null) {
+            loginQueue.stop();
+        }
     }
 
     @Override
@@ -297,6 +307,7 @@ public final class MoviesFragment extends BaseFragment {
         String url = Session.apiUrl;
         String token = Session.token;
         RequestQueue queue = Volley.newRequestQueue(requestContext);
+        loginQueue = queue;
         call.callback = new ResultCallback(21, this);
         try {
             ResponseHandler onResponse = new ResponseHandler(call);

@@ -24,7 +24,7 @@ public class MyApp extends Application {
     private static MyApp instance;
     /** The word set of the chosen language, set by LocaleHelper.applyLanguage. */
     public static WordModels words, labels, strings, w, language;
-    /** The installed version name, compared as a decimal number with the app info's app_version. */
+    /** The installed version name, compared with the app info's app_version by AppUtils.isNewerVersion. */
     public static String appVersion, version, x;
     /** The visible categories (hidden ones left out by ChannelFilter); categories is the live list. */
     public static ArrayList<CategoryModel> liveCategories = new ArrayList<>(), categories = liveCategories,

@@ -281,6 +281,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Sets selectedIndex from the full menu order; "exit" or any other tag keeps the previous
      * index.
+     * A live-only menu has settings two rows higher.
      */
     public final void openFragment(String str, BaseFragment baseFragment) {
         currentTag = str;
@@ -305,6 +306,9 @@ public class MainActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+        if (str.equals("settings") && AppUtils.isLiveOnly(this.appConfig.getAppInfo())) {
+            selectedIndex = 3;
         }
         // A fragment that is null or already added is not committed; the fragment for currentTag
         // is shown instead.

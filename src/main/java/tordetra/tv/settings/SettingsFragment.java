@@ -203,10 +203,9 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
         settingsItems = buildSettingsItems();
 
-        double currentVersion = Double.parseDouble(MyApp.appVersion);
         // Marks that a newer app version is available
         int updateMarker = appInfo == null
-                || !(currentVersion < Double.parseDouble(appInfo.getApp_version()))
+                || !AppUtils.isNewerVersion(MyApp.appVersion, appInfo.getApp_version())
                 ? -1 : 19;
         ActionHandler handler = new ActionHandler(8, this);
         adapter = new ColorListAdapter(2);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -61,7 +60,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> 
             // download the file
             input = connection.getInputStream();
 
-            String extStorageDirectory = Environment.getExternalStorageDirectory()
+            String extStorageDirectory = MyApp.getInstance().getExternalFilesDir(null)
                     + "/";
             String fileName = extStorageDirectory + "app_update.apk";
 

@@ -532,8 +532,8 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 textNextPlaying.setText(MyApp.labels.getNo_information());
             }
         } else {
-            textCurrentTime.setText(MyApp.labels.getNo_information());
-            textCurrentPlaying.setText("");
+            textCurrentTime.setText("");
+            textCurrentPlaying.setText(MyApp.labels.getNo_information());
             seekBar.setProgress(0);
             textNextTime.setText("");
             textNextPlaying.setText(MyApp.labels.getNo_information());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.l_2;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +151,20 @@ public class LiveTvTest {
         assertEquals("2 World News 24", page.channelNameText.getText().toString());
     }
 
+    /** With every live category hidden, "All" (the fallback of an empty category) is empty too: the page opens without a channel. */
+    @Test
+    public void everyCategoryHiddenOpensThePageWithoutAChannel() {
+        MainActivity.currentTag = "search";
+        Intent connected = Panel.connect();
+        SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+        store.prefs.edit().putString("invisible_live_categories" + store.getProfileKey(), "[\"1\",\"2\",\"3\",\"4\",\"5\"]").commit();
+        main = Robolectric.buildActivity(MainActivity.class, connected).setup().get();
+        MainActivity.handleMenuClick(main, 1, (MenuItem) main.menuItems.get(1), true);
+        page = Ui.await(() -> main.getCurrentFragment() instanceof BasePlayerFragment ? (BasePlayerFragment<?>) main.getCurrentFragment() : null);
+        assertEquals("all_id", page.categoryList.get(page.selectedTvPosition).getId());
+        assertTrue(page.channelList.isEmpty());
+    }
+
     @Test
     public void j11LongPressTogglesTheFavouriteWhichItsCategoryLists() {
         open();
@@ -184,7 +200,7 @@ public class LiveTvTest {
         category("5");
         pin("fragment_lock", "0000");
         assertEquals("Late Lounge", ((EPGChannel) page.channelList.get(0)).getName());
-        assertEquals("For adults", page.channelNumberText.getText().toString());
+        assertEquals("For Adults", page.channelNumberText.getText().toString());
     }
 
     @Test
@@ -217,6 +233,19 @@ public class LiveTvTest {
         channel("Late Lounge").performLongClick();
         Ui.idle(300);
         assertFalse(stored("Late Lounge").is_favorite());
+    }
+
+    /** An M3U playlist locks by category name: the search dialog's pick from "For Adults" asks the PIN. */
+    @Test
+    public void m3uSearchPickFromAnAdultCategoryNameAsksThePin() {
+        open(Panel.m3u());
+        awaitStream("101.ts");
+        page.showSearchDialog();
+        ChannelListFragment search = dialog("fragment_search");
+        search.searchField.setText("lounge");
+        Ui.idle(100);
+        row(search.channelGrid, 0).performClick();
+        assertTrue(((PinDialogFragment) dialog("fragment_channel_lock")).isAdded());
     }
 
     @Test

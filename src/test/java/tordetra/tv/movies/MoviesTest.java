@@ -212,7 +212,7 @@ public class MoviesTest {
     public void lockedAdultCategoryOpensWithThePinAndItsMoviesAreNoFavourites() {
         MoviesFragment movies = openMovies();
         int adult = movies.categories.size() - 1;
-        assertEquals("For adults", ((CategoryModel) movies.categories.get(adult)).getName());
+        assertEquals("For Adults", ((CategoryModel) movies.categories.get(adult)).getName());
         row(movies.binding.categoryList, adult).performClick();
         PinDialogFragment pin = Ui.await(() -> (PinDialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_lock"));
         assertTrue(movies.selectedCategory != adult);

@@ -234,6 +234,13 @@ public class SeriesTest {
                 "{\"info\":{},\"seasons\":[{\"season_number\":1,\"name\":\"Pilot\"}],\"episodes\":{\"1\":[" + episode + "],\"3\":[" + episode + "]}}")));
         assertEquals(List.of("Pilot", "Season 3"), seasonNames(d));
         assertEquals(1, ((Season) d.seriesInfo.getSeasons().get(1)).getEpisodeModels().size());
+        // No episodes: no seasons, the details stay and Play says there is no episode.
+        new SeriesResponseCallback(d, new DetailLoader(1, d)).onResponse(null, Response.success(ResponseBody.create(null,
+                "{\"info\":{},\"episodes\":[]}")));
+        assertEquals(0, d.seasonAdapter.getItemCount());
+        assertEquals("Cold Case Files", d.binding.titleText.getText().toString());
+        d.binding.watchButton.performClick();
+        assertEquals(MyApp.labels.getNo_episode(), ShadowToast.getTextOfLatestToast());
     }
 
     /** The stand-in sends an episode (10 s) at its playing pace; fast-forward seeks 10 s on, to its end. */

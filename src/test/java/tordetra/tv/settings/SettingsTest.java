@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import storage.SettingsStore;
 import tordetra.tv.Panel;
 import tordetra.tv.R;
@@ -245,6 +247,14 @@ public class SettingsTest {
         movies.okButton.performClick();
         assertEquals(1, store.getMovieResumes().size());
         assertEquals("Movie B", store.getMovieResumes().get(0).getName());
+        // Select all after a partial check unchecks every row; pressed again, it checks them all.
+        store.saveMovieList(Arrays.asList(new ResumeModel("Movie A", "1", 5L, 10), new ResumeModel("Movie B", "2", 6L, 20)));
+        ClearResumeFragment all = tile("Clear history movies", "fragment_clear_history");
+        ((CompoundButton) all.list.findViewHolderForAdapterPosition(0).itemView).setChecked(true);
+        all.selectAllButton.performClick();
+        all.selectAllButton.performClick();
+        all.okButton.performClick();
+        assertTrue(store.getMovieResumes().isEmpty());
 
         androidx.fragment.app.l_2.c0().F("News One", true, null);
         androidx.fragment.app.l_2.c0().F("World News 24", true, null);
@@ -353,6 +363,22 @@ public class SettingsTest {
         update.positiveButton.performClick();
         Ui.await(() -> !update.isAdded());
         assertEquals("A new software update is available", ((AppUpdateFragment) tile("Update now", "fragment_update")).titleView.getText().toString());
+    }
+
+    /** Below API 30 as well, the APK is written to the app's own files folder, which no other app may write to. */
+    @Test
+    public void updateBelowApi30KeepsTheApkInTheAppsOwnFolder() {
+        open();
+        AppUpdateFragment update = tile("Update now", "fragment_update");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            update.positiveButton.performClick();
+            Intent install = Ui.await(() -> shadowOf(main).getNextStartedActivity());
+            assertEquals("content://tordetra.tv.provider/external_files/app_update.apk", install.getData().toString());
+            assertTrue(new File(main.getExternalFilesDir(null), "app_update.apk").length() > 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test

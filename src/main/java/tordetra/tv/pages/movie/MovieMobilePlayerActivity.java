@@ -12,6 +12,7 @@ import app.ui.FavoriteActionCallback;
 import app.ui.MobilePlayerCallback;
 import app.ui.MobilePlayerPlaybackListener;
 import io.realm.Realm;
+import java.util.Locale;
 import tordetra.tv.app.MyApp;
 
 /**
@@ -62,7 +63,8 @@ public class MovieMobilePlayerActivity extends MoviePlayerActivity {
 
     /** Adds the movie to the favourites or removes it; adult categories can't be added. */
     public void toggleFavorite() {
-        if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
+        String name = categoryName.toLowerCase(Locale.ROOT);
+        if (name.contains("xxx") || name.contains("porn") || name.contains("adult")) {
             Toast.makeText(this, MyApp.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
             return;
         }
