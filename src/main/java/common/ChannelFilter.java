@@ -37,7 +37,7 @@ public final class ChannelFilter {
         return isCategoryLocked(store, categoryId, categoryName);
     }
 
-    private static boolean isAdult(String name) {
+    public static boolean isAdult(String name) {
         String n = name == null ? "" : name.toLowerCase(Locale.ROOT);
         return n.contains("adult") || n.contains("xxx") || n.contains("porn");
     }

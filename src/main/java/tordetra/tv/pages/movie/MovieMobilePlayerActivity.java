@@ -11,8 +11,8 @@ import app.tasks.TaskRunnable;
 import app.ui.FavoriteActionCallback;
 import app.ui.MobilePlayerCallback;
 import app.ui.MobilePlayerPlaybackListener;
+import common.ChannelFilter;
 import io.realm.Realm;
-import java.util.Locale;
 import tordetra.tv.app.MyApp;
 
 /**
@@ -63,8 +63,7 @@ public class MovieMobilePlayerActivity extends MoviePlayerActivity {
 
     /** Adds the movie to the favourites or removes it; adult categories can't be added. */
     public void toggleFavorite() {
-        String name = categoryName.toLowerCase(Locale.ROOT);
-        if (name.contains("xxx") || name.contains("porn") || name.contains("adult")) {
+        if (ChannelFilter.isAdult(categoryName)) {
             Toast.makeText(this, MyApp.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
             return;
         }
