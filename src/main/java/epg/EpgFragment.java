@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 
 import catchup.GuideFragment;
-import io.realm.Realm;
 import tordetra.tv.R;
 import tordetra.tv.models.EPGChannel;
 
@@ -25,7 +24,7 @@ public final class EpgFragment extends GuideFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_epg, container, false);
         bindGuide(R.id.epg_title, R.id.epg_empty, R.id.epg_date_list, R.id.epg_program_list);
         String name = getArguments().getString("name");
-        EPGChannel channel = ((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("name", name).findFirst();
+        EPGChannel channel = DataManager.getInstance().realm.where(EPGChannel.class).equalTo("name", name).findFirst();
         if (channel != null) {
             loadGuide(channel);
         } else {

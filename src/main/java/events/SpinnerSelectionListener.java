@@ -37,7 +37,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             }
             series.seriesOrder = position;
             series.prefs.preferences.edit().putInt("series_order", position).apply();
-            series.seriesList = androidx.fragment.app.l_2.c0().V((CategoryModel) series.categories.get(series.categoryPos), series.prefs.isM3u(), position);
+            series.seriesList = tordetra.tv.app.DataManager.getInstance().getSeries((CategoryModel) series.categories.get(series.categoryPos), series.prefs.isM3u(), position);
             series.categoryAdapter.setData(series.seriesList);
         }
     }

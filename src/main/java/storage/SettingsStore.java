@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.realm.Realm;
 
 import java.lang.reflect.Type;
 import java.net.NetworkInterface;
@@ -16,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.models.AppInfoModel;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
@@ -216,7 +215,7 @@ public class SettingsStore {
     /** The names of the locked channels. */
     public List<String> getLockedChannels() {
         ArrayList<String> names = new ArrayList<>();
-        for (EPGChannel channel : ((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("is_locked", true).findAll()) names.add(channel.getName());
+        for (EPGChannel channel : DataManager.getInstance().realm.where(EPGChannel.class).equalTo("is_locked", true).findAll()) names.add(channel.getName());
         return names;
     }
 

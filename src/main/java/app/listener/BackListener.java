@@ -2,7 +2,7 @@ package app.listener;
 
 import io.realm.Realm;
 
-/** Runs once a write of the data manager (androidx.fragment.app.l_2) has been committed. */
+/** Runs once a write of the data manager (tordetra.tv.app.DataManager) has been committed. */
 public interface BackListener extends Realm.Transaction.OnSuccess {
     void onBack();
 

@@ -296,8 +296,8 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     tvFragment.categoryPos = position.intValue();
-                    tvFragment.seriesList = androidx.fragment.app.l_2.c0()
-                            .V(category, tvFragment.prefs.getSeriesSortOrder(), tvFragment.seriesOrder);
+                    tvFragment.seriesList = tordetra.tv.app.DataManager.getInstance()
+                            .getSeries(category, tvFragment.prefs.getSeriesSortOrder(), tvFragment.seriesOrder);
                     tvFragment.categoryAdapter.setData(tvFragment.seriesList);
                 } else {
                     // Focus records the position in both seriesPos and lastFocused[0].
@@ -462,7 +462,7 @@ public final class ActionHandler implements Sink {
                     if (action.equals(MyApp.strings.getClear_history_channels())) {
                         // The history dialogs open only when there is history to clear. Otherwise
                         // a toast reports that the list is empty.
-                        if (!androidx.fragment.app.l_2.c0().T().isEmpty()) {
+                        if (!tordetra.tv.app.DataManager.getInstance().getRecentChannelNames().isEmpty()) {
                             settings.showClearHistoryDialog(0);
                             return;
                         }

@@ -42,7 +42,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
      * tag 0.
      */
     public final void filterChannels(String query) {
-        RealmResults results = androidx.fragment.app.l_2.getInstance().searchChannels(this.category, query, filterAdult, 0, false);
+        RealmResults results = tordetra.tv.app.DataManager.getInstance().getChannels(this.category, query, filterAdult, 0, false);
 
         TvListAdapter adapter = new TvListAdapter(this.context, results, -1,
                 new ChannelSelectListener(0, this));

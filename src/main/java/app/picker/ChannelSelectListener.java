@@ -10,7 +10,6 @@ import channels.CategoryChannelFragment;
 import channels.FavoriteListener;
 import common.ChannelFilter;
 import helpers.FragmentUtils;
-import io.realm.Realm;
 import listener.OnChannelSelectListener;
 import lock.ChannelLockResult;
 import tv.player.ui.BasePlayerFragment;
@@ -115,7 +114,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         int position = index;
                         // Favourites cannot be toggled while a locked category list is shown.
                         if (!ChannelFilter.lockedChannelCategories.contains(((CategoryModel) fragment2.categories.get(fragment2.categoryPosition)).getId())) {
-                            androidx.fragment.app.l_2 manager = androidx.fragment.app.l_2.getInstance();
+                            tordetra.tv.app.DataManager manager = tordetra.tv.app.DataManager.getInstance();
                             String name = channel.getName();
                             // The request carries the channel name and the inverted flag. The
                             // channel object itself is not changed here.
@@ -123,7 +122,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                             FavoriteListener favoriteListener = new FavoriteListener(fragment2, position, 1);
                             FavoriteRequest request = new FavoriteRequest(name, favorite, 0);
                             ResultListener callback = new ResultListener(9, favoriteListener);
-                            ((Realm) manager.realm).executeTransactionAsync(request, callback);
+                            manager.realm.executeTransactionAsync(request, callback);
                         }
                         channel.is_favorite();
                     } else {

@@ -78,7 +78,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
             case 0:
                 channels = new ArrayList();
                 selected = new ArrayList();
-                channels = androidx.fragment.app.l_2.c0().T();
+                channels = tordetra.tv.app.DataManager.getInstance().getRecentChannelNames();
                 // names and checked match the list length, so an empty list gives an empty picker.
                 names = new String[channels.size()];
                 checked = new boolean[channels.size()];
@@ -138,7 +138,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                 while (i < channels.size()) {
                     boolean has = selected.contains(channels.get(i));
                     String name = (String) channels.get(i);
-                    androidx.fragment.app.l_2.c0().F(name, has, new IndexedCallback(i, 4, this));
+                    tordetra.tv.app.DataManager.getInstance().setChannelRecent(name, has, new IndexedCallback(i, 4, this));
                     i++;
                 }
             } else if (mode == 1) {
@@ -163,7 +163,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                 Iterator it3 = movies.iterator();
                 while (it3.hasNext()) {
                     ResumeModel model = (ResumeModel) it3.next();
-                    androidx.fragment.app.l_2.c0().C(model.getName(), model.getTmdb_id(), false, 0L, 0,
+                    tordetra.tv.app.DataManager.getInstance().setMovieResume(model.getName(), model.getTmdb_id(), false, 0L, 0,
                             new org.apache.hc.client5.http.impl.async.m_2(3));
                 }
                 // Read back after removal so that only entries the store still holds are marked
@@ -173,7 +173,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                     Iterator it4 = resumeList.iterator();
                     while (it4.hasNext()) {
                         ResumeModel model = (ResumeModel) it4.next();
-                        androidx.fragment.app.l_2.c0().C(model.getName(), model.getTmdb_id(), true,
+                        tordetra.tv.app.DataManager.getInstance().setMovieResume(model.getName(), model.getTmdb_id(), true,
                                 model.getLast_position(), model.getPro(),
                                 new org.apache.hc.client5.http.impl.async.m_2(3));
                     }
@@ -196,12 +196,12 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                 settingsStore.removeSeriesResumes(selectedSeries);
                 // reset every entry, then mark the ones still stored again
                 for (ResumeSeriesModel model : (List<ResumeSeriesModel>) series) {
-                    androidx.fragment.app.l_2.c0().G(model.getName(), false, 0, 0,
+                    tordetra.tv.app.DataManager.getInstance().setSeriesResume(model.getName(), false, 0, 0,
                             new org.apache.hc.client5.http.impl.async.m_2(3));
                 }
                 // Re-read from the store so the removals above are reflected.
                 for (ResumeSeriesModel model : (List<ResumeSeriesModel>) store.getSeriesResumes()) {
-                    androidx.fragment.app.l_2.c0().G(model.getName(), true, model.getSeason_pos(),
+                    tordetra.tv.app.DataManager.getInstance().setSeriesResume(model.getName(), true, model.getSeason_pos(),
                             model.getEpisode_pos(), new org.apache.hc.client5.http.impl.async.m_2(3));
                 }
                 dismiss();

@@ -64,9 +64,9 @@ public final class SearchTextWatcher implements TextWatcher {
                         // each non-empty section in the order live, movies, series.
                         focusViews.clear();
                         focusViews.add(liveTvFragment.binding.searchInput);
-                        androidx.fragment.app.l_2 manager = androidx.fragment.app.l_2.getInstance();
+                        tordetra.tv.app.DataManager manager = tordetra.tv.app.DataManager.getInstance();
                         boolean isAdultFilterOn = liveTvFragment.settings.isAdultFilterOn();
-                        Realm realm = (Realm) manager.realm;
+                        Realm realm = manager.realm;
                         String noCategory = "";
                         String categoryField = "category_name";
                         RealmResults channels;
@@ -114,12 +114,12 @@ public final class SearchTextWatcher implements TextWatcher {
                         // Movies and series are searched only when appInfo is not empty. Otherwise
                         // both sections are hidden and their adapters cleared.
                         if (!AppUtils.isInfoEmpty(liveTvFragment.appInfo)) {
-                            androidx.fragment.app.l_2 movieManager = androidx.fragment.app.l_2.getInstance();
+                            tordetra.tv.app.DataManager movieManager = tordetra.tv.app.DataManager.getInstance();
                             boolean isAdultFilterOn2 = liveTvFragment.settings.isAdultFilterOn();
                             if (!isAdultFilterOn2) {
                                 categoryField = "category_id";
                             }
-                            Realm movieRealm = (Realm) movieManager.realm;
+                            Realm movieRealm = movieManager.realm;
                             RealmResults movies;
                             // The movie query applies the same filtering as the channel query,
                             // using categoryField and lockedMovieCategories.
@@ -153,7 +153,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             }
                             // Series are matched by name only; neither the adult filter nor locked
                             // categories apply.
-                            RealmQuery seriesQuery = ((Realm) androidx.fragment.app.l_2.getInstance().realm).where(SeriesModel.class);
+                            RealmQuery seriesQuery = tordetra.tv.app.DataManager.getInstance().realm.where(SeriesModel.class);
                             seriesQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                             // The results are stored on the fragment before the emptiness test.
                             if (!(liveTvFragment.series = seriesQuery.findAll()).isEmpty()) {

@@ -22,12 +22,12 @@ public final class CategoryRefreshCallback implements CompletionListener {
 			case 0:
 				SeriesTvFragment fragment = (SeriesTvFragment) owner.o;
 				fragment.categoryAdapter.notifyItemChanged(index);
-				fragment.prefs.saveSeriesInfo(androidx.fragment.app.l_2.c0().N());
+				fragment.prefs.saveSeriesInfo(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
 				break;
 			default:
 				fragment = (SeriesTvFragment) owner.o;
 				fragment.categoryAdapter.notifyItemChanged(index);
-				fragment.prefs.saveSeriesInfo(androidx.fragment.app.l_2.c0().N());
+				fragment.prefs.saveSeriesInfo(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
 				break;
 		}
 		

@@ -1,11 +1,10 @@
 package app.series;
 
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 
 import storage.SettingsStore;
 import store.Task;
 
-import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -32,20 +31,20 @@ public final class RecentSeriesLoader implements Task {
     // Types 0 and 1 perform the same update.
     switch (type) {
       case 0:
-        fragment.prefs.updateSeries(l_2.c0().N());
+        fragment.prefs.updateSeries(DataManager.getInstance().getFavoriteSeriesNames());
         break;
       case 1:
-        fragment.prefs.updateSeries(l_2.c0().N());
+        fragment.prefs.updateSeries(DataManager.getInstance().getFavoriteSeriesNames());
         break;
       default:
         SettingsStore prefs = fragment.prefs;
-        l_2 client = l_2.c0();
+        DataManager client = DataManager.getInstance();
 
         // One ResumeSeriesModel is built for each result, copying the name and the season and
         // episode positions. The stored list is replaced even when the query returns nothing.
         ArrayList buffer = new ArrayList();
 
-        RealmQuery query = ((Realm) client.o).where(SeriesModel.class);
+        RealmQuery query = client.realm.where(SeriesModel.class);
         query.equalTo("is_recent", true);
 
         RealmResults results = query.findAll();

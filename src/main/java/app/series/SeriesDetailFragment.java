@@ -163,8 +163,8 @@ public final class SeriesDetailFragment extends BaseFragment
 
         // Season and episode indices are handed on before a player is chosen, so they are passed
         // even if the launch below fails or only shows the install dialog.
-        androidx.fragment.app.l_2.c0().
-                G(series.getName(), true, seasonPos, episodeIndex, new RecentSeriesLoader(this, 2));
+        tordetra.tv.app.DataManager.getInstance().
+                setSeriesResume(series.getName(), true, seasonPos, episodeIndex, new RecentSeriesLoader(this, 2));
 
 
         int playerType = prefs.getPlayerType();
@@ -391,11 +391,11 @@ public final class SeriesDetailFragment extends BaseFragment
             // The flag and button update at once, without waiting for the store callback.
             if (isFavorite) {
                 isFavorite = false;
-                androidx.fragment.app.l_2.c0().E(series.getName(), false, new RecentSeriesLoader(this, 0));
+                tordetra.tv.app.DataManager.getInstance().setSeriesFavorite(series.getName(), false, new RecentSeriesLoader(this, 0));
             } else {
 
                 isFavorite = true;
-                androidx.fragment.app.l_2.c0().E(series.getName(), true, new RecentSeriesLoader(this, 1));
+                tordetra.tv.app.DataManager.getInstance().setSeriesFavorite(series.getName(), true, new RecentSeriesLoader(this, 1));
             }
             updateFavoriteButton(isFavorite);
         } else if (v.getId() == R.id.back_button) {
@@ -428,11 +428,11 @@ public final class SeriesDetailFragment extends BaseFragment
             // Non-M3U sources with an id look the series up by series_id. All others look it up by
             // name.
             if (!prefs.isM3u() && !seriesId.isEmpty()) {
-                RealmQuery query = ((Realm) androidx.fragment.app.l_2.c0().o).where(SeriesModel.class);
+                RealmQuery query = tordetra.tv.app.DataManager.getInstance().realm.where(SeriesModel.class);
                 query.equalTo("series_id", seriesId);
                 series = (SeriesModel) query.findFirst();
             } else {
-                RealmQuery query = ((Realm) androidx.fragment.app.l_2.c0().o).where(SeriesModel.class);
+                RealmQuery query = tordetra.tv.app.DataManager.getInstance().realm.where(SeriesModel.class);
                 query.equalTo("name", getArguments().getString("name"));
                 series = (SeriesModel) query.findFirst();
             }

@@ -215,8 +215,8 @@ public final class SeriesTvFragment extends BaseFragment {
         categoryPos = 0;
         for (int i = 0; i < categories.size(); i++) {
             CategoryModel category = (CategoryModel) categories.get(i);
-            if (!androidx.fragment.app.l_2.c0().
-                    V(category, prefs.isM3u(), 0).isEmpty()) {
+            if (!tordetra.tv.app.DataManager.getInstance().
+                    getSeries(category, prefs.isM3u(), 0).isEmpty()) {
                 categoryPos = i;
                 break;
             }
@@ -226,8 +226,8 @@ public final class SeriesTvFragment extends BaseFragment {
         // spinner's items must follow the same order indices.
         seriesOrder = prefs.preferences.getInt("series_order", 1);
         
-        seriesList = androidx.fragment.app.l_2.c0().
-                V((CategoryModel)
+        seriesList = tordetra.tv.app.DataManager.getInstance().
+                getSeries((CategoryModel)
                                 categories.get(categoryPos),
                         prefs.isM3u(), seriesOrder);
         

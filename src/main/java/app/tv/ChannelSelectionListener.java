@@ -1,7 +1,7 @@
 package app.tv;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 import androidx.fragment.app.Fragment;
 
 import android.content.SharedPreferences;
@@ -64,7 +64,7 @@ public final class ChannelSelectionListener implements Sink {
 
                 // Unboxing throws NullPointerException if the flag is null.
                 if ((boolean) selectedObj) {
-                    l_2.c0().F(channel.getName(), true, new m_2(3));
+                    DataManager.getInstance().setChannelRecent(channel.getName(), true, new m_2(3));
 
                     List<String> categories = fragment.settings.getSavedItems();
                     ChannelFilter.apply(fragment.requireContext(), categories);
@@ -96,7 +96,7 @@ public final class ChannelSelectionListener implements Sink {
 
                     CategoryModel selectedCategory = categoryList.get(categoryIndex);
 
-                    RealmResults channelResults = l_2.c0().O(
+                    RealmResults channelResults = DataManager.getInstance().getChannels(
                             selectedCategory,
                             "",
                             fragment.settings.usesCategoryNames(),

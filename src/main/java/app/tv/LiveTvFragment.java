@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -173,7 +173,7 @@ public final class LiveTvFragment extends BaseFragment {
 
         // Needs at least 3 live categories here, and at least 2 movie and series categories below.
         // Otherwise get throws.
-        liveChannels = l_2.c0().O((CategoryModel) MyApp.liveCategories.get(2), "", settings.usesCategoryNames(), 1, false);
+        liveChannels = DataManager.getInstance().getChannels((CategoryModel) MyApp.liveCategories.get(2), "", settings.usesCategoryNames(), 1, false);
         if (!liveChannels.isEmpty()) {
             binding.liveTitle.setVisibility(View.VISIBLE);
             binding.liveRow.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public final class LiveTvFragment extends BaseFragment {
         // In live-only mode the movie and series rows are hidden and emptied, and those fields are
         // not reassigned.
         if (!AppUtils.isLiveOnly(appInfo)) {
-            movies = l_2.c0().S((CategoryModel) MyApp.movieCategories.get(1), settings.usesCategoryNames(), 1);
+            movies = DataManager.getInstance().getMovies((CategoryModel) MyApp.movieCategories.get(1), settings.usesCategoryNames(), 1);
             if (!movies.isEmpty()) {
                 binding.movieTitle.setVisibility(View.VISIBLE);
                 binding.movieRow.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public final class LiveTvFragment extends BaseFragment {
                 movieAdapter.setItems(new ArrayList<>());
             }
 
-            series = l_2.c0().V((CategoryModel) MyApp.seriesCategories.get(1), settings.usesCategoryNames(), 1);
+            series = DataManager.getInstance().getSeries((CategoryModel) MyApp.seriesCategories.get(1), settings.usesCategoryNames(), 1);
             if (!series.isEmpty()) {
                 binding.seriesTitle.setVisibility(View.VISIBLE);
                 binding.seriesRow.setVisibility(View.VISIBLE);

@@ -50,10 +50,10 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         // Both kinds save the favourite movies after the store write.
         switch (this.kind) {
             case 1:
-                this.owner.playerSettings.saveFavoriteMovies(androidx.fragment.app.l_2.c0().M());
+                this.owner.playerSettings.saveFavoriteMovies(tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames());
                 return;
             default:
-                this.owner.playerSettings.saveFavoriteMovies(androidx.fragment.app.l_2.c0().M());
+                this.owner.playerSettings.saveFavoriteMovies(tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames());
                 return;
         }
     }

@@ -27,18 +27,18 @@ public final class FavoriteActionCallback implements ActionCallback {
         // Removal (0) and addition (1) save the same favourites playlist. Only the toast differs.
         switch (actionType) {
             case 0 -> {
-                var playlist = androidx.fragment.app.l_2.c0().M();
+                var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 activity.prefs.saveFavoriteMovies(playlist);
                 Toast.makeText(activity, MyApp.strings.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
             }
             case 1 -> {
-                var playlist = androidx.fragment.app.l_2.c0().M();
+                var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 activity.prefs.saveFavoriteMovies(playlist);
                 Toast.makeText(activity, MyApp.strings.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
             }
             // Every type other than 0 and 1 stores the movie list without a message.
-            case 2 -> activity.prefs.saveMovieList(androidx.fragment.app.l_2.c0().U());
-            default -> activity.prefs.saveMovieList(androidx.fragment.app.l_2.c0().U());
+            case 2 -> activity.prefs.saveMovieList(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
+            default -> activity.prefs.saveMovieList(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
         }
     }
 }

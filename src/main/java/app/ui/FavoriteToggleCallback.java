@@ -27,14 +27,14 @@ public final class FavoriteToggleCallback implements ActionCallback {
             case 0 -> {
                 var ref = (MoviesFragment) holder.o;
                 ref.movieAdapter.notifyItemChanged(index);
-                var playlist = androidx.fragment.app.l_2.c0().M();
+                var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 ref.prefs.saveFavoriteMovies(playlist);
                 ref.loadMovies();
             }
             default -> {
                 var ref = (MoviesFragment) holder.o;
                 ref.movieAdapter.notifyItemChanged(index);
-                var playlist = androidx.fragment.app.l_2.c0().M();
+                var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 ref.prefs.saveFavoriteMovies(playlist);
                 ref.loadMovies();
             }

@@ -284,15 +284,15 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 // handles addition.
                 if (isFavorite) {
                     isFavorite = false;
-                    androidx.fragment.app.l_2.c0()
-                            .D(
+                    tordetra.tv.app.DataManager.getInstance()
+                            .setMovieFavorite(
                                     movieModel.getName(),
                                     false,
                                     new ActivityResultHandler(this, 1));
                 } else {
                     isFavorite = true;
-                    androidx.fragment.app.l_2.c0()
-                            .D(
+                    tordetra.tv.app.DataManager.getInstance()
+                            .setMovieFavorite(
                                     movieModel.getName(),
                                     true,
                                     new ActivityResultHandler(this, 2));
@@ -323,12 +323,12 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             // In direct-play mode, or when stream_id is empty, movieModel comes from R with the
             // name. Otherwise it comes from Q with stream_id.
             if (playerSettings.isDirectPlay()) {
-                movieModel = androidx.fragment.app.l_2.c0().R(s.getString("name"));
+                movieModel = tordetra.tv.app.DataManager.getInstance().findMovieByName(s.getString("name"));
             } else {
                 if (streamId.isEmpty()) {
-                    movieModel = androidx.fragment.app.l_2.c0().R(s.getString("name"));
+                    movieModel = tordetra.tv.app.DataManager.getInstance().findMovieByName(s.getString("name"));
                 } else {
-                    movieModel = androidx.fragment.app.l_2.c0().Q(streamId);
+                    movieModel = tordetra.tv.app.DataManager.getInstance().findMovie(streamId);
                 }
             }
             // streamId is taken back from the model, so it matches the movie actually used below.

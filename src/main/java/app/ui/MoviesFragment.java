@@ -117,7 +117,7 @@ public final class MoviesFragment extends BaseFragment {
     }
 
     public final void loadMovies() {
-        RealmResults results = androidx.fragment.app.l_2.c0().S((CategoryModel) this.categories.get(this.selectedCategory), this.prefs.isPlaylistMode(), this.sortOrder);
+        RealmResults results = tordetra.tv.app.DataManager.getInstance().getMovies((CategoryModel) this.categories.get(this.selectedCategory), this.prefs.isPlaylistMode(), this.sortOrder);
         this.movies = results;
         RealmPosterAdapter movieGridAdapter = this.movieAdapter;
         // On the first view creation this runs before the grid adapter exists, so the adapter is
@@ -269,7 +269,7 @@ public final class MoviesFragment extends BaseFragment {
         // Start on the first category that has movies
         for (int index = 0; index < this.categories.size(); index++) {
             // Emptiness is checked with sort order 0, before the saved order is read.
-            if (!androidx.fragment.app.l_2.c0().S((CategoryModel) this.categories.get(index), this.prefs.isPlaylistMode(), 0).isEmpty()) {
+            if (!tordetra.tv.app.DataManager.getInstance().getMovies((CategoryModel) this.categories.get(index), this.prefs.isPlaylistMode(), 0).isEmpty()) {
                 i = index;
                 break;
             }

@@ -47,7 +47,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryHolder> 
     public void onBindViewHolder(CategoryHolder holder, int position) {
         CategoryModel category = items.get(position);
         holder.title.setText(category.getName());
-        holder.count.setText(String.valueOf(androidx.fragment.app.l_2.c0().O(category, "", m3u, 0, false).size()));
+        holder.count.setText(String.valueOf(tordetra.tv.app.DataManager.getInstance().getChannels(category, "", m3u, 0, false).size()));
         holder.title.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.row_text_selected : R.color.row_text));
         holder.itemView.setOnFocusChangeListener(new FocusChangeDispatcher(this, holder, category, position, 4));
         holder.itemView.setOnClickListener(v -> {

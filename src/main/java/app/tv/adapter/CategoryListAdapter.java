@@ -48,9 +48,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryHolder> {
     @Override
     public void onBindViewHolder(CategoryHolder holder, int position) {
         CategoryModel category = items.get(position);
-        androidx.fragment.app.l_2 store = androidx.fragment.app.l_2.c0();
+        tordetra.tv.app.DataManager store = tordetra.tv.app.DataManager.getInstance();
         holder.title.setText(category.getName());
-        holder.count.setText(String.valueOf(movies ? store.S(category, m3u, 0).size() : store.V(category, m3u, 0).size()));
+        holder.count.setText(String.valueOf(movies ? store.getMovies(category, m3u, 0).size() : store.getSeries(category, m3u, 0).size()));
         holder.title.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.row_text_selected : R.color.row_text));
         holder.itemView.setOnFocusChangeListener(new FocusChangeDispatcher(this, category, position, holder, 8));
         holder.itemView.setOnClickListener(v -> {

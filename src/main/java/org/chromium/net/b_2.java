@@ -2,7 +2,7 @@ package org.chromium.net;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 
 import app.picker.AddPlaylistFragment;
 import app.picker.DialogCallback;
@@ -125,7 +125,7 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
                     MoviesFragment.showMovieDetails((MoviesFragment) o, movie);
                 } else {
                     boolean favorite = !movie.isIs_favorite();
-                    l_2.c0().D(movie.getName(), favorite, new FavoriteToggleCallback(this, pos, favorite ? 1 : 0));
+                    DataManager.getInstance().setMovieFavorite(movie.getName(), favorite, new FavoriteToggleCallback(this, pos, favorite ? 1 : 0));
                 }
                 return;
             }
@@ -141,7 +141,7 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
                     return;
                 }
                 boolean favorite = !series.isIs_favorite();
-                l_2.c0().E(series.getName(), favorite, new CategoryRefreshCallback(this, pos, favorite ? 1 : 0));
+                DataManager.getInstance().setSeriesFavorite(series.getName(), favorite, new CategoryRefreshCallback(this, pos, favorite ? 1 : 0));
                 return;
             }
             default:

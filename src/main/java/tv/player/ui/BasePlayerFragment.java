@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
@@ -56,7 +56,6 @@ import helpers.DeviceUtil;
 import util.FavoriteRequest;
 import storage.SettingsStore;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
@@ -278,7 +277,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // The reset happens once catchUpPosition passes the last index of all stored EPGChannel
         // rows. With 10 rows, positions 0 to 9 keep refreshing and 10 clears the text. With no
         // rows the bound is -1, so every position resets.
-        if (this.catchUpPosition > ((Realm) l_2.c0().o).where(EPGChannel.class).findAll().size() - 1) {
+        if (this.catchUpPosition > DataManager.getInstance().realm.where(EPGChannel.class).findAll().size() - 1) {
             this.scheduleTextView.setText("");
             this.scheduleText = "";
             this.catchUpPosition = 0;
@@ -351,13 +350,13 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             return;
         }
 
-        l_2 store = l_2.c0();
+        DataManager store = DataManager.getInstance();
         String name = channel.getName();
         boolean favorite = !channel.is_favorite();
         ChannelUpdateCallback callback = new ChannelUpdateCallback(this, position, 1);
         FavoriteRequest request = new FavoriteRequest(name, favorite, 0);
         ResultListener onSuccess = new ResultListener(9, callback);
-        ((Realm) store.o).executeTransactionAsync(request, onSuccess);
+        store.realm.executeTransactionAsync(request, onSuccess);
     }
 
     public final void toggleLock(EPGChannel channel, int position) {
@@ -371,13 +370,13 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             return;
         }
 
-        l_2 store = l_2.c0();
+        DataManager store = DataManager.getInstance();
         String name = channel.getName();
         boolean locked = !channel.is_locked();
         ChannelUpdateCallback callback = new ChannelUpdateCallback(this, position, 0);
         FavoriteRequest request = new FavoriteRequest(name, locked, 1);
         ResultListener onSuccess = new ResultListener(9, callback);
-        ((Realm) store.o).executeTransactionAsync(request, onSuccess);
+        store.realm.executeTransactionAsync(request, onSuccess);
     }
 
     public final void showParentalLock(int channelId) {
@@ -460,7 +459,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     public final void loadChannels() {
         // Only channelList and tempChannelId are set here. Callers must pass the new list to the adapter
         // themselves, and live_order defaults to 0 when unset.
-        channelList = l_2.c0().O(categoryList.get(selectedTvPosition), searchChannelsEditText.getText().toString(), settingsStore.isM3u(), settingsStore.prefs.getInt("live_order", 0), false);
+        channelList = DataManager.getInstance().getChannels(categoryList.get(selectedTvPosition), searchChannelsEditText.getText().toString(), settingsStore.isM3u(), settingsStore.prefs.getInt("live_order", 0), false);
         tempChannelId = categoryList.get(selectedTvPosition).getName();
     }
 
@@ -956,7 +955,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 ChannelFilter.isRestricted(settingsStore, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
             updateLockIcon(true);
         } else {
-            l_2.c0().F(currentChannel.getName(), true, new ChannelCallback(this));
+            DataManager.getInstance().setChannelRecent(currentChannel.getName(), true, new ChannelCallback(this));
         }
         this.categoryAdapter.notifyItemChanged(1);
         // The old player is released before playStream builds the new one for m3uUrl.

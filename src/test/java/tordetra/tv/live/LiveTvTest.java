@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,7 +16,6 @@ import app.picker.ChannelListFragment;
 import app.picker.PinDialogFragment;
 import app.picker.ResolutionFragment;
 import epg.EpgFragment;
-import io.realm.Realm;
 import menu.MenuItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +89,7 @@ public class LiveTvTest {
     }
 
     static EPGChannel stored(String name) {
-        return ((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("name", name).findFirst();
+        return DataManager.getInstance().realm.where(EPGChannel.class).equalTo("name", name).findFirst();
     }
 
     <T> T dialog(String tag) {
@@ -328,7 +327,7 @@ public class LiveTvTest {
         awaitStream("101.ts");
         channel("Cartoon Time").performClick();
         awaitStream("106.ts");
-        Ui.await(() -> ((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("is_recent", true).count() == 2);
+        Ui.await(() -> DataManager.getInstance().realm.where(EPGChannel.class).equalTo("is_recent", true).count() == 2);
         category("resume_id");
         assertEquals(2, page.channelList.size());
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 import app.picker.NoConnectionFragment;
 import io.realm.Realm;
 import java.util.ArrayList;
@@ -51,11 +51,11 @@ public class ConnectTest {
         assertEquals(List.of("resume_id", "all_id", "fav_id", "lock_id", "1", "2", "3", "4"), ids(store.getLiveCategories()).subList(0, 8));
         assertEquals(List.of("resume_id", "all_id", "fav_id", "11", "12", "13"), ids(store.getVodCategories()).subList(0, 6));
         assertEquals(List.of("resume_id", "all_id", "fav_id", "21", "22"), ids(store.getSeriesCategories()).subList(0, 5));
-        Realm realm = (Realm) l_2.c0().o;
+        Realm realm = DataManager.getInstance().realm;
         EPGChannel news = realm.where(EPGChannel.class).equalTo("stream_id", "101").findFirst();
         assertEquals("News", news.getCategory_name());
         assertEquals("Crime", realm.where(SeriesModel.class).equalTo("series_id", "301").findFirst().getCategory_name());
-        assertEquals(List.of("Iron Coast"), l_2.c0().M());
+        assertEquals(List.of("Iron Coast"), DataManager.getInstance().getFavoriteMovieNames());
         for (EPGChannel c : MyApp.catchUpList) assertEquals("1", c.getTv_archive());
         assertTrue(MyApp.catchUpList.contains(news));
         assertFalse(MyApp.catchUpList.contains(realm.where(EPGChannel.class).equalTo("stream_id", "102").findFirst()));
@@ -71,7 +71,7 @@ public class ConnectTest {
         MyApp.catchUpList.clear();
         assertEquals(MainActivity.class.getName(), Panel.connect().getComponent().getClassName());
         assertTrue(StandIn.requests("/player_api.php").isEmpty());
-        assertEquals("News One", ((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("stream_id", "101").findFirst().getName());
+        assertEquals("News One", DataManager.getInstance().realm.where(EPGChannel.class).equalTo("stream_id", "101").findFirst().getName());
         assertFalse(MyApp.catchUpList.isEmpty());
         store.prefs.edit().putInt("update_period", 0).commit();
         Panel.connect();
@@ -98,7 +98,7 @@ public class ConnectTest {
         SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
         assertTrue(store.isM3u());
         assertEquals(List.of("resume_id", "all_id", "fav_id", "lock_id", "News", "Sports", "Kids", "Music"), ids(store.getLiveCategories()).subList(0, 8));
-        MovieModel movie = ((Realm) l_2.c0().o).where(MovieModel.class).equalTo("name", "Iron Coast").findFirst();
+        MovieModel movie = DataManager.getInstance().realm.where(MovieModel.class).equalTo("name", "Iron Coast").findFirst();
         assertEquals(StandIn.PANEL + "/movie/demo/demo/202.mkv", movie.getUrl());
         assertEquals("Action", movie.getCategory_name());
     }

@@ -256,14 +256,14 @@ public class SettingsTest {
         all.okButton.performClick();
         assertTrue(store.getMovieResumes().isEmpty());
 
-        androidx.fragment.app.l_2.c0().F("News One", true, null);
-        androidx.fragment.app.l_2.c0().F("World News 24", true, null);
-        List<String> recent = Ui.await(() -> androidx.fragment.app.l_2.c0().T().size() == 2 ? androidx.fragment.app.l_2.c0().T() : null);
+        tordetra.tv.app.DataManager.getInstance().setChannelRecent("News One", true, null);
+        tordetra.tv.app.DataManager.getInstance().setChannelRecent("World News 24", true, null);
+        List<String> recent = Ui.await(() -> tordetra.tv.app.DataManager.getInstance().getRecentChannelNames().size() == 2 ? tordetra.tv.app.DataManager.getInstance().getRecentChannelNames() : null);
         ClearResumeFragment channels = tile("Clear history channels", "fragment_clear_history");
         ((CompoundButton) channels.list.findViewHolderForAdapterPosition(1).itemView).setChecked(true);
         channels.okButton.performClick();
         Ui.await(() -> !channels.isAdded());
-        assertEquals(Arrays.asList(recent.get(0)), androidx.fragment.app.l_2.c0().T());
+        assertEquals(Arrays.asList(recent.get(0)), tordetra.tv.app.DataManager.getInstance().getRecentChannelNames());
     }
 
     private void pick(String label, String tag, int row) {

@@ -68,7 +68,7 @@ public class MovieMobilePlayerActivity extends MoviePlayerActivity {
             return;
         }
         boolean favorite = !movie.isIs_favorite();
-        androidx.fragment.app.l_2.c0().D(movieName, favorite, new FavoriteActionCallback(this, favorite ? 1 : 0));
+        tordetra.tv.app.DataManager.getInstance().setMovieFavorite(movieName, favorite, new FavoriteActionCallback(this, favorite ? 1 : 0));
         scheduleHideControls();
     }
 }

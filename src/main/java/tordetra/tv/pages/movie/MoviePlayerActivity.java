@@ -119,8 +119,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         String streamId = getIntent().getStringExtra("stream_id");
         categoryName = String.valueOf(getIntent().getStringExtra("category_name"));
         tmdbId = String.valueOf(getIntent().getStringExtra("tmdb_id"));
-        androidx.fragment.app.l_2 store = androidx.fragment.app.l_2.c0();
-        movie = prefs.isDirectPlay() || streamId == null || streamId.isEmpty() ? store.R(movieName) : store.Q(streamId);
+        tordetra.tv.app.DataManager store = tordetra.tv.app.DataManager.getInstance();
+        movie = prefs.isDirectPlay() || streamId == null || streamId.isEmpty() ? store.findMovieByName(movieName) : store.findMovie(streamId);
         movieUrl = prefs.isDirectPlay() ? movie.getUrl()
                 : DeviceUtil.buildStreamUrl(prefs.getServer(), prefs.getUsername(), prefs.getPassword(), movie.getStream_id(), movie.getExtension());
         titleText.setText(movieName);
@@ -173,7 +173,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     public void saveResume(long position, long duration) {
         int pro = PlayerUtils.progressPercent(position, duration);
         if (position > 0 && duration > 0) {
-            androidx.fragment.app.l_2.c0().C(movieName, tmdbId, pro <= 98, pro <= 98 ? position : 0, pro, createResumeCallback());
+            tordetra.tv.app.DataManager.getInstance().setMovieResume(movieName, tmdbId, pro <= 98, pro <= 98 ? position : 0, pro, createResumeCallback());
         }
     }
 

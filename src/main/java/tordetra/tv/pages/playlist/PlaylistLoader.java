@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.l_2;
+import tordetra.tv.app.DataManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import io.realm.Realm;
 
 import java.io.IOException;
 import java.net.URL;
@@ -71,7 +70,7 @@ public final class PlaylistLoader implements Runnable {
         int mode = store.getAutoUpdateMode();
         String key = profileKey(playlist);
         if ((mode == 1 || mode == 2) && System.currentTimeMillis() - store.getLoadTime(key) < mode * 24 * 3600_000L
-                && key.equals(store.getProfileKey()) && !((Realm) l_2.c0().o).where(EPGChannel.class).findAll().isEmpty()) {
+                && key.equals(store.getProfileKey()) && !DataManager.getInstance().realm.where(EPGChannel.class).findAll().isEmpty()) {
             openMain();
             return;
         }
@@ -236,8 +235,8 @@ public final class PlaylistLoader implements Runnable {
             }
         }
         if (key.equals(oldKey)) {
-            List<String> recent = l_2.c0().T();
-            for (EPGChannel old : ((Realm) l_2.c0().o).where(EPGChannel.class).findAll()) {
+            List<String> recent = DataManager.getInstance().getRecentChannelNames();
+            for (EPGChannel old : DataManager.getInstance().realm.where(EPGChannel.class).findAll()) {
                 for (EPGChannel channel : channels) {
                     if (channel.getName().equals(old.getName())) {
                         channel.setIs_favorite(old.is_favorite());
@@ -247,13 +246,13 @@ public final class PlaylistLoader implements Runnable {
                 }
             }
         }
-        l_2.c0().loadPlaylist(channels, movies, series, this::openMain);
+        DataManager.getInstance().loadPlaylist(channels, movies, series, this::openMain);
     }
 
     /** The catch-up channels of the store, then MainActivity. */
     void openMain() {
         MyApp.catchUpList.clear();
-        MyApp.catchUpList.addAll(((Realm) l_2.c0().o).where(EPGChannel.class).equalTo("tv_archive", "1").findAll());
+        MyApp.catchUpList.addAll(DataManager.getInstance().realm.where(EPGChannel.class).equalTo("tv_archive", "1").findAll());
         if (activity.isFinishing()) return;
         activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
