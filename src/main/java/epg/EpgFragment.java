@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import tordetra.tv.app.DataManager;
 
 import catchup.GuideFragment;
 import tordetra.tv.R;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.models.EPGChannel;
 
 /**

@@ -23,7 +23,6 @@ import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.RenderersFactory;
-import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -35,6 +34,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import api.ApiClient;
+import app.picker.SubtitleChoices;
 import app.picker.SubtitleListFragment;
 import config.ApiConfig;
 import retrofit2.Call;
@@ -104,14 +104,14 @@ public final class PlayerUtils {
                 .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
     }
 
-    /** Shows source's rows (source.q) in SubtitleListFragment, the row that turns subtitles off last, at row selected or that one. */
-    public static void showSubtitleList(FragmentActivity activity, K_2 source, int selected) {
-        ArrayList<String> labels = (ArrayList<String>) source.q;
+    /** Shows source's rows (source.labels) in SubtitleListFragment, the row that turns subtitles off last, at row selected or that one. */
+    public static void showSubtitleList(FragmentActivity activity, SubtitleChoices source, int selected) {
+        ArrayList<String> labels = source.labels;
         labels.add(MyApp.strings.getNo_subtitle());
         SubtitleListFragment list = new SubtitleListFragment();
         list.items = labels;
         list.selectedIndex = selected < 0 || selected >= labels.size() ? labels.size() - 1 : selected;
-        list.mediaSource = source;
+        list.choices = source;
         list.show(activity.getSupportFragmentManager(), "fragment_subtitle");
     }
 

@@ -72,12 +72,12 @@ public final class ActionHandler implements Sink {
                 OptionsFragment dialog = (OptionsFragment) target;
                 dialog.dismiss();
                 // Case 5 builds this holder from the playlist activity, the playlist's list
-                // position and its URL model. The casts below depend on that.
-                androidx.media3.common.d_2 args = dialog.player;
+                // position and its URL model.
+                tordetra.tv.pages.playlist.PlaylistSelection args = dialog.selection;
 
-                PlaylistActivity activity = (PlaylistActivity) args.o;
-                int index = args.b;
-                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) args.p;
+                PlaylistActivity activity = args.activity;
+                int index = args.index;
+                AppInfoModel.UrlModel urlModel = args.playlist;
 
                 // Option rows: 0 opens the playlist, 1 edits it and 2 asks to delete it. Any other
                 // position does nothing, and flag is not read in this case.
@@ -271,9 +271,9 @@ public final class ActionHandler implements Sink {
                                 String name = selected.getName();
                                 OptionsFragment connectDialog = new OptionsFragment();
                                 connectDialog.title = name;
-                                // Case 0 reads this holder back as player when an option row is
+                                // Case 0 reads this holder back as selection when an option row is
                                 // chosen.
-                                connectDialog.player = new androidx.media3.common.d_2(activity, playlistIndex, selected);
+                                connectDialog.selection = new tordetra.tv.pages.playlist.PlaylistSelection(activity, playlistIndex, selected);
                                 connectDialog.show(fragmentManager, "fragment_connect");
                             }
                         }
@@ -352,7 +352,7 @@ public final class ActionHandler implements Sink {
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
                         if (existing == null) {
                             Context context = settings.getContext();
-                            org.chromium.net.b_2 addCallback = new org.chromium.net.b_2(22, settings);
+                            tordetra.tv.app.AppCallback addCallback = new tordetra.tv.app.AppCallback(22, settings);
                             AddPlaylistFragment newInstance = new AddPlaylistFragment();
                             newInstance.context = context;
                             newInstance.pendingRequest = addCallback;

@@ -385,7 +385,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 		Context context = this.getContext();
 		String message = MyApp.w.getStr_playlist_uploaded_successfully();
 		String okText = MyApp.w.getOk();
-		org.chromium.net.b_2 listener = new org.chromium.net.b_2(2, this);
+		tordetra.tv.app.AppCallback listener = new tordetra.tv.app.AppCallback(2, this);
 		SuccessDialog successDialog = new SuccessDialog(context);
 		successDialog.setCanceledOnTouchOutside(false);
 		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.

@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.tv.adapter.CategoryCheckboxAdapter;
 import callbacks.IndexedCallback;
+import callbacks.WriteCallback;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.ResumeModel;
@@ -164,7 +165,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                 while (it3.hasNext()) {
                     ResumeModel model = (ResumeModel) it3.next();
                     tordetra.tv.app.DataManager.getInstance().setMovieResume(model.getName(), model.getTmdb_id(), false, 0L, 0,
-                            new org.apache.hc.client5.http.impl.async.m_2(3));
+                            new WriteCallback(3));
                 }
                 // Read back after removal so that only entries the store still holds are marked
                 // again.
@@ -175,7 +176,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                         ResumeModel model = (ResumeModel) it4.next();
                         tordetra.tv.app.DataManager.getInstance().setMovieResume(model.getName(), model.getTmdb_id(), true,
                                 model.getLast_position(), model.getPro(),
-                                new org.apache.hc.client5.http.impl.async.m_2(3));
+                                new WriteCallback(3));
                     }
                 }
                 dismiss();
@@ -197,12 +198,12 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                 // reset every entry, then mark the ones still stored again
                 for (ResumeSeriesModel model : (List<ResumeSeriesModel>) series) {
                     tordetra.tv.app.DataManager.getInstance().setSeriesResume(model.getName(), false, 0, 0,
-                            new org.apache.hc.client5.http.impl.async.m_2(3));
+                            new WriteCallback(3));
                 }
                 // Re-read from the store so the removals above are reflected.
                 for (ResumeSeriesModel model : (List<ResumeSeriesModel>) store.getSeriesResumes()) {
                     tordetra.tv.app.DataManager.getInstance().setSeriesResume(model.getName(), true, model.getSeason_pos(),
-                            model.getEpisode_pos(), new org.apache.hc.client5.http.impl.async.m_2(3));
+                            model.getEpisode_pos(), new WriteCallback(3));
                 }
                 dismiss();
             }

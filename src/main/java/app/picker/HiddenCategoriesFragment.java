@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.adapter.CategoryCheckboxAdapter;
 
+import callbacks.WriteCallback;
 import common.ChannelFilter;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragme
     public List hiddenIds = new ArrayList<>();
     public SettingsStore settings;
 
-    public org.apache.hc.client5.http.impl.async.m_2 loader;
+    public WriteCallback loader;
     public int offset = 0;
     public Context context;
     /** The list, and the buttons D-pad left and right reach from it (DialogKeyListener kind 3). */

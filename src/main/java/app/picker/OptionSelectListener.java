@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 
 import java.util.ArrayList;
@@ -186,16 +185,16 @@ public final class OptionSelectListener implements Combiner {
                     slf.dismiss();
                     int intValue = pos;
                     slf.selectedIndex = intValue;
-                    K_2 source = slf.mediaSource;
-                    // Branches 2 and 4 map the position onto the grouped tracks in source.o; 3 and
+                    SubtitleChoices source = slf.choices;
+                    // Branches 2 and 4 map the position onto the grouped tracks in source.items; 3 and
                     // every other value look up a SubtitleModel list there instead. The movie and
                     // series branches differ only in the activity type.
-                    switch (source.b) {
+                    switch (source.kind) {
                         case 2: {
-                            MoviePlayerActivity movie = (MoviePlayerActivity) source.p;
+                            MoviePlayerActivity movie = (MoviePlayerActivity) source.activity;
                             movie.subtitleIndex = intValue;
-                            int last = ((ArrayList) source.q).size() - 1;
-                            TrackGroupArray groups = (TrackGroupArray) source.o;
+                            int last = source.labels.size() - 1;
+                            TrackGroupArray groups = (TrackGroupArray) source.items;
                             // the last entry turns subtitles off
                             if (intValue == last) {
                                 movie.applySubtitleTrack(groups, -1, -1);
@@ -217,15 +216,15 @@ public final class OptionSelectListener implements Combiner {
                             break;
                         }
                         case 3: {
-                            MoviePlayerActivity movie = (MoviePlayerActivity) source.p;
+                            MoviePlayerActivity movie = (MoviePlayerActivity) source.activity;
                             movie.subtitleIndex = intValue;
                             // The off entry passes null in place of track groups.
-                            if (intValue == ((ArrayList) source.q).size() - 1) {
+                            if (intValue == source.labels.size() - 1) {
                                 movie.applySubtitleTrack(null, -1, -1);
                                 break;
                             }
                             int index = movie.subtitleIndex;
-                            ArrayList subtitles = (ArrayList) source.o;
+                            ArrayList subtitles = (ArrayList) source.items;
                             // Only the first file of the chosen subtitle is requested; an entry
                             // with no files shows the no-subtitle toast instead.
                             if (((SubtitleModel.DataModel) subtitles.get(index)).getAttributesModel().getFileModels()
@@ -252,10 +251,10 @@ public final class OptionSelectListener implements Combiner {
                             break;
                         }
                         case 4: {
-                            SeriesPlayerActivity series = (SeriesPlayerActivity) source.p;
+                            SeriesPlayerActivity series = (SeriesPlayerActivity) source.activity;
                             series.subtitleIndex = intValue;
-                            int last = ((ArrayList) source.q).size() - 1;
-                            TrackGroupArray groups = (TrackGroupArray) source.o;
+                            int last = source.labels.size() - 1;
+                            TrackGroupArray groups = (TrackGroupArray) source.items;
                             // the last entry turns subtitles off
                             if (intValue == last) {
                                 series.applySubtitleTrack(groups, -1, -1);
@@ -277,14 +276,14 @@ public final class OptionSelectListener implements Combiner {
                             break;
                         }
                         default: {
-                            SeriesPlayerActivity series = (SeriesPlayerActivity) source.p;
+                            SeriesPlayerActivity series = (SeriesPlayerActivity) source.activity;
                             series.subtitleIndex = intValue;
-                            if (intValue == ((ArrayList) source.q).size() - 1) {
+                            if (intValue == source.labels.size() - 1) {
                                 series.applySubtitleTrack(null, -1, -1);
                                 break;
                             }
                             int index = series.subtitleIndex;
-                            ArrayList subtitles = (ArrayList) source.o;
+                            ArrayList subtitles = (ArrayList) source.items;
                             if (((SubtitleModel.DataModel) subtitles.get(index)).getAttributesModel().getFileModels()
                                     .size() > 0) {
                                 int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles

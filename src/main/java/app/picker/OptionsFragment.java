@@ -32,7 +32,7 @@ public class OptionsFragment extends androidx.fragment.app.DialogFragment {
 
     public ArrayList items;
     public String title;
-    public androidx.media3.common.d_2 player;
+    public tordetra.tv.pages.playlist.PlaylistSelection selection;
     public ImageButton backButton;
     public RecyclerView recyclerView;
     public BlurView blurView;

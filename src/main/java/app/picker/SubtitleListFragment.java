@@ -26,7 +26,7 @@ public class SubtitleListFragment extends DialogFragment {
     public int selectedIndex = 0;
     public ArrayList items;
     public ColorListAdapter listAdapter;
-    public androidx.media3.exoplayer.source.K_2 mediaSource;
+    public SubtitleChoices choices;
 
     @Override
     public final void onCreate(Bundle savedState) {

@@ -5,10 +5,10 @@ import common.CompletionListener;
 public final class CategoryRefreshCallback implements CompletionListener {
 	
 	public final int index;
-	public final org.chromium.net.b_2 owner;
+	public final tordetra.tv.app.AppCallback owner;
 	public final int mode;
 	
-	public CategoryRefreshCallback(org.chromium.net.b_2 owner, int index, int mode) {
+	public CategoryRefreshCallback(tordetra.tv.app.AppCallback owner, int index, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.index = index;
@@ -20,12 +20,12 @@ public final class CategoryRefreshCallback implements CompletionListener {
 		// cast throws ClassCastException.
 		switch (mode) {
 			case 0:
-				SeriesTvFragment fragment = (SeriesTvFragment) owner.o;
+				SeriesTvFragment fragment = (SeriesTvFragment) owner.owner;
 				fragment.categoryAdapter.notifyItemChanged(index);
 				fragment.prefs.saveSeriesInfo(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
 				break;
 			default:
-				fragment = (SeriesTvFragment) owner.o;
+				fragment = (SeriesTvFragment) owner.owner;
 				fragment.categoryAdapter.notifyItemChanged(index);
 				fragment.prefs.saveSeriesInfo(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
 				break;

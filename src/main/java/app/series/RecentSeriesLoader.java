@@ -1,7 +1,5 @@
 package app.series;
 
-import tordetra.tv.app.DataManager;
-
 import storage.SettingsStore;
 import store.Task;
 
@@ -10,6 +8,7 @@ import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
+import tordetra.tv.app.DataManager;
 import tordetra.tv.models.ResumeSeriesModel;
 import tordetra.tv.models.SeriesModel;
 

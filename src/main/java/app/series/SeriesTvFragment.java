@@ -246,7 +246,7 @@ public final class SeriesTvFragment extends BaseFragment {
         
         categoryAdapter.context = getContext();
         
-        categoryAdapter.tag = new org.chromium.net.b_2(20, this);
+        categoryAdapter.tag = new tordetra.tv.app.AppCallback(20, this);
         binding.listRight.setAdapter(categoryAdapter);
         
         StringItemAdapter orderAdapter = new StringItemAdapter(getContext(), favorites);

@@ -1,7 +1,6 @@
 package app.tv;
 
 import androidx.fragment.app.FragmentManager;
-import tordetra.tv.app.DataManager;
 import androidx.fragment.app.Fragment;
 
 import android.content.SharedPreferences;
@@ -12,6 +11,7 @@ import app.series.SeriesDetailFragment;
 import app.pipeline.Sink;
 
 import callbacks.ActionCallback;
+import callbacks.WriteCallback;
 
 import common.ChannelFilter;
 
@@ -28,8 +28,7 @@ import java.util.Locale;
 
 import utils.AppUtils;
 
-import org.apache.hc.client5.http.impl.async.m_2;
-
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
@@ -64,7 +63,7 @@ public final class ChannelSelectionListener implements Sink {
 
                 // Unboxing throws NullPointerException if the flag is null.
                 if ((boolean) selectedObj) {
-                    DataManager.getInstance().setChannelRecent(channel.getName(), true, new m_2(3));
+                    DataManager.getInstance().setChannelRecent(channel.getName(), true, new WriteCallback(3));
 
                     List<String> categories = fragment.settings.getSavedItems();
                     ChannelFilter.apply(fragment.requireContext(), categories);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import tordetra.tv.app.DataManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -34,6 +33,7 @@ import listeners.FocusListener;
 
 import utils.AppUtils;
 
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.base.view.LiveHorizontalGridView;
 import tordetra.tv.models.AppInfoModel;

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
-
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -215,13 +213,13 @@ public final class DetailLoader implements Callback {
                             }
                             mpaaImage.setImageResource(iconRes);
                         }
-                        // Credits are requested only when an id is present; r_2 receives the
+                        // Credits are requested only when an id is present; CreditsCallback receives the
                         // response for this fragment.
                         if (!info.getTmdb_id().isEmpty()) {
                             fragment.tmdbId = info.getTmdb_id();
                             String creditsPath = FragmentUtils.concat(new StringBuilder(), fragment.tmdbId,
                                     "/credits?api_key=YOUR_TMDB_API_KEY");
-                            ApiClient.create(ChannelFilter.client).fetchCredits(creditsPath).enqueue(new r_2(fragment));
+                            ApiClient.create(ChannelFilter.client).fetchCredits(creditsPath).enqueue(new CreditsCallback(fragment));
                         }
                         // Focus lands on the primary button only after every field is filled.
                         fragment.binding.watchButton.requestFocus();

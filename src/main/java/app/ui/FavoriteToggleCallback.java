@@ -9,10 +9,10 @@ import util.ActionCallback;
 public final class FavoriteToggleCallback implements ActionCallback {
 
     public final int actionType;
-    public final org.chromium.net.b_2 holder;
+    public final tordetra.tv.app.AppCallback holder;
     public final int index;
 
-    public FavoriteToggleCallback(org.chromium.net.b_2 holder, int index, int actionType) {
+    public FavoriteToggleCallback(tordetra.tv.app.AppCallback holder, int index, int actionType) {
         this.actionType = actionType;
         this.holder = holder;
         this.index = index;
@@ -25,14 +25,14 @@ public final class FavoriteToggleCallback implements ActionCallback {
         // ClassCastException.
         switch (actionType) {
             case 0 -> {
-                var ref = (MoviesFragment) holder.o;
+                var ref = (MoviesFragment) holder.owner;
                 ref.movieAdapter.notifyItemChanged(index);
                 var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 ref.prefs.saveFavoriteMovies(playlist);
                 ref.loadMovies();
             }
             default -> {
-                var ref = (MoviesFragment) holder.o;
+                var ref = (MoviesFragment) holder.owner;
                 ref.movieAdapter.notifyItemChanged(index);
                 var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 ref.prefs.saveFavoriteMovies(playlist);

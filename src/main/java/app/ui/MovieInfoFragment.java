@@ -381,7 +381,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                             playerSettings.getPassword(),
                             vodId)
                     .enqueue(
-                            new org.chromium.net.b_2(
+                            new tordetra.tv.app.AppCallback(
                                     15,
                                     new DetailLoader(
                                             0, this)));

@@ -290,7 +290,7 @@ public final class MoviesFragment extends BaseFragment {
         movieGridAdapter.selectedIndex = -1;
         movieGridAdapter.context = gridContext;
         this.movieAdapter = movieGridAdapter;
-        movieGridAdapter.tag = new org.chromium.net.b_2(16, this);
+        movieGridAdapter.tag = new tordetra.tv.app.AppCallback(16, this);
         this.binding.movieList.setAdapter(movieGridAdapter);
         this.binding.sortSpinner.setAdapter(new ProviderListAdapter(requireContext(), this.sortOptions));
         this.binding.sortSpinner.setSelection(this.sortOrder);

@@ -106,9 +106,9 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     seriesView.setScaleX(1.0F);
                     seriesView.setScaleY(1.0F);
-                    // The adapter's tag must be an org.chromium.net.b_2 whose `o` field is a
+                    // The adapter's tag must be a tordetra.tv.app.AppCallback whose `owner` field is a
                     // SeriesTvFragment, or this cast throws.
-                    SeriesTvFragment seriesFragment = (SeriesTvFragment)((org.chromium.net.b_2)seriesAdapter.tag).o;
+                    SeriesTvFragment seriesFragment = (SeriesTvFragment)((tordetra.tv.app.AppCallback)seriesAdapter.tag).owner;
                     int seriesPosition = this.position;
                     seriesFragment.colPos = seriesPosition;
                     // Writing pane 1 and clearing menuFocused tells the fragment that focus is in
@@ -140,7 +140,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     moviesView.setScaleY(1.0F);
                     // This does the same bookkeeping as the series branch, but on MoviesFragment's
                     // fields.
-                    MoviesFragment moviesFragment = (MoviesFragment)((org.chromium.net.b_2)moviesAdapter.tag).o;
+                    MoviesFragment moviesFragment = (MoviesFragment)((tordetra.tv.app.AppCallback)moviesAdapter.tag).owner;
                     int moviePosition = this.position;
                     moviesFragment.movieScrollPos = moviePosition;
                     moviesFragment.focusPositions[1] = moviePosition;

@@ -38,9 +38,8 @@ import utils.AppUtils;
 
 import adapters.MenuAdapter;
 
-import org.chromium.net.b_2;
-
 import tordetra.tv.R;
+import tordetra.tv.app.AppCallback;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.AppInfoModel;
 import tordetra.tv.models.WordModels;
@@ -99,7 +98,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             MessageDialogFragment dialog = MessageDialogFragment.newInstance(MyApp.words.getExit(),
                                     MyApp.words.getExit_description(), MyApp.words.getStr_yes(), MyApp.words.getNo());
-                            dialog.listener = new b_2(7, activity);
+                            dialog.listener = new AppCallback(7, activity);
                             dialog.show(fragmentManager, "fragment_exit");
                         }
                     } else {

@@ -29,12 +29,11 @@ import utils.AppUtils;
 
 import app.binding.GridBindingBase;
 
-import org.apache.hc.client5.http.impl.async.m_2;
-
 import app.picker.ActionHandler;
 import app.picker.AddPlaylistFragment;
 import app.picker.ClearResumeFragment;
 import app.picker.HiddenCategoriesFragment;
+import callbacks.WriteCallback;
 
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.AppInfoModel;
@@ -155,7 +154,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             HiddenCategoriesFragment df = new HiddenCategoriesFragment();
             df.context = requireContext();
             df.mode = mode;
-            df.loader = new m_2(14);
+            df.loader = new WriteCallback(14);
             df.show(fm, "fragment_hide_category");
         }
     }

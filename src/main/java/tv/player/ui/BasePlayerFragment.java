@@ -28,7 +28,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import tordetra.tv.app.DataManager;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
@@ -50,6 +49,7 @@ import app.tv.adapter.EpgAdapter;
 import app.tv.adapter.TvListAdapter;
 
 import base.BaseFragment;
+import common.CategoryFilter;
 import common.ChannelFilter;
 
 import helpers.DeviceUtil;
@@ -96,6 +96,7 @@ import helpers.FragmentUtils;
 import listeners.ChannelPinListener;
 
 import tordetra.tv.R;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.base.view.LiveVerticalGridView;
 import tordetra.tv.models.CatchUpEpg;
@@ -297,7 +298,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         try {
             // Only an exception thrown while building or enqueueing the request reaches the catch.
             // It leaves the EPG list empty and shows the no-information texts.
-            ApiClient.getService(settingsStore.getServerUrl()).getEpg(settingsStore.getUsername(), settingsStore.getPassword(), streamId).enqueue(new org.chromium.net.b_2(11, this));
+            ApiClient.getService(settingsStore.getServerUrl()).getEpg(settingsStore.getUsername(), settingsStore.getPassword(), streamId).enqueue(new tordetra.tv.app.AppCallback(11, this));
         } catch (Exception e) {
             updateEpgList(null);
         }
@@ -1253,7 +1254,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 .build();
 
         categoryList = (List) MyApp.categories.stream()
-                .filter(new org.apache.hc.core5.net.a_2(3, this))
+                .filter(new CategoryFilter(3, this))
                 .collect(Collectors.toList());
         selectedTvPosition = settingsStore.getCategoryPosition();
         // A saved category position past the end falls back to 1, which needs at least two

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import tordetra.tv.app.DataManager;
 import app.picker.NoConnectionFragment;
 import io.realm.Realm;
 import java.util.ArrayList;
@@ -20,6 +19,7 @@ import storage.SettingsStore;
 import tordetra.tv.Panel;
 import tordetra.tv.StandIn;
 import tordetra.tv.Ui;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;

@@ -17,7 +17,6 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
-import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
@@ -29,6 +28,7 @@ import org.json.JSONObject;
 import app.picker.DialogCallback;
 import app.picker.MessageDialogFragment;
 import app.picker.ResolutionFragment;
+import app.picker.SubtitleChoices;
 import app.tasks.TaskRunnable;
 import app.ui.AspectRatioCallback;
 import app.ui.PlayerCallback;
@@ -280,14 +280,14 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
             tools.PlayerUtils.textTracks(player, groups, labels);
         }
         if (!groups.isEmpty()) {
-            showSubtitleList(new K_2(2, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
+            showSubtitleList(new SubtitleChoices(2, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
             return;
         }
-        tools.PlayerUtils.searchSubtitles(this, tmdbId, movieName, null, null, labels, found -> showSubtitleList(new K_2(3, found, this, labels)));
+        tools.PlayerUtils.searchSubtitles(this, tmdbId, movieName, null, null, labels, found -> showSubtitleList(new SubtitleChoices(3, found, this, labels)));
     }
 
-    /** Shows source's rows (source.q), with the row that turns subtitles off last. */
-    public void showSubtitleList(K_2 source) {
+    /** Shows source's rows (source.labels), with the row that turns subtitles off last. */
+    public void showSubtitleList(SubtitleChoices source) {
         handler.removeCallbacks(hideControlsRunnable);
         tools.PlayerUtils.showSubtitleList(this, source, subtitleIndex);
     }

@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import tordetra.tv.app.DataManager;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 
 import java.io.IOException;
 import java.net.URL;
@@ -26,6 +23,7 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 import storage.SettingsStore;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.AppInfoModel;
 import tordetra.tv.models.CategoryModel;

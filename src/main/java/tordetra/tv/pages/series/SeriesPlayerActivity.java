@@ -16,7 +16,6 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
-import androidx.media3.exoplayer.source.K_2;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.ui.PlayerView;
 
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.picker.ActionHandler;
+import app.picker.SubtitleChoices;
 import app.sheet.BottomSheetTask;
 import app.tv.adapter.EpisodeAdapter;
 import base.BaseActivity;
@@ -207,16 +207,16 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
             PlayerUtils.textTracks(player, groups, labels);
         }
         if (!groups.isEmpty()) {
-            showSubtitleList(new K_2(4, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
+            showSubtitleList(new SubtitleChoices(4, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
             return;
         }
         EpisodeModel episode = episodes.get(episodeIndex);
         PlayerUtils.searchSubtitles(this, tmdbId, seriesName, episode.getSeason(), episode.getEpisode_num(), labels,
-                found -> showSubtitleList(new K_2(5, found, this, labels)));
+                found -> showSubtitleList(new SubtitleChoices(5, found, this, labels)));
     }
 
-    /** Shows source's rows (source.q), with the row that turns subtitles off last. */
-    public void showSubtitleList(K_2 source) {
+    /** Shows source's rows (source.labels), with the row that turns subtitles off last. */
+    public void showSubtitleList(SubtitleChoices source) {
         handler.removeCallbacks(hideControlsRunnable);
         PlayerUtils.showSubtitleList(this, source, subtitleIndex);
     }

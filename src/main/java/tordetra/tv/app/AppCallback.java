@@ -1,8 +1,6 @@
-package org.chromium.net;
+package tordetra.tv.app;
 
 import android.view.ViewGroup;
-
-import tordetra.tv.app.DataManager;
 
 import app.picker.AddPlaylistFragment;
 import app.picker.DialogCallback;
@@ -26,33 +24,33 @@ import tv.player.ui.BasePlayerFragment;
 import utils.AppUtils;
 
 /**
- * The app's callbacks of several kinds (the shrinker merged them into this class and name); o is the owner.
+ * The app's callbacks of several kinds; owner is the page or dialog that made it.
  * Kinds and callers: 2 AddPlaylistFragment (OK of the "playlist saved" dialog, run by DismissClickListener),
  * 7 MainActivity (exit dialog, DialogCallback), 11 BasePlayerFragment (EPG reply), 15 MovieInfoFragment
- * (VOD info reply, handed to the DetailLoader in o), 16 MoviesFragment and 20 SeriesTvFragment (poster
+ * (VOD info reply, handed to the DetailLoader in owner), 16 MoviesFragment and 20 SeriesTvFragment (poster
  * click and long press: process(item, position, isClick)), 22 ActionHandler for SettingsFragment
  * (AddPlaylistFragment.pendingRequest).
  */
-public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Callback, Sink {
+public final class AppCallback implements PlaylistRequest, DialogCallback, retrofit2.Callback, Sink {
     public final int kind;
-    public final Object o;
+    public final Object owner;
 
-    public b_2(int kind, Object o) {
+    public AppCallback(int kind, Object owner) {
         this.kind = kind;
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 2: { // AddPlaylistFragment: the "playlist saved" dialog was closed with OK
-                AddPlaylistFragment f = (AddPlaylistFragment) o;
+                AddPlaylistFragment f = (AddPlaylistFragment) owner;
                 if (f.isAdded()) f.dismiss();
                 if (f.pendingRequest != null) f.pendingRequest.run();
                 return;
             }
             case 22: { // ActionHandler (settings "Add playlist"): a playlist was saved
-                SettingsFragment f = (SettingsFragment) o;
+                SettingsFragment f = (SettingsFragment) owner;
                 f.appInfo = f.prefs.getAppInfo();
                 f.pendingDialog = null;
                 return;
@@ -78,7 +76,7 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
     public void onPlayNext() {
         switch (kind) {
             case 7: // MainActivity: closes the app
-                ((MainActivity) o).finishAffinity();
+                ((MainActivity) owner).finishAffinity();
                 return;
             default:
                 throw new IllegalStateException("kind " + kind + " is not a dialog callback");
@@ -90,10 +88,10 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
         Object body = response.isSuccessful() ? response.body() : null;
         switch (kind) {
             case 11: // BasePlayerFragment.startCatchUp
-                ((BasePlayerFragment) o).updateEpgList(body != null ? ((ApiClient.EpgResponse) body).epg_listings : null);
+                ((BasePlayerFragment) owner).updateEpgList(body != null ? ((ApiClient.EpgResponse) body).epg_listings : null);
                 return;
-            case 15: // MovieInfoFragment: o is its DetailLoader
-                ((Callback) o).invoke(body);
+            case 15: // MovieInfoFragment: owner is its DetailLoader
+                ((Callback) owner).invoke(body);
                 return;
             default:
                 throw new IllegalStateException("kind " + kind + " takes no reply");
@@ -104,10 +102,10 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
     public void onFailure(Call call, Throwable t) {
         switch (kind) {
             case 11: // BasePlayerFragment.startCatchUp
-                ((BasePlayerFragment) o).updateEpgList(null);
+                ((BasePlayerFragment) owner).updateEpgList(null);
                 return;
-            case 15: // MovieInfoFragment: o is its DetailLoader
-                ((Callback) o).invoke(null);
+            case 15: // MovieInfoFragment: owner is its DetailLoader
+                ((Callback) owner).invoke(null);
                 return;
             default:
                 throw new IllegalStateException("kind " + kind + " takes no reply");
@@ -122,7 +120,7 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
             case 16: { // MoviesFragment (RealmPosterAdapter.tag)
                 MovieModel movie = (MovieModel) item;
                 if (isClick) {
-                    MoviesFragment.showMovieDetails((MoviesFragment) o, movie);
+                    MoviesFragment.showMovieDetails((MoviesFragment) owner, movie);
                 } else {
                     boolean favorite = !movie.isIs_favorite();
                     DataManager.getInstance().setMovieFavorite(movie.getName(), favorite, new FavoriteToggleCallback(this, pos, favorite ? 1 : 0));
@@ -132,7 +130,7 @@ public final class b_2 implements PlaylistRequest, DialogCallback, retrofit2.Cal
             case 20: { // SeriesTvFragment (RealmPosterAdapter.tag)
                 SeriesModel series = (SeriesModel) item;
                 if (isClick) { // opens the series' page in the main container, the grid kept on the back stack
-                    SeriesTvFragment page = (SeriesTvFragment) o;
+                    SeriesTvFragment page = (SeriesTvFragment) owner;
                     SeriesDetailFragment details = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(),
                             page.prefs.isM3u() ? series.getCategory_name() : AppUtils.seriesCategoryName(series.getCategory_id()), page.mainActivity);
                     page.getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, details).addToBackStack(null).commit();

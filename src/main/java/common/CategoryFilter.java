@@ -1,19 +1,16 @@
-package org.apache.hc.core5.net;
+package common;
 
 import java.util.function.Predicate;
 
 import tordetra.tv.models.CategoryModel;
 import tv.player.ui.BasePlayerFragment;
 
-/**
- * Category filters (the shrinker left them under this library package and name). Kind 3: the live
- * page lists the live categories the user has not hidden.
- */
-public final class a_2 implements Predicate<Object> {
+/** Category filters. Kind 3: the live page lists the live categories the user has not hidden. */
+public final class CategoryFilter implements Predicate<Object> {
     public final int kind;
     public final Object owner;
 
-    public a_2(int kind, Object owner) {
+    public CategoryFilter(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,20 +1,19 @@
-package androidx.fragment.app;
+package app.ui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
-import app.ui.MovieInfoFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import tordetra.tv.models.CastModel;
 
 /** Fills the cast row of a movie page from the credits answer; a failed or empty answer hides the row. */
-public final class r_2 implements Callback<ApiClient.Credits> {
+public final class CreditsCallback implements Callback<ApiClient.Credits> {
     public final MovieInfoFragment fragment;
 
-    public r_2(MovieInfoFragment fragment) {
+    public CreditsCallback(MovieInfoFragment fragment) {
         this.fragment = fragment;
     }
 
