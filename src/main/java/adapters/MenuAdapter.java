@@ -31,14 +31,6 @@ public final class MenuAdapter extends RecyclerView.Adapter<FocusTarget> {
         this.kind = kind;
     }
 
-    public final void refresh() {
-        notifyDataSetChanged();
-    }
-
-    public final void d() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return items.size();

@@ -87,8 +87,4 @@ public final class ApiClient {
         }
         return service;
     }
-
-    public static Service create(String baseUrl) {
-        return getService(baseUrl);
-    }
 }

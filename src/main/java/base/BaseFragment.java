@@ -17,16 +17,6 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
-    /** requestContentFocus under the name pages call on themselves when they resume. */
-    public final boolean restoreFocus() {
-        return requestContentFocus();
-    }
-
-    /** requestContentFocus under the name the search page calls on itself when it resumes. */
-    public final boolean focusSelectedTab() {
-        return requestContentFocus();
-    }
-
     /** True while LEFT/RIGHT must not move between the page and the side menu (a full-screen player). */
     public boolean blocksMenuToggle() {
         return false;

@@ -12,29 +12,23 @@ import tordetra.tv.models.CategoryModel;
 
 /**
  * The category filters: which categories show (the stored ones less the hidden ids) and which are locked
- * behind the parental PIN (adult names), plus the language list and the credits API bases. Each list is one
- * object under every name the code reads it by, so it is filled in place and never replaced.
+ * behind the parental PIN (adult names), plus the language list and the credits API bases. Each list is
+ * filled in place and never replaced.
  */
 public final class ChannelFilter {
     /** Codes and names of the languages of words.json, in the same order (filled by LocaleHelper). */
     public static final ArrayList<String> languageCodes = new ArrayList<>(), languageNames = new ArrayList<>();
     /** Ids of the locked live categories. */
-    public static final ArrayList<String> liveLockedIds = new ArrayList<>(), lockedChannelCategories = liveLockedIds,
-            specialCategoryIds = liveLockedIds;
+    public static final ArrayList<String> liveLockedIds = new ArrayList<>();
     /** Ids of the locked movie categories. */
-    public static final ArrayList<String> vodLockedIds = new ArrayList<>(), lockedMovieCategories = vodLockedIds,
-            lockedCategoryIds = vodLockedIds;
+    public static final ArrayList<String> vodLockedIds = new ArrayList<>();
     /** Base of the credits API (TMDB style) and of its poster images. */
-    public static final String client = "https://api.credits.example/3/movie/";
+    public static final String creditsApiBase = "https://api.credits.example/3/movie/";
     public static final String imageBase = "https://image.credits.example/t/p/w500";
 
     /** Whether a channel's category is locked: by its name for an M3U playlist, else by its id. */
     public static boolean isCategoryLocked(SettingsStore store, String categoryId, String categoryName) {
         return store.isM3u() ? isAdult(categoryName) : liveLockedIds.contains(categoryId);
-    }
-
-    public static boolean isRestricted(SettingsStore store, String categoryId, String categoryName) {
-        return isCategoryLocked(store, categoryId, categoryName);
     }
 
     public static boolean isAdult(String name) {
@@ -47,28 +41,12 @@ public final class ChannelFilter {
         MyApp.liveCategories = MyApp.categories = visible(new SettingsStore(context).getLiveCategories(), hiddenIds, liveLockedIds);
     }
 
-    public static void apply(Context context, List<String> hiddenIds) {
-        applyHiddenLiveCategories(context, hiddenIds);
-    }
-
-    public static void applyPrimaryOption(Context context, List<String> hiddenIds) {
-        applyHiddenLiveCategories(context, hiddenIds);
-    }
-
     public static void applyHiddenVodCategories(Context context, List<String> hiddenIds) {
         MyApp.movieCategories = visible(new SettingsStore(context).getVodCategories(), hiddenIds, vodLockedIds);
     }
 
-    public static void applySecondaryOption(Context context, List<String> hiddenIds) {
-        applyHiddenVodCategories(context, hiddenIds);
-    }
-
     public static void applyHiddenSeriesCategories(Context context, List<String> hiddenIds) {
         MyApp.seriesCategories = visible(new SettingsStore(context).getSeriesCategories(), hiddenIds, null);
-    }
-
-    public static void applyTertiaryOption(Context context, List<String> hiddenIds) {
-        applyHiddenSeriesCategories(context, hiddenIds);
     }
 
     private static ArrayList<CategoryModel> visible(List<CategoryModel> all, List<String> hiddenIds, List<String> locked) {

@@ -28,7 +28,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             movies.sortOrder = position;
-            movies.prefs.preferences.edit().putInt("vod_order", position).apply();
+            movies.prefs.prefs.edit().putInt("vod_order", position).apply();
             movies.loadMovies();
         } else {
             SeriesTvFragment series = (SeriesTvFragment) owner;
@@ -36,7 +36,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             series.seriesOrder = position;
-            series.prefs.preferences.edit().putInt("series_order", position).apply();
+            series.prefs.prefs.edit().putInt("series_order", position).apply();
             series.seriesList = tordetra.tv.app.DataManager.getInstance().getSeries((CategoryModel) series.categories.get(series.categoryPos), series.prefs.isM3u(), position);
             series.categoryAdapter.setData(series.seriesList);
         }

@@ -11,14 +11,10 @@ import utils.AppUtils;
 public final class DeviceUtil {
 
     /** The device type chosen in the settings ("tv", "amazon" or "mobile"), else what the hardware is. */
-    public static boolean isTv(Context context) {
+    public static boolean isTvDevice(Context context) {
         Context c = context != null ? context : MyApp.getInstance();
         String type = c.getSharedPreferences("PREF", 0).getString("device_type", "");
         return type.isEmpty() ? AppUtils.isTelevision() : !type.equals("mobile");
-    }
-
-    public static boolean isTvDevice(Context context) {
-        return isTv(context);
     }
 
     /** The SimpleDateFormat pattern of a clock time: "time_format" 0 is 12 hours, 1 is 24 hours. */

@@ -16,36 +16,12 @@ public final class FragmentUtils {
         return fm.beginTransaction();
     }
 
-    public static FragmentTransaction createTransaction(FragmentManager fm, FragmentManager same) {
-        return beginTransaction(fm, same);
-    }
-
-    public static FragmentTransaction begin(FragmentManager fm, FragmentManager same) {
-        return beginTransaction(fm, same);
-    }
-
     /** Removes the open fragment (the dialog shown again closes it), on the back stack as name, and commits. */
-    public static void showExisting(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
+    public static void removeAndCommit(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
         tx.remove(fragment);
         tx.addToBackStack(name);
         if (allowStateLoss) tx.commitAllowingStateLoss();
         else tx.commit();
-    }
-
-    public static void removeAndCommit(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
-        showExisting(tx, fragment, name, allowStateLoss);
-    }
-
-    public static void removeFragment(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
-        showExisting(tx, fragment, name, allowStateLoss);
-    }
-
-    public static void updateFragment(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
-        showExisting(tx, fragment, name, allowStateLoss);
-    }
-
-    public static void applyTransaction(FragmentTransaction tx, Fragment fragment, String name, boolean allowStateLoss) {
-        showExisting(tx, fragment, name, allowStateLoss);
     }
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {

@@ -71,10 +71,6 @@ public class HttpRequest {
         }
     }
 
-    public void sendRequest(String payload, String url, String t1, String t2, String t3, String t4, String t5, String t6) {
-        send(payload, url, t1, t2, t3, t4, t5, t6);
-    }
-
     private void deliver(JSONObject json) {
         if (listener != null) listener.onResponse(json, requestCode);
     }

@@ -49,17 +49,17 @@ public final class DeletePlaylistListener implements DialogCallback, ApiResponse
             json.put("version", MyApp.x);
         } catch (Exception ignored) {
         }
-        String appId = AppUtils.getAppId(activity);
+        String appId = AppUtils.getDeviceId(activity);
         long time = System.currentTimeMillis();
         HttpRequest request = new HttpRequest(activity, 1001);
-        request.sendRequest(CryptoUtils.encryptPayload(CryptoUtils.jsonToString(json)), "https://api.streamhub.example/playlists/delete",
+        request.send(CryptoUtils.encodePayload(CryptoUtils.toPayload(json)), "https://api.streamhub.example/playlists/delete",
                 token(appId + time + (time * 2)), token(appId + "___"), token(appId + "_____" + time), token(appId + time),
-                token(appId), CryptoUtils.digestValue(appId).replaceAll("[\\n\\r]", ""));
+                token(appId), CryptoUtils.encodeKeyToken(appId).replaceAll("[\\n\\r]", ""));
         request.listener = this;
     }
 
     private static String token(String value) {
-        return CryptoUtils.hashValue(value).replaceAll("[\\n\\r]", "");
+        return CryptoUtils.encodeToken(value).replaceAll("[\\n\\r]", "");
     }
 
     @Override

@@ -15,17 +15,9 @@ public final class CryptoUtils {
         return json.toString();
     }
 
-    public static String jsonToString(JSONObject json) {
-        return toPayload(json);
-    }
-
     /** The request body: Base64 of the UTF-8 payload. */
     public static String encodePayload(String payload) {
         return Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    public static String encryptPayload(String payload) {
-        return encodePayload(payload);
     }
 
     /** A token: Base64 (with line breaks) of the SHA-256 of value. */
@@ -33,17 +25,9 @@ public final class CryptoUtils {
         return digest("SHA-256", value);
     }
 
-    public static String hashValue(String value) {
-        return encodeToken(value);
-    }
-
     /** The key token: Base64 (with line breaks) of the MD5 of value. */
     public static String encodeKeyToken(String value) {
         return digest("MD5", value);
-    }
-
-    public static String digestValue(String value) {
-        return encodeKeyToken(value);
     }
 
     private static String digest(String algorithm, String value) {

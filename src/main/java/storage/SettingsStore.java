@@ -24,23 +24,22 @@ import utils.AppUtils;
 
 /**
  * The app's settings and saved state: SharedPreferences file "PREF", lists kept in it as JSON. Keys of the
- * connected playlist end with its profile key. The preferences and the Gson are each one object under every
- * name the callers use.
+ * connected playlist end with its profile key.
  */
 public class SettingsStore {
-    public final SharedPreferences preferences, prefs, sharedPreferences;
-    public final Gson serializer, json;
+    public final SharedPreferences prefs;
+    public final Gson json;
     private final Context context;
 
     public SettingsStore(Context context) {
         this.context = context;
-        preferences = prefs = sharedPreferences = context.getSharedPreferences("PREF", 0);
-        serializer = json = new Gson();
+        prefs = context.getSharedPreferences("PREF", 0);
+        json = new Gson();
     }
 
     private <T> T read(String key, Type type, T fallback) {
         try {
-            T value = serializer.fromJson(prefs.getString(key, ""), type);
+            T value = json.fromJson(prefs.getString(key, ""), type);
             return value != null ? value : fallback;
         } catch (RuntimeException e) {
             return fallback;
@@ -48,7 +47,7 @@ public class SettingsStore {
     }
 
     private void write(String key, Object value) {
-        prefs.edit().putString(key, serializer.toJson(value)).apply();
+        prefs.edit().putString(key, json.toJson(value)).apply();
     }
 
     private <T> ArrayList<T> list(String key, Class<T> element) {
@@ -112,16 +111,8 @@ public class SettingsStore {
         return prefs.getString("profile_key", "");
     }
 
-    public String getKeySuffix() {
-        return getProfileKey();
-    }
-
     public String getServerUrl() {
         return prefs.getString("server_url", "");
-    }
-
-    public String getServer() {
-        return getServerUrl();
     }
 
     public String getUsername() {
@@ -137,42 +128,9 @@ public class SettingsStore {
         return prefs.getBoolean("is_m3u", false);
     }
 
-    public boolean isAdultFilterOn() {
-        return isM3u();
-    }
-
-    public boolean usesCategoryNames() {
-        return isM3u();
-    }
-
-    public boolean isPlaylistMode() {
-        return isM3u();
-    }
-
-    public boolean isDirectPlay() {
-        return isM3u();
-    }
-
-    /** ActionHandler's name for isM3u() when it reloads a series category. */
-    public boolean getSeriesSortOrder() {
-        return isM3u();
-    }
-
     /** The parental control PIN. */
     public String getParentPassword() {
         return prefs.getString("parent_control", "0000");
-    }
-
-    public String getParentPin() {
-        return getParentPassword();
-    }
-
-    public String getPin() {
-        return getParentPassword();
-    }
-
-    public String getParentalPin() {
-        return getParentPassword();
     }
 
     /** 0 the built-in player, 1 VLC, 2 MX Player. */
@@ -180,17 +138,9 @@ public class SettingsStore {
         return prefs.getInt("external_player", 0);
     }
 
-    public int getPlayerType() {
-        return getExternalPlayer();
-    }
-
     /** Whether the player may follow redirects from one protocol to another. */
     public boolean isProtocolAllowed() {
         return prefs.getBoolean("is_allow_protocol", false);
-    }
-
-    public boolean getPlayerOption() {
-        return isProtocolAllowed();
     }
 
     /** 0 every time, 1 every day, 2 every 2 days. */
@@ -248,28 +198,12 @@ public class SettingsStore {
         return list("invisible_live_categories", String.class);
     }
 
-    public ArrayList<String> getSavedItems() {
-        return getHiddenLiveCategories();
-    }
-
-    public ArrayList<String> getPrimaryOption() {
-        return getHiddenLiveCategories();
-    }
-
     public ArrayList<String> getHiddenVodCategories() {
         return list("invisible_vod_categories", String.class);
     }
 
-    public ArrayList<String> getSecondaryOption() {
-        return getHiddenVodCategories();
-    }
-
     public ArrayList<String> getHiddenSeriesCategories() {
         return list("invisible_series_categories", String.class);
-    }
-
-    public ArrayList<String> getTertiaryOption() {
-        return getHiddenSeriesCategories();
     }
 
     /** The names of the favourite movies. */
@@ -286,12 +220,8 @@ public class SettingsStore {
         return list("favorite_series", String.class);
     }
 
-    public void saveSeriesInfo(List names) {
+    public void saveFavoriteSeries(List names) {
         write("favorite_series" + getProfileKey(), names);
-    }
-
-    public void updateSeries(List names) {
-        saveSeriesInfo(names);
     }
 
     /** The movies left unfinished. */
@@ -299,17 +229,9 @@ public class SettingsStore {
         return list("resume_movies", ResumeModel.class);
     }
 
-    public ArrayList<ResumeModel> recentMovies() {
-        return getMovieResumes();
-    }
-
-    public void saveMovieList(List resumes) {
-        write("resume_movies" + getProfileKey(), resumes);
-    }
-
     /** Keeps exactly the given movies (ClearResumeFragment passes the rows left unchecked). */
-    public void removeMovieResumes(List kept) {
-        saveMovieList(kept);
+    public void saveMovieResumes(List resumes) {
+        write("resume_movies" + getProfileKey(), resumes);
     }
 
     /** The series watched lately. */
@@ -317,17 +239,9 @@ public class SettingsStore {
         return list("resume_series", ResumeSeriesModel.class);
     }
 
-    public ArrayList<ResumeSeriesModel> recentSeries() {
-        return getSeriesResumes();
-    }
-
-    public void setRecentSeries(List resumes) {
+    /** Keeps exactly the given series, as saveMovieResumes does. */
+    public void saveSeriesResumes(List resumes) {
         write("resume_series" + getProfileKey(), resumes);
-    }
-
-    /** Keeps exactly the given series, as removeMovieResumes does. */
-    public void removeSeriesResumes(List kept) {
-        setRecentSeries(kept);
     }
 
     /** The subtitles service's login reply, whose token the subtitle downloads send. */
@@ -363,15 +277,7 @@ public class SettingsStore {
         return prefs.getString("subtitle_color", "#ffffff");
     }
 
-    public String getSubtitleColor() {
-        return getSubtitleTextColor();
-    }
-
     public String getSubtitleBgColor() {
         return prefs.getString("subtitle_bg_color", "#00ffffff");
-    }
-
-    public String getSubtitleBackgroundColor() {
-        return getSubtitleBgColor();
     }
 }

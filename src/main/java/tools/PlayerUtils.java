@@ -122,7 +122,7 @@ public final class PlayerUtils {
     public static void applySubtitleSettings(Player player, PlayerView view, SettingsStore settings) {
         view.getSubtitleView().setApplyEmbeddedStyles(false);
         view.getSubtitleView().setStyle(new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()),
-                Color.parseColor(settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
+                Color.parseColor(settings.getSubtitleBgColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
         view.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
                 .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled()).build());
@@ -136,7 +136,7 @@ public final class PlayerUtils {
     public static void searchSubtitles(Activity activity, String tmdbId, String name, String season, String episode,
                                        ArrayList<String> labels, Consumer<ArrayList<SubtitleModel.DataModel>> found) {
         boolean byId = !tmdbId.isEmpty() && !tmdbId.equals("null");
-        ApiClient.create(ApiConfig.baseUrl).searchSubtitles(ApiConfig.apiKey.trim(), byId ? tmdbId : null, byId ? null : name, season, episode)
+        ApiClient.getService(ApiConfig.baseUrl).searchSubtitles(ApiConfig.apiKey.trim(), byId ? tmdbId : null, byId ? null : name, season, episode)
                 .enqueue(new Callback<SubtitleModel>() {
                     @Override
                     public void onResponse(Call<SubtitleModel> call, Response<SubtitleModel> response) {

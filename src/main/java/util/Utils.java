@@ -12,7 +12,7 @@ public final class Utils {
     }
 
     public static boolean isTelevision(Context context) {
-        return DeviceUtil.isTv(context);
+        return DeviceUtil.isTvDevice(context);
     }
 
     public static ArrayList<String> getSortOptions() {

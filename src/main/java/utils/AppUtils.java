@@ -61,10 +61,6 @@ public final class AppUtils {
         return id != null ? id : "";
     }
 
-    public static String getAppId(Context context) {
-        return getDeviceId(context);
-    }
-
     /**
      * Whether the remote version is above the installed one, compared part by part as numbers: "1.10"
      * is above "1.9", and "1.2.1" above "1.2". A part that is not a number throws NumberFormatException.
@@ -81,10 +77,6 @@ public final class AppUtils {
     /** Whether the app info limits the app to live TV (no movies, no series). */
     public static boolean isLiveOnly(AppInfoModel info) {
         return info != null && info.getLive_only() == 1;
-    }
-
-    public static boolean isInfoEmpty(AppInfoModel info) {
-        return isLiveOnly(info);
     }
 
     /** Whether there is app info whose expiry date ("yyyy-MM-dd") is not past. */
@@ -108,22 +100,14 @@ public final class AppUtils {
         }
     }
 
-    public static PackageInfo findVlcPackage(Context context) {
-        return findVlc(context);
-    }
-
     /** The video activity of an installed MX Player, or null. */
-    public static PlayerInfo getExternalPlayer(Context context) {
+    public static PlayerInfo findExternalPlayer(Context context) {
         for (String pkg : MX_PLAYERS) {
             Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://localhost/v.m3u8"), "application/x-mpegURL").setPackage(pkg);
             ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
             if (info != null && info.activityInfo != null) return new PlayerInfo(pkg, info.activityInfo.name);
         }
         return null;
-    }
-
-    public static PlayerInfo findExternalPlayer(Context context) {
-        return getExternalPlayer(context);
     }
 
     /** Opens a trailer (a YouTube id or a link) in the YouTube app, else in the browser. */
@@ -196,9 +180,5 @@ public final class AppUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static Date getParsedDate(String pattern, String text) {
-        return parseDate(pattern, text);
     }
 }

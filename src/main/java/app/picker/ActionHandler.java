@@ -94,13 +94,13 @@ public final class ActionHandler implements Sink {
                     }
                     if (position == 2) {
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
-                        // A dialog already shown under this tag is brought back through
-                        // showExisting instead of opening a second copy. Every dialog branch below
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
+                        // A dialog already shown under this tag is closed through
+                        // removeAndCommit instead of opening a second copy. Every dialog branch below
                         // uses the same tag check.
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_delete");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         MessageDialogFragment newInstance = MessageDialogFragment.newInstance(
@@ -168,7 +168,7 @@ public final class ActionHandler implements Sink {
                         // grid selection follows it. TV devices use setSelectedPosition.
                         if (player.channelList.isEmpty()) {
                             player.selectedChannelPosition = 0;
-                            if (DeviceUtil.isTv(player.getContext())) {
+                            if (DeviceUtil.isTvDevice(player.getContext())) {
                                 player.channelsGridView.setSelectedPosition(player.selectedChannelPosition);
                             } else {
                                 player.channelsGridView.scrollToPosition(player.selectedChannelPosition);
@@ -220,12 +220,12 @@ public final class ActionHandler implements Sink {
                     if (ChannelFilter.vodLockedIds.contains(category.getId())) {
                         int lockedPosition = position;
                         androidx.fragment.app.FragmentManager fragmentManager = movies.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         } else {
-                            PinDialogFragment newInstance = PinDialogFragment.newInstance(movies.prefs.getParentPin());
+                            PinDialogFragment newInstance = PinDialogFragment.newInstance(movies.prefs.getParentPassword());
                             newInstance.listener = new SplashHost(lockedPosition, 11, movies);
                             newInstance.show(fragmentManager, "fragment_lock");
                         }
@@ -263,10 +263,10 @@ public final class ActionHandler implements Sink {
                             AppInfoModel.UrlModel selected = activity.selectedPlaylist;
                             int playlistIndex = position.intValue();
                             androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                            androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                            androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                             androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
                             if (existing != null) {
-                                FragmentUtils.showExisting(transaction, existing, null, false);
+                                FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 String name = selected.getName();
                                 OptionsFragment connectDialog = new OptionsFragment();
@@ -297,7 +297,7 @@ public final class ActionHandler implements Sink {
                     }
                     tvFragment.categoryPos = position.intValue();
                     tvFragment.seriesList = tordetra.tv.app.DataManager.getInstance()
-                            .getSeries(category, tvFragment.prefs.getSeriesSortOrder(), tvFragment.seriesOrder);
+                            .getSeries(category, tvFragment.prefs.isM3u(), tvFragment.seriesOrder);
                     tvFragment.categoryAdapter.setData(tvFragment.seriesList);
                 } else {
                     // Focus records the position in both seriesPos and lastFocused[0].
@@ -348,7 +348,7 @@ public final class ActionHandler implements Sink {
                     boolean on = true;
                     if (action.equals(MyApp.strings.getAdd_playlist())) {
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
                         if (existing == null) {
                             Context context = settings.getContext();
@@ -364,18 +364,18 @@ public final class ActionHandler implements Sink {
                             newInstance.show(fragmentManager, "fragment_add");
                             return;
                         }
-                        FragmentUtils.showExisting(transaction, existing, null, false);
+                        FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         return;
                     }
                     if (action.equals(MyApp.strings.getParent_control())) {
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_parent");
                         if (existing == null) {
                             new ParentControlFragment().show(fragmentManager, "fragment_parent");
                             return;
                         }
-                        FragmentUtils.showExisting(transaction, existing, null, false);
+                        FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         return;
                     }
                     if (action.equals(MyApp.strings.getChange_playlist())) {
@@ -428,7 +428,7 @@ public final class ActionHandler implements Sink {
                             languageIndex++;
                         }
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_language");
                         if (existing == null) {
                             List languageNames = ChannelFilter.languageNames;
@@ -442,7 +442,7 @@ public final class ActionHandler implements Sink {
                             newInstance.show(fragmentManager, "fragment_language");
                             return;
                         }
-                        FragmentUtils.showExisting(transaction, existing, null, false);
+                        FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         return;
                     }
                     if (action.equals(MyApp.strings.getHide_live_category())) {
@@ -470,7 +470,7 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     if (action.equals(MyApp.strings.getClear_history_movies())) {
-                        if (!settings.prefs.recentMovies().isEmpty()) {
+                        if (!settings.prefs.getMovieResumes().isEmpty()) {
                             settings.showClearHistoryDialog(1);
                             return;
                         }
@@ -478,7 +478,7 @@ public final class ActionHandler implements Sink {
                         return;
                     }
                     if (action.equals(MyApp.strings.getClear_history_series())) {
-                        if (!settings.prefs.recentSeries().isEmpty()) {
+                        if (!settings.prefs.getSeriesResumes().isEmpty()) {
                             settings.showClearHistoryDialog(2);
                             return;
                         }
@@ -487,7 +487,7 @@ public final class ActionHandler implements Sink {
                     }
                     if (action.equals(MyApp.strings.getLive_sort())) {
                         // The stored index picks from default, A-Z and Z-A, in that order.
-                        int selectedIndex = settings.prefs.preferences.getInt("live_order", 0);
+                        int selectedIndex = settings.prefs.prefs.getInt("live_order", 0);
                         ArrayList items = new ArrayList();
                         items.add(MyApp.strings.getString_default());
                         items.add(MyApp.strings.getSort_a_z());
@@ -496,7 +496,7 @@ public final class ActionHandler implements Sink {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_live_sort");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getLive_sort(), new SettingsItemListener(settings, 3))
@@ -508,7 +508,7 @@ public final class ActionHandler implements Sink {
                         String streamFormat;
                         try {
                             // An empty or unreadable value counts as "ts".
-                            streamFormat = store.preferences.getString("live_stream_format", "");
+                            streamFormat = store.prefs.getString("live_stream_format", "");
                             if (streamFormat.isEmpty()) {
                                 streamFormat = "ts";
                             }
@@ -522,10 +522,10 @@ public final class ActionHandler implements Sink {
                         items.add("MPEG(ts)");
                         items.add("HLS(m3u8)");
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_live_format");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getLive_stream_format(), new SettingsItemListener(settings, 4))
@@ -539,10 +539,10 @@ public final class ActionHandler implements Sink {
                         items.add("Disallow Protocol");
                         items.add("Allow Protocol");
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_select_player");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         String title = MyApp.strings.getSelectPlayer();
@@ -566,7 +566,7 @@ public final class ActionHandler implements Sink {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_external_player");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         String title = MyApp.strings.getExternal_player();
@@ -591,7 +591,7 @@ public final class ActionHandler implements Sink {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_automation");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         String title = MyApp.strings.getAutomatic();
@@ -606,7 +606,7 @@ public final class ActionHandler implements Sink {
                     }
                     if (action.equals(MyApp.strings.getTime_format())) {
                         // 0 selects the 12-hour format and 1 selects the 24-hour format.
-                        int selectedIndex = settings.prefs.preferences.getInt("time_format", 0);
+                        int selectedIndex = settings.prefs.prefs.getInt("time_format", 0);
                         ArrayList items = new ArrayList();
                         items.add(MyApp.strings.get_12_hour_format());
                         items.add(MyApp.strings.get_24_hour_format());
@@ -614,7 +614,7 @@ public final class ActionHandler implements Sink {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_time_format");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getTime_format(), new SettingsItemListener(settings, 1))
@@ -623,10 +623,10 @@ public final class ActionHandler implements Sink {
                     }
                     if (action.equals(MyApp.strings.getSubtitle_settings())) {
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         } else {
                             Context context = settings.getContext();
@@ -639,17 +639,17 @@ public final class ActionHandler implements Sink {
                     if (action.equals(MyApp.strings.getSelect_device_type())) {
                         // selectedIndex is 1 on non-TV devices. "Mobile" is added only when
                         // AppUtils.isTelevision() is false.
-                        int selectedIndex = DeviceUtil.isTv(settings.getContext()) ? 0 : 1;
+                        int selectedIndex = DeviceUtil.isTvDevice(settings.getContext()) ? 0 : 1;
                         ArrayList items = new ArrayList();
                         items.add("TV");
                         if (!AppUtils.isTelevision()) {
                             items.add("Mobile");
                         }
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_device_type");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getSelect_device_type(), new SettingsItemListener(settings, 6))
@@ -681,10 +681,10 @@ public final class ActionHandler implements Sink {
                             negativeText = MyApp.strings.getSkip();
                         }
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.createTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_update");
                         if (existing != null) {
-                            FragmentUtils.showExisting(transaction, existing, null, false);
+                            FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
                         AppUpdateFragment newInstance = new AppUpdateFragment();

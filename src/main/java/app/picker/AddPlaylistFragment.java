@@ -154,22 +154,22 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
 			}
 
-			String jsonData = CryptoUtils.jsonToString(jsonObject);
+			String jsonData = CryptoUtils.toPayload(jsonObject);
 
 			long currentTime = System.currentTimeMillis();
 			// Concatenation is textual: with t = 1000 the hashed text is appId + "1000" + "2000".
 			// Line breaks are stripped from every hash so each value is a single line.
-			String requestId = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + currentTime + (currentTime * 2)).replaceAll("[\\n\\r]", "");
-			String tokenHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + "___" + this.password).replaceAll("[\\n\\r]", "");
-			String signatureHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + "___" + this.password + "__" + currentTime).replaceAll("[\\n\\r]", "");
-			String hashHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext()) + "" + currentTime).replaceAll("[\\n\\r]", "");
-			String packageHash = CryptoUtils.hashValue(AppUtils.getAppId(getContext())).replaceAll("[\\n\\r]", "");
-			String sessionId = CryptoUtils.digestValue(AppUtils.getAppId(getContext())).replaceAll("[\\n\\r]", "");
+			String requestId = CryptoUtils.encodeToken(AppUtils.getDeviceId(getContext()) + currentTime + (currentTime * 2)).replaceAll("[\\n\\r]", "");
+			String tokenHash = CryptoUtils.encodeToken(AppUtils.getDeviceId(getContext()) + "___" + this.password).replaceAll("[\\n\\r]", "");
+			String signatureHash = CryptoUtils.encodeToken(AppUtils.getDeviceId(getContext()) + "___" + this.password + "__" + currentTime).replaceAll("[\\n\\r]", "");
+			String hashHash = CryptoUtils.encodeToken(AppUtils.getDeviceId(getContext()) + "" + currentTime).replaceAll("[\\n\\r]", "");
+			String packageHash = CryptoUtils.encodeToken(AppUtils.getDeviceId(getContext())).replaceAll("[\\n\\r]", "");
+			String sessionId = CryptoUtils.encodeKeyToken(AppUtils.getDeviceId(getContext())).replaceAll("[\\n\\r]", "");
 
 			HttpRequest httpRequest = new HttpRequest(getContext(), 1000);
-			String encryptedPayload = CryptoUtils.encryptPayload(jsonData);
+			String encryptedPayload = CryptoUtils.encodePayload(jsonData);
 			String apiUrl = "https://api.streamhub.example/playlists";
-			// sendRequest takes these positionally after the payload and URL, so their order here
+			// send takes these positionally after the payload and URL, so their order here
 			// fixes which hash fills which slot.
 			String authorization = requestId;
 			String contentType = tokenHash;
@@ -178,7 +178,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 			String packageNameHeader = packageHash;
 			String accessToken = sessionId;
 
-			httpRequest.sendRequest(encryptedPayload, apiUrl, authorization, contentType, cacheControl, language, packageNameHeader, accessToken);
+			httpRequest.send(encryptedPayload, apiUrl, authorization, contentType, cacheControl, language, packageNameHeader, accessToken);
 			httpRequest.listener = this;
 		}
 	}
@@ -367,7 +367,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 			// tag returns null.
 			if (existingFragment != null)
 			{
-				FragmentUtils.updateFragment(tx, existingFragment, null, false);
+				FragmentUtils.removeAndCommit(tx, existingFragment, null, false);
 			}
 			else
 			{

@@ -63,7 +63,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
         searchField = view.findViewById(2131427627);
         channelGrid = view.findViewById(2131428100);
         
-        if (DeviceUtil.isTv(this.context)) {
+        if (DeviceUtil.isTvDevice(this.context)) {
             // On TV there is one column without wrap-around, and focus is kept after relayout so
             // the D-pad stays on the current row.
             channelGrid.setNumColumns(1);
@@ -77,7 +77,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
         searchField.addTextChangedListener(new SearchTextWatcher(0, this));
         filterChannels("");
 
-        if (DeviceUtil.isTv(this.context)) {
+        if (DeviceUtil.isTvDevice(this.context)) {
             // On TV the search field cannot take focus, so D-pad navigation starts in the grid.
             searchField.setFocusable(false);
         }

@@ -57,15 +57,15 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                             // Mode 2 also checks the channel's category. With the adult filter on,
                             // the category name is matched against fixed lower-case words, and a
                             // null name throws. With the filter off, the id is looked up in
-                            // lockedChannelCategories.
+                            // liveLockedIds.
                             String categoryId = channel.getCategory_id();
                             String categoryName = channel.getCategory_name();
                             // In lower case, so that "Adult" or "XXX" match too.
                             if (categoryName != null) categoryName = categoryName.toLowerCase(Locale.ROOT);
                             // Unrestricted category: select directly, otherwise ask for the PIN
-                            if (fragment.channelFilter.isAdultFilterOn()
+                            if (fragment.channelFilter.isM3u()
                                     ? !categoryName.contains("adult") && !categoryName.contains("xxx")
-                                    && !categoryName.contains("porn") : !ChannelFilter.lockedChannelCategories.contains(categoryId)) {
+                                    && !categoryName.contains("porn") : !ChannelFilter.liveLockedIds.contains(categoryId)) {
                                 fragment.channelPicker.onChannelSelected(channel);
                                 fragment.dismiss();
                                 return;
@@ -79,11 +79,11 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         // dialog instead of stacking a second one.
                         Fragment prev = fm.findFragmentByTag("fragment_channel_lock");
                         if (prev != null) {
-                            FragmentUtils.showExisting(transaction, prev, null, false);
+                            FragmentUtils.removeAndCommit(transaction, prev, null, false);
                         } else {
                             // The dialog receives the PIN from channelFilter. The selection
                             // continues only through the ChannelLockResult attached next.
-                            PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.channelFilter.getPin());
+                            PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.channelFilter.getParentPassword());
                             dialog.listener = new ChannelLockResult(fragment, channel, 16, false);
                             dialog.show(fm, "fragment_channel_lock");
                         }
@@ -113,7 +113,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                     } else if (isLongClick) {
                         int position = index;
                         // Favourites cannot be toggled while a locked category list is shown.
-                        if (!ChannelFilter.lockedChannelCategories.contains(((CategoryModel) fragment2.categories.get(fragment2.categoryPosition)).getId())) {
+                        if (!ChannelFilter.liveLockedIds.contains(((CategoryModel) fragment2.categories.get(fragment2.categoryPosition)).getId())) {
                             tordetra.tv.app.DataManager manager = tordetra.tv.app.DataManager.getInstance();
                             String name = channel.getName();
                             // The request carries the channel name and the inverted flag. The
@@ -163,8 +163,8 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                                 playerFragment.saveChannelState(channel);
                                 // On TV devices a click only saves playingIndex and the channel
                                 // state. Nothing is played or previewed in this branch.
-                                if (!DeviceUtil.isTv(playerFragment.getContext())) {
-                                    if (!playerFragment.settingsStore.isAdultFilterOn()) {
+                                if (!DeviceUtil.isTvDevice(playerFragment.getContext())) {
+                                    if (!playerFragment.settingsStore.isM3u()) {
                                         // This drops a pending post of playRunnable so it cannot
                                         // start another stream after this one.
                                         handler.removeCallbacks(playerFragment.epgTimerRunnable);
@@ -192,7 +192,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         playerFragment.channelsGridView.focusLocked = false;
                         playerFragment.mainActivity.menuReturnAllowed = false;
                         if (!playerFragment.fullScreen) {
-                            if (!playerFragment.settingsStore.isAdultFilterOn()) {
+                            if (!playerFragment.settingsStore.isM3u()) {
                                 handler.removeCallbacks(playerFragment.epgTimerRunnable);
                                 playerFragment.playChannel(channel.getStream_id());
                             } else {

@@ -159,7 +159,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                         }
                     }
                 }
-                settingsStore.removeMovieResumes(selectedModels);
+                settingsStore.saveMovieResumes(selectedModels);
                 // reset every entry, then mark the ones still stored again
                 Iterator it3 = movies.iterator();
                 while (it3.hasNext()) {
@@ -194,7 +194,7 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
                         }
                     }
                 }
-                settingsStore.removeSeriesResumes(selectedSeries);
+                settingsStore.saveSeriesResumes(selectedSeries);
                 // reset every entry, then mark the ones still stored again
                 for (ResumeSeriesModel model : (List<ResumeSeriesModel>) series) {
                     tordetra.tv.app.DataManager.getInstance().setSeriesResume(model.getName(), false, 0, 0,

@@ -173,8 +173,8 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 					SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) fragment.resultListener.fragment;
 					// Color.parseColor throws on a string it cannot read, so the stored subtitle
 					// colours must be in a form it accepts.
-					settingsFragment.binding.viewTextColor.setBackgroundColor(Color.parseColor(settingsFragment.settingsStore.getSubtitleColor()));
-					settingsFragment.binding.viewBgColor.setBackgroundColor(Color.parseColor(settingsFragment.settingsStore.getSubtitleBackgroundColor()));
+					settingsFragment.binding.viewTextColor.setBackgroundColor(Color.parseColor(settingsFragment.settingsStore.getSubtitleTextColor()));
+					settingsFragment.binding.viewBgColor.setBackgroundColor(Color.parseColor(settingsFragment.settingsStore.getSubtitleBgColor()));
 				}
 				// Back is not consumed, so the dialog still handles it after the previews are
 				// reset.

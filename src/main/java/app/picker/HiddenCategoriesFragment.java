@@ -68,19 +68,19 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragme
             if (view.getId() == R.id.ok_button) {
                 if (mode == 0) {
                     ChannelFilter.applyHiddenLiveCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = settings.preferences.edit();
-                    editor.putString("invisible_live_categories" + settings.getProfileKey(), settings.serializer.toJson(hiddenIds));
+                    SharedPreferences.Editor editor = settings.prefs.edit();
+                    editor.putString("invisible_live_categories" + settings.getProfileKey(), settings.json.toJson(hiddenIds));
                     editor.apply();
                 } else if (mode == 1) {
                     ChannelFilter.applyHiddenVodCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = settings.preferences.edit();
-                    editor.putString("invisible_vod_categories" + settings.getProfileKey(), settings.serializer.toJson(hiddenIds));
+                    SharedPreferences.Editor editor = settings.prefs.edit();
+                    editor.putString("invisible_vod_categories" + settings.getProfileKey(), settings.json.toJson(hiddenIds));
                     editor.apply();
 
                 } else if (mode == 2) {
                     ChannelFilter.applyHiddenSeriesCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = settings.preferences.edit();
-                    editor.putString("invisible_series_categories" + settings.getProfileKey(), settings.serializer.toJson(hiddenIds));
+                    SharedPreferences.Editor editor = settings.prefs.edit();
+                    editor.putString("invisible_series_categories" + settings.getProfileKey(), settings.json.toJson(hiddenIds));
                     editor.apply();
                 }
                 // requires the loader to be set

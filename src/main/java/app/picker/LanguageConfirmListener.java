@@ -42,7 +42,7 @@ public final class LanguageConfirmListener implements View.OnClickListener {
             // selectedIndex is used as a position in ChannelFilter.languageCodes, so the order of
             // the language list must match that list.
             String languageCode = (String) ChannelFilter.languageCodes.get(index);
-            SharedPreferences.Editor editor = store.preferences.edit();
+            SharedPreferences.Editor editor = store.prefs.edit();
             editor.putString("language_code", languageCode);
             editor.apply();
             LocaleHelper.applyLanguage(settingsFragment.getContext());
@@ -128,10 +128,10 @@ public final class LanguageConfirmListener implements View.OnClickListener {
             ArrayList menuItems = activity.getMenuItems(MyApp.words);
             MenuAdapter menuAdapter = activity.menuAdapter;
             menuAdapter.items = menuItems;
-            menuAdapter.d();
+            menuAdapter.notifyDataSetChanged();
             activity.menuItems = menuItems;
             activity.contentAdapter.items = menuItems;
-            activity.contentAdapter.d();
+            activity.contentAdapter.notifyDataSetChanged();
             owner.dismiss();
         } else {
             owner.dismiss();

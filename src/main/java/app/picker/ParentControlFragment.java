@@ -44,7 +44,7 @@ public class ParentControlFragment extends DialogFragment implements ApiResponse
             // value, a missing key or any other exception changes neither preferences nor the
             // fields.
             if (response != null && response.getBoolean("status")) {
-                SharedPreferences.Editor editor = settingsStore.preferences.edit();
+                SharedPreferences.Editor editor = settingsStore.prefs.edit();
                 // storedPass already holds the new PIN, because it was set before the request was
                 // sent.
                 editor.putString("parent_control", storedPass);

@@ -65,15 +65,15 @@ public final class SearchTextWatcher implements TextWatcher {
                         focusViews.clear();
                         focusViews.add(liveTvFragment.binding.searchInput);
                         tordetra.tv.app.DataManager manager = tordetra.tv.app.DataManager.getInstance();
-                        boolean isAdultFilterOn = liveTvFragment.settings.isAdultFilterOn();
+                        boolean m3u = liveTvFragment.settings.isM3u();
                         Realm realm = manager.realm;
                         String noCategory = "";
                         String categoryField = "category_name";
                         RealmResults channels;
-                        // With the adult filter on, channels are excluded when their category name
+                        // In an M3U playlist, channels are excluded when their category name
                         // contains any of the three words. Each not() negates only the condition
                         // that follows it.
-                        if (isAdultFilterOn) {
+                        if (m3u) {
                             RealmQuery channelQuery = realm.where(EPGChannel.class);
                             // Lower-casing with Locale.ROOT keeps the query independent of the
                             // device language.
@@ -88,7 +88,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         } else {
                             RealmQuery channelQuery = realm.where(EPGChannel.class);
                             channelQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
-                            ArrayList lockedChannels = ChannelFilter.lockedChannelCategories;
+                            ArrayList lockedChannels = ChannelFilter.liveLockedIds;
                             // Channels of every locked category are left out.
                             if (lockedChannels.size() > 0) channelQuery.not().in("category_id", (String[]) lockedChannels.toArray(new String[0]));
                             channels = channelQuery.findAll();
@@ -111,19 +111,19 @@ public final class SearchTextWatcher implements TextWatcher {
                             liveAdapter.items = new ArrayList<>();
                             liveAdapter.notifyDataSetChanged();
                         }
-                        // Movies and series are searched only when appInfo is not empty. Otherwise
+                        // Movies and series are searched only when appInfo is not live-only. Otherwise
                         // both sections are hidden and their adapters cleared.
-                        if (!AppUtils.isInfoEmpty(liveTvFragment.appInfo)) {
+                        if (!AppUtils.isLiveOnly(liveTvFragment.appInfo)) {
                             tordetra.tv.app.DataManager movieManager = tordetra.tv.app.DataManager.getInstance();
-                            boolean isAdultFilterOn2 = liveTvFragment.settings.isAdultFilterOn();
-                            if (!isAdultFilterOn2) {
+                            boolean m3uMovies = liveTvFragment.settings.isM3u();
+                            if (!m3uMovies) {
                                 categoryField = "category_id";
                             }
                             Realm movieRealm = movieManager.realm;
                             RealmResults movies;
                             // The movie query applies the same filtering as the channel query,
-                            // using categoryField and lockedMovieCategories.
-                            if (isAdultFilterOn2) {
+                            // using categoryField and vodLockedIds.
+                            if (m3uMovies) {
                                 RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                                 movieQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                                 movieQuery.not();
@@ -136,7 +136,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             } else {
                                 RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                                 movieQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
-                                ArrayList lockedMovies = ChannelFilter.lockedMovieCategories;
+                                ArrayList lockedMovies = ChannelFilter.vodLockedIds;
                                 if (lockedMovies.size() > 0) movieQuery.not().in("category_id", (String[]) lockedMovies.toArray(new String[0]));
                                 movies = movieQuery.findAll();
                             }

@@ -126,7 +126,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
             // saves asynchronously.
             subtitleEnabled = !subtitleEnabled;
             binding.switchSubtitle.setChecked(subtitleEnabled);
-            SharedPreferences.Editor editor = settingsStore.preferences.edit();
+            SharedPreferences.Editor editor = settingsStore.prefs.edit();
             editor.putBoolean("subtitle_enable", subtitleEnabled);
             editor.apply();
         } else if (id == R.id.btnReduceTextSize) {

@@ -22,12 +22,12 @@ public final class CategoryRefreshCallback implements CompletionListener {
 			case 0:
 				SeriesTvFragment fragment = (SeriesTvFragment) owner.owner;
 				fragment.categoryAdapter.notifyItemChanged(index);
-				fragment.prefs.saveSeriesInfo(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
+				fragment.prefs.saveFavoriteSeries(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
 				break;
 			default:
 				fragment = (SeriesTvFragment) owner.owner;
 				fragment.categoryAdapter.notifyItemChanged(index);
-				fragment.prefs.saveSeriesInfo(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
+				fragment.prefs.saveFavoriteSeries(tordetra.tv.app.DataManager.getInstance().getFavoriteSeriesNames());
 				break;
 		}
 		

@@ -30,10 +30,10 @@ public final class RecentSeriesLoader implements Task {
     // Types 0 and 1 perform the same update.
     switch (type) {
       case 0:
-        fragment.prefs.updateSeries(DataManager.getInstance().getFavoriteSeriesNames());
+        fragment.prefs.saveFavoriteSeries(DataManager.getInstance().getFavoriteSeriesNames());
         break;
       case 1:
-        fragment.prefs.updateSeries(DataManager.getInstance().getFavoriteSeriesNames());
+        fragment.prefs.saveFavoriteSeries(DataManager.getInstance().getFavoriteSeriesNames());
         break;
       default:
         SettingsStore prefs = fragment.prefs;
@@ -58,7 +58,7 @@ public final class RecentSeriesLoader implements Task {
           model.setEpisode_pos(result.getEpisode_pos());
           buffer.add(model);
         }
-        prefs.setRecentSeries(buffer);
+        prefs.saveSeriesResumes(buffer);
     }
   }
 }

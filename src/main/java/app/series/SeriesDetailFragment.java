@@ -167,7 +167,7 @@ public final class SeriesDetailFragment extends BaseFragment
                 setSeriesResume(series.getName(), true, seasonPos, episodeIndex, new RecentSeriesLoader(this, 2));
 
 
-        int playerType = prefs.getPlayerType();
+        int playerType = prefs.getExternalPlayer();
 
         // M3U entries carry a full episode URL. Otherwise the URL is built from the server
         // credentials, episode id and container extension.
@@ -215,7 +215,7 @@ public final class SeriesDetailFragment extends BaseFragment
                 break;
 
             case 2:
-                PlayerInfo externalPlayer = AppUtils.getExternalPlayer(getContext());
+                PlayerInfo externalPlayer = AppUtils.findExternalPlayer(getContext());
 
                 if (externalPlayer != null) {
                     String packageName = externalPlayer.packageName;
@@ -250,11 +250,11 @@ public final class SeriesDetailFragment extends BaseFragment
 
                     List<EpisodeModel> episodes = currentSeason.getEpisodeModels();
 
-                    SharedPreferences.Editor editor = prefs.preferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     editor.putString("episode_models", prefs.json.toJson(episodes));
                     editor.apply();
                 }
-                Intent intent = DeviceUtil.isTv(getContext()) ?
+                Intent intent = DeviceUtil.isTvDevice(getContext()) ?
                         new Intent(getContext(), SeriesPlayerActivity.class) :
                         new Intent(getContext(), SeriesMobilePlayerActivity.class);
 
@@ -444,7 +444,7 @@ public final class SeriesDetailFragment extends BaseFragment
         isFavorite = series.isIs_favorite();
         updateFavoriteButton(isFavorite);
 
-        if (DeviceUtil.isTv(getContext()))
+        if (DeviceUtil.isTvDevice(getContext()))
             binding.backButton.setVisibility(View.GONE);
 
 
@@ -486,7 +486,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
         // TV uses a single non-looping row that keeps focus across layouts. Other devices use a
         // horizontal LinearLayoutManager.
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             binding.gridList.setNumRows(1);
             binding.gridList.setLoop(false);
             binding.gridList.setPreserveFocusAfterLayout(true);
@@ -502,7 +502,7 @@ public final class SeriesDetailFragment extends BaseFragment
         episodeAdapter.listener = new SeasonSelectListener(this, 1);
         binding.episodesList.setAdapter(episodeAdapter);
 
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             binding.episodesList.setNumRows(1);
             binding.episodesList.setLoop(false);
             binding.episodesList.setPreserveFocusAfterLayout(true);

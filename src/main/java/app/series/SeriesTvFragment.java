@@ -66,7 +66,7 @@ public final class SeriesTvFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        restoreFocus();
+        requestContentFocus();
     }
     
     @Override
@@ -194,7 +194,7 @@ public final class SeriesTvFragment extends BaseFragment {
         if (binding == null)
             binding = (SpinnerListAltBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, 2131624024, container, false);
         binding.titleText.setText(MyApp.labels.getSeries());
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             binding.listLeft.setNumColumns(1);
             binding.listLeft.setLoop(false);
             binding.listLeft.setPreserveFocusAfterLayout(true);
@@ -224,7 +224,7 @@ public final class SeriesTvFragment extends BaseFragment {
         
         // The saved sort order, default 1, drives both the query and the spinner selection, so the
         // spinner's items must follow the same order indices.
-        seriesOrder = prefs.preferences.getInt("series_order", 1);
+        seriesOrder = prefs.prefs.getInt("series_order", 1);
         
         seriesList = tordetra.tv.app.DataManager.getInstance().
                 getSeries((CategoryModel)

@@ -65,8 +65,8 @@ public final class ChannelSelectionListener implements Sink {
                 if ((boolean) selectedObj) {
                     DataManager.getInstance().setChannelRecent(channel.getName(), true, new WriteCallback(3));
 
-                    List<String> categories = fragment.settings.getSavedItems();
-                    ChannelFilter.apply(fragment.requireContext(), categories);
+                    List<String> categories = fragment.settings.getHiddenLiveCategories();
+                    ChannelFilter.applyHiddenLiveCategories(fragment.requireContext(), categories);
 
                     ArrayList<CategoryModel> categoryList = MyApp.liveCategories;
 
@@ -74,7 +74,7 @@ public final class ChannelSelectionListener implements Sink {
                     // list makes the get below throw.
                     int categoryIndex = 0;
 
-                    if (fragment.settings.usesCategoryNames()) {
+                    if (fragment.settings.isM3u()) {
                         String categoryName = channel.getCategory_name();
                         // Matching by name stops at the first hit.
                         for (int i = 0; i < categoryList.size(); ++i) {
@@ -98,7 +98,7 @@ public final class ChannelSelectionListener implements Sink {
                     RealmResults channelResults = DataManager.getInstance().getChannels(
                             selectedCategory,
                             "",
-                            fragment.settings.usesCategoryNames(),
+                            fragment.settings.isM3u(),
                             fragment.settings.prefs.getInt("live_order", 0),
                             false
                     );
@@ -116,13 +116,13 @@ public final class ChannelSelectionListener implements Sink {
                     SharedPreferences.Editor editor = settings.prefs.edit();
 
                     // Each key carries the store's key suffix, so values are kept per suffix.
-                    editor.putInt("category_pos" + settings.getKeySuffix(), categoryIndex);
+                    editor.putInt("category_pos" + settings.getProfileKey(), categoryIndex);
                     editor.apply();
 
                     settings = fragment.settings;
                     editor = settings.prefs.edit();
 
-                    editor.putInt("channel_pos" + settings.getKeySuffix(), channelIndex);
+                    editor.putInt("channel_pos" + settings.getProfileKey(), channelIndex);
                     editor.apply();
 
                     settings = fragment.settings;
@@ -132,13 +132,13 @@ public final class ChannelSelectionListener implements Sink {
                     int channelNumber = Integer.parseInt(channel.getNum());
                     editor = settings.prefs.edit();
 
-                    editor.putInt("selected_channel" + settings.getKeySuffix(), channelNumber);
+                    editor.putInt("selected_channel" + settings.getProfileKey(), channelNumber);
                     editor.apply();
 
 
                     fragment.activity.openFragment(
                             "live_tv",
-                            DeviceUtil.isTv(fragment.requireContext())
+                            DeviceUtil.isTvDevice(fragment.requireContext())
                                     ? PlayerTvFragment.newInstance("live_tv", true, fragment.activity)
                                     : PlayerFragment.newInstance("live_tv", true, fragment.activity)
                     );
@@ -149,7 +149,7 @@ public final class ChannelSelectionListener implements Sink {
                     fragment.binding.movieRow.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
                 } else {
-                    // Index 0 is the live row. focusSelectedTab reads this back later.
+                    // Index 0 is the live row. requestContentFocus reads this back later.
                     fragment.focusPositions[0] = tabIndex;
                     fragment.selectedTab = 0;
 
@@ -173,13 +173,13 @@ public final class ChannelSelectionListener implements Sink {
                     String catId = movie.getCategory_id();
                     boolean isLocked;
 
-                    if (fragment.settings.usesCategoryNames()) {
+                    if (fragment.settings.isM3u()) {
                         // Name mode checks the lower-cased name for substrings. Id mode checks the
                         // locked id set.
                         catName = catName.toLowerCase(Locale.ROOT);
                         isLocked = catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
                     } else {
-                        isLocked = ChannelFilter.lockedCategoryIds.contains(catId);
+                        isLocked = ChannelFilter.vodLockedIds.contains(catId);
                     }
 
                     if (isLocked) {
@@ -194,7 +194,7 @@ public final class ChannelSelectionListener implements Sink {
                             break;
                         }
 
-                        PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.settings.getPin());
+                        PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.settings.getParentPassword());
                         dialog.listener = new ActionCallback(fragment, movie, 29, false);
                         dialog.show(fragmentManager, "fragment_lock");
 
@@ -227,7 +227,7 @@ public final class ChannelSelectionListener implements Sink {
                 if ((boolean) selectedObj) {
                     // Category text is either the model's own name or a lookup by id, depending on
                     // the same setting used for matching.
-                    String category = fragment.settings.usesCategoryNames()
+                    String category = fragment.settings.isM3u()
                             ? series.getCategory_name()
                             : AppUtils.seriesCategoryName(series.getCategory_id());
 

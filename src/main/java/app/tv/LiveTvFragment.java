@@ -76,7 +76,7 @@ public final class LiveTvFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        focusSelectedTab();
+        requestContentFocus();
     }
 
 
@@ -173,7 +173,7 @@ public final class LiveTvFragment extends BaseFragment {
 
         // Needs at least 3 live categories here, and at least 2 movie and series categories below.
         // Otherwise get throws.
-        liveChannels = DataManager.getInstance().getChannels((CategoryModel) MyApp.liveCategories.get(2), "", settings.usesCategoryNames(), 1, false);
+        liveChannels = DataManager.getInstance().getChannels((CategoryModel) MyApp.liveCategories.get(2), "", settings.isM3u(), 1, false);
         if (!liveChannels.isEmpty()) {
             binding.liveTitle.setVisibility(View.VISIBLE);
             binding.liveRow.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public final class LiveTvFragment extends BaseFragment {
         // In live-only mode the movie and series rows are hidden and emptied, and those fields are
         // not reassigned.
         if (!AppUtils.isLiveOnly(appInfo)) {
-            movies = DataManager.getInstance().getMovies((CategoryModel) MyApp.movieCategories.get(1), settings.usesCategoryNames(), 1);
+            movies = DataManager.getInstance().getMovies((CategoryModel) MyApp.movieCategories.get(1), settings.isM3u(), 1);
             if (!movies.isEmpty()) {
                 binding.movieTitle.setVisibility(View.VISIBLE);
                 binding.movieRow.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public final class LiveTvFragment extends BaseFragment {
                 movieAdapter.setItems(new ArrayList<>());
             }
 
-            series = DataManager.getInstance().getSeries((CategoryModel) MyApp.seriesCategories.get(1), settings.usesCategoryNames(), 1);
+            series = DataManager.getInstance().getSeries((CategoryModel) MyApp.seriesCategories.get(1), settings.isM3u(), 1);
             if (!series.isEmpty()) {
                 binding.seriesTitle.setVisibility(View.VISIBLE);
                 binding.seriesRow.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public final class LiveTvFragment extends BaseFragment {
         MovieInfoFragment fragment = MovieInfoFragment.newInstance(
                 movie.getName(),
                 movie.getStream_id(),
-                settings.usesCategoryNames() ? movie.getCategory_name() : AppUtils.movieCategoryName(movie.getCategory_id()),
+                settings.isM3u() ? movie.getCategory_name() : AppUtils.movieCategoryName(movie.getCategory_id()),
                 activity
         );
 
@@ -317,7 +317,7 @@ public final class LiveTvFragment extends BaseFragment {
         for (LiveHorizontalGridView gridView : gridViews) {
             // TV rows do not loop and keep focus across layout. Other devices get a
             // LinearLayoutManager.
-            if (DeviceUtil.isTv(requireContext())) {
+            if (DeviceUtil.isTvDevice(requireContext())) {
                 gridView.setLoop(false);
                 gridView.setPreserveFocusAfterLayout(true);
             } else {

@@ -83,8 +83,8 @@ public final class AspectRatioCallback implements ActionCallback, IndexCallback 
     public void onAction() {
         // Both types store the same movie list.
         switch (actionType) {
-            case 0 -> activity.prefs.saveMovieList(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
-            default -> activity.prefs.saveMovieList(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
+            case 0 -> activity.prefs.saveMovieResumes(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
+            default -> activity.prefs.saveMovieResumes(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
         }
     }
 }

@@ -219,7 +219,7 @@ public final class DetailLoader implements Callback {
                             fragment.tmdbId = info.getTmdb_id();
                             String creditsPath = FragmentUtils.concat(new StringBuilder(), fragment.tmdbId,
                                     "/credits?api_key=YOUR_TMDB_API_KEY");
-                            ApiClient.create(ChannelFilter.client).fetchCredits(creditsPath).enqueue(new CreditsCallback(fragment));
+                            ApiClient.getService(ChannelFilter.creditsApiBase).fetchCredits(creditsPath).enqueue(new CreditsCallback(fragment));
                         }
                         // Focus lands on the primary button only after every field is filled.
                         fragment.binding.watchButton.requestFocus();

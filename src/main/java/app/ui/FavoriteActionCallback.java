@@ -37,8 +37,8 @@ public final class FavoriteActionCallback implements ActionCallback {
                 Toast.makeText(activity, MyApp.strings.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
             }
             // Every type other than 0 and 1 stores the movie list without a message.
-            case 2 -> activity.prefs.saveMovieList(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
-            default -> activity.prefs.saveMovieList(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
+            case 2 -> activity.prefs.saveMovieResumes(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
+            default -> activity.prefs.saveMovieResumes(tordetra.tv.app.DataManager.getInstance().getMovieResumes());
         }
     }
 }

@@ -61,10 +61,10 @@ public final class MobilePlayerPlaybackListener implements Player.Listener {
             var fragmentManager = ref.getSupportFragmentManager();
             var transaction = fragmentManager.beginTransaction();
             var existingFragment = fragmentManager.findFragmentByTag("fragment_error");
-            // If a "fragment_error" fragment already exists, it goes through applyTransaction and
+            // If a "fragment_error" fragment already exists, it goes through removeAndCommit and
             // no second dialog is created.
             if (existingFragment != null) {
-                FragmentUtils.applyTransaction(transaction, existingFragment, null, false);
+                FragmentUtils.removeAndCommit(transaction, existingFragment, null, false);
                 return;
             }
             var dialog =

@@ -182,16 +182,16 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.watch_button) {
-            var playerType = playerSettings.getPlayerType();
+            var playerType = playerSettings.getExternalPlayer();
             // streamUrl is filled before the switch for every player type. The internal player
             // ignores it and gets stream_id instead. A player type other than 0–2 does nothing
             // after this.
-            if (playerSettings.isDirectPlay()) {
+            if (playerSettings.isM3u()) {
                 streamUrl = movieModel.getUrl();
             } else {
                 streamUrl =
                         DeviceUtil.buildStreamUrl(
-                                playerSettings.getServer(),
+                                playerSettings.getServerUrl(),
                                 playerSettings.getUsername(),
                                 playerSettings.getPassword(),
                                 movieModel.getStream_id(),
@@ -200,7 +200,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             switch (playerType) {
                 case 0 -> {
                     Intent videoPlayer;
-                    if (DeviceUtil.isTv(requireContext())) {
+                    if (DeviceUtil.isTvDevice(requireContext())) {
                         videoPlayer = new Intent(requireContext(), MoviePlayerActivity.class);
                     } else {
                         videoPlayer = new Intent(requireContext(), MovieMobilePlayerActivity.class);
@@ -214,7 +214,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                     startActivity(videoPlayer);
                 }
                 case 1 -> {
-                    var packageInfo = AppUtils.findVlcPackage(requireContext());
+                    var packageInfo = AppUtils.findVlc(requireContext());
                     if (packageInfo != null) {
                         var url = streamUrl;
                         movieModel.getName();
@@ -322,7 +322,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             categoryName = s.getString("category_name");
             // In direct-play mode, or when stream_id is empty, movieModel comes from R with the
             // name. Otherwise it comes from Q with stream_id.
-            if (playerSettings.isDirectPlay()) {
+            if (playerSettings.isM3u()) {
                 movieModel = tordetra.tv.app.DataManager.getInstance().findMovieByName(s.getString("name"));
             } else {
                 if (streamId.isEmpty()) {
@@ -336,7 +336,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
             isFavorite = movieModel.isIs_favorite();
         }
         updateFavoriteButton(isFavorite);
-        if (DeviceUtil.isTv(requireContext())) {
+        if (DeviceUtil.isTvDevice(requireContext())) {
             binding.backButton.setVisibility(View.GONE);
         }
         Context adapterContext = requireContext();
@@ -353,7 +353,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         binding.episodesList.setAdapter(castAdapter);
         // On TV the list does not wrap around and keeps focus across layouts. On phones it only
         // gets a layout manager.
-        if (DeviceUtil.isTv(requireContext())) {
+        if (DeviceUtil.isTvDevice(requireContext())) {
             binding.episodesList.setLoop(false);
             binding.episodesList.setPreserveFocusAfterLayout(true);
         } else {
@@ -373,9 +373,9 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         binding.backButton.setOnFocusChangeListener(new ButtonFocusListener(this, 3));
         // VOD info is fetched only when direct play is off. The response is handled by
         // DetailLoader.
-        if (!playerSettings.isDirectPlay()) {
+        if (!playerSettings.isM3u()) {
             var vodId = movieModel.getStream_id();
-            ApiClient.create(playerSettings.getServer())
+            ApiClient.getService(playerSettings.getServerUrl())
                     .getVodInfo(
                             playerSettings.getUsername(),
                             playerSettings.getPassword(),

@@ -86,7 +86,7 @@ public final class MoviesFragment extends BaseFragment {
     public static void showMovieDetails(MoviesFragment moviesFragment, MovieModel movieModel) {
         // In playlist mode the category name comes from the movie itself; otherwise it is looked
         // up by category id.
-        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isPlaylistMode() ? movieModel.getCategory_name() : CategoryHelper.getCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
+        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isM3u() ? movieModel.getCategory_name() : CategoryHelper.getCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
         FragmentManager manager = moviesFragment.getParentFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(2131427708, details);
@@ -117,7 +117,7 @@ public final class MoviesFragment extends BaseFragment {
     }
 
     public final void loadMovies() {
-        RealmResults results = tordetra.tv.app.DataManager.getInstance().getMovies((CategoryModel) this.categories.get(this.selectedCategory), this.prefs.isPlaylistMode(), this.sortOrder);
+        RealmResults results = tordetra.tv.app.DataManager.getInstance().getMovies((CategoryModel) this.categories.get(this.selectedCategory), this.prefs.isM3u(), this.sortOrder);
         this.movies = results;
         RealmPosterAdapter movieGridAdapter = this.movieAdapter;
         // On the first view creation this runs before the grid adapter exists, so the adapter is
@@ -130,7 +130,7 @@ public final class MoviesFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        restoreFocus();
+        requestContentFocus();
     }
 
     @Override
@@ -269,7 +269,7 @@ public final class MoviesFragment extends BaseFragment {
         // Start on the first category that has movies
         for (int index = 0; index < this.categories.size(); index++) {
             // Emptiness is checked with sort order 0, before the saved order is read.
-            if (!tordetra.tv.app.DataManager.getInstance().getMovies((CategoryModel) this.categories.get(index), this.prefs.isPlaylistMode(), 0).isEmpty()) {
+            if (!tordetra.tv.app.DataManager.getInstance().getMovies((CategoryModel) this.categories.get(index), this.prefs.isM3u(), 0).isEmpty()) {
                 i = index;
                 break;
             }
@@ -278,11 +278,11 @@ public final class MoviesFragment extends BaseFragment {
         this.selectedCategory = i;
         // The saved order defaults to 1 and also picks the spinner entry, so it has to be a valid
         // index into sortOptions.
-        this.sortOrder = this.prefs.preferences.getInt("vod_order", 1);
+        this.sortOrder = this.prefs.prefs.getInt("vod_order", 1);
         loadMovies();
         Context context = requireContext();
         ArrayList categoryItems = this.categories;
-        CategoryListAdapter categoryAdapter = new CategoryListAdapter(context, categoryItems, this.selectedCategory, this.prefs.isPlaylistMode(), true, new ActionHandler(4, this));
+        CategoryListAdapter categoryAdapter = new CategoryListAdapter(context, categoryItems, this.selectedCategory, this.prefs.isM3u(), true, new ActionHandler(4, this));
         this.binding.categoryList.setAdapter(categoryAdapter);
         this.binding.categoryList.setSelectedPosition(this.selectedCategory);
         Context gridContext = requireContext();

@@ -320,7 +320,7 @@ public final class TvListAdapter extends RecyclerView.Adapter {
       itemView.setBackgroundResource(2131100555);
     }
 
-    Date itemDate = AppUtils.getParsedDate("MMM d, yyyy", resultItem.getName());
+    Date itemDate = AppUtils.parseDate("MMM d, yyyy", resultItem.getName());
     Date today = new Date();
 
     Calendar itemCalendar = Calendar.getInstance();

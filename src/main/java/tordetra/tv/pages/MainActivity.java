@@ -199,9 +199,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         this.appConfig = new SettingsStore(this);
         settingsStore = appConfig;
-        ChannelFilter.applyPrimaryOption(this, this.appConfig.getPrimaryOption());
-        ChannelFilter.applyTertiaryOption(this, this.appConfig.getTertiaryOption());
-        ChannelFilter.applySecondaryOption(this, this.appConfig.getSecondaryOption());
+        ChannelFilter.applyHiddenLiveCategories(this, this.appConfig.getHiddenLiveCategories());
+        ChannelFilter.applyHiddenSeriesCategories(this, this.appConfig.getHiddenSeriesCategories());
+        ChannelFilter.applyHiddenVodCategories(this, this.appConfig.getHiddenVodCategories());
         // Statics outlive the activity, so the tag and the cached fragments, which keep a
         // reference to the activity that built them, are reset for this instance.
         currentTag = "search";
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity {
             if (!currentTag.equals(this.menuAdapter.selectedTag)) {
                 MenuAdapter menuAdapter = this.menuAdapter;
                 menuAdapter.selectedTag = currentTag;
-                menuAdapter.refresh();
+                menuAdapter.notifyDataSetChanged();
             }
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, baseFragment);
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
         if (!currentTag.equals((String) this.menuAdapter.selectedTag)) {
             MenuAdapter menuAdapter = this.menuAdapter;
             menuAdapter.selectedTag = currentTag;
-            menuAdapter.refresh();
+            menuAdapter.notifyDataSetChanged();
         }
         String str = currentTag;
         switch (str) {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
             if (!currentTag.equals(this.menuAdapter.selectedTag)) {
                 MenuAdapter menuAdapter = this.menuAdapter;
                 menuAdapter.selectedTag = currentTag;
-                menuAdapter.refresh();
+                menuAdapter.notifyDataSetChanged();
             }
             new Handler().postDelayed(new MenuRunnable(this, 0), 100L);
             // Content focus is requested only when a fragment is in the container and attached.
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity {
             if (!currentTag.equals(this.contentAdapter.selectedTag)) {
                 MenuAdapter menuAdapter2 = this.contentAdapter;
                 menuAdapter2.selectedTag = currentTag;
-                menuAdapter2.refresh();
+                menuAdapter2.notifyDataSetChanged();
             }
             new Handler().postDelayed(new MenuRunnable(this, 1), 100L);
         }

@@ -149,7 +149,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         FragmentTransaction ft = FragmentUtils.beginTransaction(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_hide_category");
         if (prev != null) {
-            FragmentUtils.removeFragment(ft, prev, null, false);
+            FragmentUtils.removeAndCommit(ft, prev, null, false);
         } else {
             HiddenCategoriesFragment df = new HiddenCategoriesFragment();
             df.context = requireContext();
@@ -165,7 +165,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         FragmentTransaction ft = FragmentUtils.beginTransaction(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_clear_history");
         if (prev != null) {
-            FragmentUtils.removeFragment(ft, prev, null, false);
+            FragmentUtils.removeAndCommit(ft, prev, null, false);
         } else {
             ClearResumeFragment df = new ClearResumeFragment();
             df.context = requireContext();

@@ -25,24 +25,24 @@ public class SettingsItemListener {
     public void saveSetting(int selected) {
         switch (type) {
             case 0:
-                fragment.prefs.sharedPreferences.edit().putInt("external_player", selected).apply();
+                fragment.prefs.prefs.edit().putInt("external_player", selected).apply();
                 break;
             case 1:
-                fragment.prefs.sharedPreferences.edit().putInt("time_format", selected).apply();
+                fragment.prefs.prefs.edit().putInt("time_format", selected).apply();
                 break;
             case 2:
                 boolean isAllowed = selected == 1;
-                fragment.prefs.sharedPreferences.edit().putBoolean("is_allow_protocol", isAllowed).apply();
+                fragment.prefs.prefs.edit().putBoolean("is_allow_protocol", isAllowed).apply();
                 break;
             case 3:
-                fragment.prefs.sharedPreferences.edit().putInt("live_order", selected).apply();
+                fragment.prefs.prefs.edit().putInt("live_order", selected).apply();
                 break;
             case 4:
                 String format = selected == 0 ? "ts" : "m3u8";
-                fragment.prefs.sharedPreferences.edit().putString("live_stream_format", format).apply();
+                fragment.prefs.prefs.edit().putString("live_stream_format", format).apply();
                 break;
             default:
-                fragment.prefs.sharedPreferences.edit().putInt("update_period", selected).apply();
+                fragment.prefs.prefs.edit().putInt("update_period", selected).apply();
                 break;
             case 6:
                 // Device type selection

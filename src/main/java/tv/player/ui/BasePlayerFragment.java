@@ -347,7 +347,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         String category_id = categoryList.get(selectedTvPosition).getId();
         // Special categories never change the favorite flag. The request carries the inverted
         // current value.
-        if (ChannelFilter.specialCategoryIds.contains(category_id)) {
+        if (ChannelFilter.liveLockedIds.contains(category_id)) {
             return;
         }
 
@@ -367,7 +367,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         String category_id = categoryList.get(selectedTvPosition).getId();
         // Special categories never change the lock state. The request carries the inverted current
         // value.
-        if (ChannelFilter.specialCategoryIds.contains(category_id)) {
+        if (ChannelFilter.liveLockedIds.contains(category_id)) {
             return;
         }
 
@@ -387,11 +387,11 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // lookup tag must match the one used in S.
         androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_lock");
         if (fragment != null) {
-            FragmentUtils.showExisting(transaction, fragment, null, false);
+            FragmentUtils.removeAndCommit(transaction, fragment, null, false);
             return;
         }
 
-        PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentalPin());
+        PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentPassword());
         pinDialog.listener = new SplashHost(channelId, 9, this);
         pinDialog.show(manager, "fragment_lock");
     }
@@ -401,11 +401,11 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
         androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_channel_lock");
         if (fragment != null) {
-            FragmentUtils.showExisting(transaction, fragment, null, false);
+            FragmentUtils.removeAndCommit(transaction, fragment, null, false);
             return;
         }
 
-        PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentalPin());
+        PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentPassword());
         pinDialog.listener = new ChannelPinListener(this, channelAction, channelId, channel, 6);
         pinDialog.show(manager, "fragment_channel_lock");
     }
@@ -419,7 +419,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
         androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_search");
         if (fragment != null) {
-            FragmentUtils.showExisting(transaction, fragment, null, false);
+            FragmentUtils.removeAndCommit(transaction, fragment, null, false);
             return;
         }
 
@@ -477,7 +477,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 selectedChannelPosition = positionTv;
             }
             // TV builds both select and scroll the grid, other devices only scroll it.
-            if (DeviceUtil.isTv(getContext())) {
+            if (DeviceUtil.isTvDevice(getContext())) {
                 channelsGridView.setSelectedPosition(selectedChannelPosition);
                 channelsGridView.smoothScrollToPosition(selectedChannelPosition);
             } else {
@@ -767,7 +767,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         trackSelector.setParameters(this.trackSelectionParameters);
         ExoPlayer.Builder exoBuilder = new ExoPlayer.Builder(getContext());
         ExtractorOptions extractorsFactory = new ExtractorOptions();
-        extractorsFactory.config = PlayerUtils.getExtractorConfig(getContext(), settingsStore.getPlayerOption());
+        extractorsFactory.config = PlayerUtils.getExtractorConfig(getContext(), settingsStore.isProtocolAllowed());
         DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(getContext(), extractorsFactory);
         factory.setDataSourceFactory(mediaDataSourceFactory);
         exoBuilder = exoBuilder.setMediaSourceFactory(factory).setTrackSelector(trackSelector);
@@ -809,13 +809,13 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // In the "all_id" category a channel from a restricted category needs the PIN, even if the
         // channel itself is not locked.
         if (categoryList.get(selectedTvPosition).getId().equalsIgnoreCase("all_id") &&
-                ChannelFilter.isRestricted(settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
+                ChannelFilter.isCategoryLocked(settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
             showChannelLockDialog(channel, selectedChannelPosition, 1);
             return;
         }
         // Outside special categories and "lock_id", a locked channel needs the PIN before it
         // plays. Action 1 is passed to the listener.
-        if (!ChannelFilter.specialCategoryIds.contains(categoryList.get(selectedTvPosition).getId())
+        if (!ChannelFilter.liveLockedIds.contains(categoryList.get(selectedTvPosition).getId())
                 && !categoryList.get(selectedTvPosition).getId().equalsIgnoreCase("lock_id")
                 && channel.is_locked()) {
             showChannelLockDialog(channel, selectedChannelPosition, 1);
@@ -837,7 +837,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         handler.removeCallbacks(showHideRunnable);
         startHideControls();
         updateChannelTitle();
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             channelsGridView.setSelectedPosition(selectedChannelPosition);
         } else {
             channelsGridView.scrollToPosition(selectedChannelPosition);
@@ -860,10 +860,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             if (selectedChannelPosition < channelList.size()) {
                 EPGChannel channel = (EPGChannel) channelList.get(selectedChannelPosition);
                 if (categoryList.get(selectedTvPosition).getId().equalsIgnoreCase("all_id") &&
-                        ChannelFilter.isRestricted(settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
+                        ChannelFilter.isCategoryLocked(settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
                     showChannelLockDialog(channel, selectedChannelPosition, 1);
                     return;
-                } else if (!ChannelFilter.specialCategoryIds.contains(categoryList.get(selectedTvPosition).getId())
+                } else if (!ChannelFilter.liveLockedIds.contains(categoryList.get(selectedTvPosition).getId())
                         && !categoryList.get(selectedTvPosition).getId().equalsIgnoreCase("lock_id")
                         && channel.is_locked()) {
                     showChannelLockDialog(channel, selectedChannelPosition, 1);
@@ -885,7 +885,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 }
                 handler.removeCallbacks(showHideRunnable);
                 startHideControls();
-                if (DeviceUtil.isTv(getContext())) {
+                if (DeviceUtil.isTvDevice(getContext())) {
                     channelsGridView.setSelectedPosition(selectedChannelPosition);
                 } else {
                     channelsGridView.scrollToPosition(selectedChannelPosition);
@@ -952,8 +952,8 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         String category_id = categoryList.get(selectedTvPosition).getId();
         // Special and restricted categories always show the lock icon. Other channels get their
         // lock state from the store through ChannelCallback.
-        if (ChannelFilter.specialCategoryIds.contains(category_id) ||
-                ChannelFilter.isRestricted(settingsStore, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+        if (ChannelFilter.liveLockedIds.contains(category_id) ||
+                ChannelFilter.isCategoryLocked(settingsStore, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
             updateLockIcon(true);
         } else {
             DataManager.getInstance().setChannelRecent(currentChannel.getName(), true, new ChannelCallback(this));
@@ -977,7 +977,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         }
         showChannelInfo(position);
         updateChannelTitle();
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             channelsGridView.setSelectedPosition(position);
         } else {
             channelsGridView.scrollToPosition(position);
@@ -992,7 +992,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         channelAdapter.setItems(savedChannelId, channelList);
         if (channelList.isEmpty()) {
             selectedChannelPosition = 0;
-            if (DeviceUtil.isTv(getContext())) {
+            if (DeviceUtil.isTvDevice(getContext())) {
                 channelsGridView.setSelectedPosition(0);
             } else {
                 channelsGridView.scrollToPosition(0);
@@ -1188,7 +1188,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // Color.parseColor throws IllegalArgumentException on a malformed color string from the
         // settings.
         final int foregroundColor = Color.parseColor(settingsStore.getSubtitleTextColor());
-        final int backgroundColor = Color.parseColor(settingsStore.getSubtitleBackgroundColor());
+        final int backgroundColor = Color.parseColor(settingsStore.getSubtitleBgColor());
         CaptionStyleCompat style = new CaptionStyleCompat(
                 foregroundColor,
                 backgroundColor,
@@ -1204,7 +1204,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         categoriesGridView.setNumColumns(1);
         channelsGridView.setNumColumns(1);
 
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             categoriesGridView.setLoop(false);
             categoriesGridView.setPreserveFocusAfterLayout(true);
 
@@ -1244,7 +1244,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         TextWatcher textWatcher2 = new SearchWatcher(this, 1);
         searchCategoryEditText.addTextChangedListener(textWatcher2);
 
-        this.mediaDataSourceFactory = PlayerUtils.createDataSourceFactory(getContext(), this.settingsStore.getPlayerOption());
+        this.mediaDataSourceFactory = PlayerUtils.createDataSourceFactory(getContext(), this.settingsStore.isProtocolAllowed());
         // Text tracks stay disabled unless subtitles are enabled in the settings. These parameters
         // are reused for every stream.
         trackSelectionParameters = new TrackSelectionParameters.Builder(getContext())
@@ -1262,13 +1262,13 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         if (selectedTvPosition > categoryList.size() - 1) {
             selectedTvPosition = 1;
         }
-        if (ChannelFilter.isRestricted(settingsStore, categoryList.get(selectedTvPosition).getId(), categoryList.get(selectedTvPosition).getName())) {
+        if (ChannelFilter.isCategoryLocked(settingsStore, categoryList.get(selectedTvPosition).getId(), categoryList.get(selectedTvPosition).getName())) {
             selectedTvPosition = 0;
         }
         categoryAdapter = new CategoryAdapter(getContext(), categoryList, settingsStore.isM3u(), selectedTvPosition, new ActionHandler(2, this));
         categoriesGridView.setAdapter(categoryAdapter);
 
-        if (DeviceUtil.isTv(getContext())) {
+        if (DeviceUtil.isTvDevice(getContext())) {
             categoriesGridView.setSelectedPosition(selectedTvPosition);
         } else {
             categoriesGridView.scrollToPosition(selectedTvPosition);
@@ -1332,7 +1332,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // A restricted channel falls back to position 0. A locked one opens the PIN dialog with
         // action 3 instead of playing.
         if (!channelList.isEmpty()) {
-            if (ChannelFilter.isRestricted(settingsStore, ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_id(),
+            if (ChannelFilter.isCategoryLocked(settingsStore, ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_id(),
                     ((EPGChannel) channelList.get(selectedChannelPosition)).getCategory_name())) {
                 selectedChannelPosition = 0;
             }
@@ -1351,7 +1351,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 showChannelInfo(selectedChannelPosition);
                 channelsGridView.requestFocus();
 
-                if (DeviceUtil.isTv(getContext())) {
+                if (DeviceUtil.isTvDevice(getContext())) {
                     channelsGridView.setSelectedPosition(selectedChannelPosition);
                 } else {
                     channelsGridView.scrollToPosition(selectedChannelPosition);
@@ -1359,7 +1359,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             }
         }
 
-        // The focus positions start from the restored selections so restoreFocus can return to
+        // The focus positions start from the restored selections so requestContentFocus can return to
         // them.
         this.focusPositions[0] = selectedTvPosition;
         this.focusPositions[1] = selectedChannelPosition;

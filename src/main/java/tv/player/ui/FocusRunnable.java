@@ -25,7 +25,7 @@ public final class FocusRunnable implements Runnable {
         if (position < 0) {
             return;
         }
-        if (DeviceUtil.isTv(fragment.getContext())) {
+        if (DeviceUtil.isTvDevice(fragment.getContext())) {
             (kind == 0 ? fragment.categoriesGridView : fragment.channelsGridView).setSelectedPosition(position);
         } else {
             (kind == 0 ? fragment.categoriesGridView : fragment.channelsGridView).scrollToPosition(position);

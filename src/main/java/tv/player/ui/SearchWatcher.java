@@ -42,7 +42,7 @@ public final class SearchWatcher implements TextWatcher {
         String wanted = keyword.toLowerCase(Locale.ROOT);
         for (int i = 0; i < fragment.categoryList.size() && !wanted.isEmpty(); i++) {
             if (fragment.categoryList.get(i).getName().toLowerCase(Locale.ROOT).contains(wanted)) {
-                if (DeviceUtil.isTv(fragment.getContext())) {
+                if (DeviceUtil.isTvDevice(fragment.getContext())) {
                     fragment.categoriesGridView.setSelectedPosition(i);
                 } else {
                     fragment.categoriesGridView.scrollToPosition(i);

@@ -221,7 +221,7 @@ public class MainScreenTest {
         pin.submitButton.performClick();
         Ui.idle(100);
         assertTrue(pin.isAdded() && main.getCurrentFragment() == home);
-        pin.pinField.setText(new SettingsStore(main).getPin());
+        pin.pinField.setText(new SettingsStore(main).getParentPassword());
         pin.submitButton.performClick();
         Ui.await(() -> main.getCurrentFragment() instanceof MovieInfoFragment);
     }

@@ -91,7 +91,7 @@ public class MoviesTest {
         assertEquals("All", ((CategoryModel) movies.categories.get(movies.selectedCategory)).getName());
         assertEquals("Happy Days Out", ((MovieModel) movies.movies.get(0)).getName());
         movies.binding.sortSpinner.setSelection(2);
-        Ui.await(() -> new SettingsStore(main).preferences.getInt("vod_order", 1) == 2);
+        Ui.await(() -> new SettingsStore(main).prefs.getInt("vod_order", 1) == 2);
         assertEquals("Velvet Room", ((MovieModel) movies.movies.get(0)).getName());
         List<Map<String, String>> login = StandIn.requests("/api/v1/login");
         assertTrue(login.get(0).get("body").contains("\"username\":\"demo\""));
@@ -108,7 +108,7 @@ public class MoviesTest {
         info.binding.favoriteButton.performClick();
         assertEquals("vnd.youtube:abc123XYZ_0", shadowOf(main).getNextStartedActivity().getDataString());
         info.binding.playButton.performClick();
-        Ui.await(() -> new SettingsStore(main).preferences.getString("favorite_movies_1", "").contains("Night Train"));
+        Ui.await(() -> new SettingsStore(main).prefs.getString("favorite_movies_1", "").contains("Night Train"));
         assertEquals(MyApp.strings.getRemove_favorites(), info.binding.playButton.getText().toString());
         info.binding.backButton.performClick();
         Ui.await(() -> main.getCurrentFragment() instanceof MoviesFragment);
@@ -126,7 +126,7 @@ public class MoviesTest {
     public void j22TvPlayerPlaysWithProgressClockAndDownloadsSubtitles() {
         MoviesFragment movies = openMovies();
         Ui.await(() -> new SettingsStore(main).getUserInfo() != null);
-        new SettingsStore(main).preferences.edit().putString("subtitle_color", "#ffff00").putInt("subtitle_size", 30).commit();
+        new SettingsStore(main).prefs.edit().putString("subtitle_color", "#ffff00").putInt("subtitle_size", 30).commit();
         MovieInfoFragment info = openMovie(movies, "Night Train");
         Ui.await(() -> "1001".equals(info.tmdbId));
         info.binding.watchButton.performClick();
@@ -229,7 +229,7 @@ public class MoviesTest {
     @Test
     public void vlcChoiceOpensVlcOrOffersItsInstall() {
         MovieInfoFragment info = openMovie(openMovies(), "Night Train");
-        new SettingsStore(main).preferences.edit().putInt("external_player", 1).commit();
+        new SettingsStore(main).prefs.edit().putInt("external_player", 1).commit();
         info.binding.watchButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=org.videolan.vlc", Ui.await(() -> shadowOf(main).getNextStartedActivity()).getDataString());

@@ -145,7 +145,7 @@ public class SeriesTest {
         assertEquals("Cold Case Files", name(page, 0));
         page.binding.spinner.setSelection(2);
         Ui.idle(200);
-        assertEquals(2, new SettingsStore(main).preferences.getInt("series_order", 1));
+        assertEquals(2, new SettingsStore(main).prefs.getInt("series_order", 1));
         assertEquals("The Millers", name(page, 0));
         page.binding.listLeft.requestFocus();
         press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -176,7 +176,7 @@ public class SeriesTest {
         assertEquals(SeriesPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("season_pos", -1));
         assertEquals("Season 2", intent.getStringExtra("season_name"));
-        assertTrue(new SettingsStore(main).preferences.getString("episode_models", "").contains("3021"));
+        assertTrue(new SettingsStore(main).prefs.getString("episode_models", "").contains("3021"));
         press(main, KeyEvent.KEYCODE_BACK);
         d = openSeries(page, "Harbor Detectives");
         assertTrue(d.isFavorite);

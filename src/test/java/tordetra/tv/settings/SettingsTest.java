@@ -194,7 +194,7 @@ public class SettingsTest {
         assertEquals(sent + 1, StandIn.requests("/parent-control/update").size());
         assertTrue(StandIn.requests("/parent-control/update").get(sent).get("json").contains("\"parent_control\":\"4321\""));
         assertEquals("Parental password changed", ShadowToast.getTextOfLatestToast());
-        assertEquals("4321", store.getParentPin());
+        assertEquals("4321", store.getParentPassword());
     }
 
     @Test
@@ -241,14 +241,14 @@ public class SettingsTest {
         open();
         tile("Clear history movies", null);
         assertEquals("No recently watched movies", ShadowToast.getTextOfLatestToast());
-        store.saveMovieList(Arrays.asList(new ResumeModel("Movie A", "1", 5L, 10), new ResumeModel("Movie B", "2", 6L, 20)));
+        store.saveMovieResumes(Arrays.asList(new ResumeModel("Movie A", "1", 5L, 10), new ResumeModel("Movie B", "2", 6L, 20)));
         ClearResumeFragment movies = tile("Clear history movies", "fragment_clear_history");
         ((CompoundButton) movies.list.findViewHolderForAdapterPosition(0).itemView).setChecked(true);
         movies.okButton.performClick();
         assertEquals(1, store.getMovieResumes().size());
         assertEquals("Movie B", store.getMovieResumes().get(0).getName());
         // Select all after a partial check unchecks every row; pressed again, it checks them all.
-        store.saveMovieList(Arrays.asList(new ResumeModel("Movie A", "1", 5L, 10), new ResumeModel("Movie B", "2", 6L, 20)));
+        store.saveMovieResumes(Arrays.asList(new ResumeModel("Movie A", "1", 5L, 10), new ResumeModel("Movie B", "2", 6L, 20)));
         ClearResumeFragment all = tile("Clear history movies", "fragment_clear_history");
         ((CompoundButton) all.list.findViewHolderForAdapterPosition(0).itemView).setChecked(true);
         all.selectAllButton.performClick();
@@ -282,7 +282,7 @@ public class SettingsTest {
     public void eachPickerKeepsItsChoiceWhereTheAppReadsIt() {
         open();
         pick("External player", "fragment_external_player", 2);
-        assertEquals(2, store.getPlayerType());
+        assertEquals(2, store.getExternalPlayer());
         pick("External player", "fragment_external_player", 1);
         assertEquals(1, store.getExternalPlayer());
         pick("Automatic update", "fragment_automation", 2);
@@ -297,7 +297,7 @@ public class SettingsTest {
         assertTrue(store.isProtocolAllowed());
         pick("Select device type", "fragment_device_type", 0);
         assertEquals("tv", store.prefs.getString("device_type", ""));
-        assertTrue(DeviceUtil.isTv(main));
+        assertTrue(DeviceUtil.isTvDevice(main));
     }
 
     @Test

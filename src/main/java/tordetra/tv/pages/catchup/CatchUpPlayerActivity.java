@@ -44,7 +44,7 @@ public class CatchUpPlayerActivity extends BaseActivity implements SeekBar.OnSee
         titleText.setText(getIntent().getStringExtra("title"));
         progressBar.setOnSeekBarChangeListener(this);
         player = new ExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(
-                PlayerUtils.createDataSourceFactory(this, new SettingsStore(this).getPlayerOption()))).build();
+                PlayerUtils.createDataSourceFactory(this, new SettingsStore(this).isProtocolAllowed()))).build();
         playerView.setPlayer(player);
         player.setMediaItem(MediaItem.fromUri(Uri.parse(getIntent().getStringExtra("url"))));
         player.prepare();

@@ -39,9 +39,9 @@ public class MovieCreditActivity extends AppCompatActivity implements Callback<A
         creditList = findViewById(R.id.credit_list);
         emptyText = findViewById(R.id.credit_empty);
         loadingView = findViewById(R.id.credit_loading);
-        creditList.setLayoutManager(new GridLayoutManager(this, DeviceUtil.isTv(this) ? 5 : 3));
+        creditList.setLayoutManager(new GridLayoutManager(this, DeviceUtil.isTvDevice(this) ? 5 : 3));
         int personId = getIntent().getIntExtra("person_id", 0);
-        ApiClient.create(ChannelFilter.client)
+        ApiClient.getService(ChannelFilter.creditsApiBase)
                 .fetchPersonCredits("../person/" + personId + "/movie_credits?api_key=YOUR_TMDB_API_KEY")
                 .enqueue(this);
     }

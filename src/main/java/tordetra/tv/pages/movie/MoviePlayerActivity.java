@@ -120,11 +120,11 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         categoryName = String.valueOf(getIntent().getStringExtra("category_name"));
         tmdbId = String.valueOf(getIntent().getStringExtra("tmdb_id"));
         tordetra.tv.app.DataManager store = tordetra.tv.app.DataManager.getInstance();
-        movie = prefs.isDirectPlay() || streamId == null || streamId.isEmpty() ? store.findMovieByName(movieName) : store.findMovie(streamId);
-        movieUrl = prefs.isDirectPlay() ? movie.getUrl()
-                : DeviceUtil.buildStreamUrl(prefs.getServer(), prefs.getUsername(), prefs.getPassword(), movie.getStream_id(), movie.getExtension());
+        movie = prefs.isM3u() || streamId == null || streamId.isEmpty() ? store.findMovieByName(movieName) : store.findMovie(streamId);
+        movieUrl = prefs.isM3u() ? movie.getUrl()
+                : DeviceUtil.buildStreamUrl(prefs.getServerUrl(), prefs.getUsername(), prefs.getPassword(), movie.getStream_id(), movie.getExtension());
         titleText.setText(movieName);
-        playerMode = prefs.getPlayerType();
+        playerMode = prefs.getExternalPlayer();
         hideControlsRunnable = new PlayerOverlayHider(this, 0);
         hideAspectRunnable = new PlayerOverlayHider(this, 1);
         progressRunnable = createProgressTask();
@@ -196,7 +196,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
 
     public void startPlayback(long positionMs, String url) {
         player = new ExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(
-                tools.PlayerUtils.createDataSourceFactory(this, prefs.getPlayerOption()))).build();
+                tools.PlayerUtils.createDataSourceFactory(this, prefs.isProtocolAllowed()))).build();
         tools.PlayerUtils.applySubtitleSettings(player, playerView, prefs);
         playerView.setPlayer(player);
         player.addListener(createPlayerListener());

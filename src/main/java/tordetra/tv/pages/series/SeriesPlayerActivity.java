@@ -104,7 +104,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         seriesName = String.valueOf(getIntent().getStringExtra("series_name"));
         seasonName = String.valueOf(getIntent().getStringExtra("season_name"));
         tmdbId = String.valueOf(getIntent().getStringExtra("tmdb_id"));
-        List<EpisodeModel> stored = prefs.json.fromJson(prefs.preferences.getString("episode_models", "[]"),
+        List<EpisodeModel> stored = prefs.json.fromJson(prefs.prefs.getString("episode_models", "[]"),
                 TypeToken.getParameterized(List.class, EpisodeModel.class).getType());
         if (stored != null) {
             episodes = stored;
@@ -137,7 +137,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         releasePlayer();
         savedPosition = -1;
         player = new ExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(
-                PlayerUtils.createDataSourceFactory(this, prefs.getPlayerOption()))).build();
+                PlayerUtils.createDataSourceFactory(this, prefs.isProtocolAllowed()))).build();
         PlayerUtils.applySubtitleSettings(player, playerView, prefs);
         player.addListener(this);
         playerView.setPlayer(player);
