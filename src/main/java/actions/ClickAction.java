@@ -11,7 +11,7 @@ import app.picker.PinDialogFragment;
 import tordetra.tv.app.MyApp;
 
 /**
- * The click listeners of several dialogs (also named listeners.ClickAction and common.ClickDispatcher); owner
+ * The click listeners of several dialogs; owner
  * is the dialog. Kinds and callers: 9 AddPlaylistFragment (Cancel), 10 OptionsFragment (Back),
  * 11 PinDialogFragment (submit the PIN), 12 ChannelDetailFragment (renew), 13 NoConnectionFragment (Retry).
  */

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.adapter.EpgAdapter;
 
-import common.ClickDispatcher;
+import actions.ClickAction;
 
 import eightbitlab.com.blurview.BlurView;
 
-import helper.OptionItem;
+import base.SettingItem;
 
 import java.util.ArrayList;
 
@@ -51,9 +51,9 @@ public class OptionsFragment extends androidx.fragment.app.DialogFragment {
         // The list is rebuilt on every view creation, always in the order connect, edit, delete,
         // so the adapter shows them in that fixed order.
         items = new ArrayList<>();
-        items.add(new OptionItem(MyApp.words.getConnect(), 0));
-        items.add(new OptionItem(MyApp.words.getEdit(), 0));
-        items.add(new OptionItem(MyApp.words.getDelete(), 0));
+        items.add(new SettingItem(MyApp.words.getConnect(), 0));
+        items.add(new SettingItem(MyApp.words.getEdit(), 0));
+        items.add(new SettingItem(MyApp.words.getDelete(), 0));
 
         TextView titleText = rootView.findViewById(R.id.options_title);
         titleText.setText(title);
@@ -77,7 +77,7 @@ public class OptionsFragment extends androidx.fragment.app.DialogFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        backButton.setOnClickListener(new ClickDispatcher(10, this));
+        backButton.setOnClickListener(new ClickAction(10, this));
 
         return rootView;
     }

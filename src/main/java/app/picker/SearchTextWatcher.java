@@ -15,7 +15,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.tv.adapter.ContentAdapter;
+import app.tv.adapter.SelectAdapter;
 import common.ChannelFilter;
 import utils.AppUtils;
 import tordetra.tv.app.MyApp;
@@ -100,14 +100,14 @@ public final class SearchTextWatcher implements TextWatcher {
                             // 0 is View.VISIBLE and 8 is View.GONE.
                             liveTvFragment.binding.liveTitle.setVisibility(0);
                             liveTvFragment.binding.liveList.setVisibility(0);
-                            ContentAdapter liveAdapter = liveTvFragment.liveAdapter;
+                            SelectAdapter liveAdapter = liveTvFragment.liveAdapter;
                             liveAdapter.items = liveTvFragment.liveChannels;
                             liveAdapter.notifyDataSetChanged();
                             focusViews.add(liveTvFragment.binding.liveList);
                         } else {
                             liveTvFragment.binding.liveTitle.setVisibility(8);
                             liveTvFragment.binding.liveList.setVisibility(8);
-                            ContentAdapter liveAdapter = liveTvFragment.liveAdapter;
+                            SelectAdapter liveAdapter = liveTvFragment.liveAdapter;
                             liveAdapter.items = new ArrayList<>();
                             liveAdapter.notifyDataSetChanged();
                         }

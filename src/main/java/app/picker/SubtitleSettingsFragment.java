@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,7 +20,6 @@ import helpers.DeviceUtil;
 import storage.SettingsStore;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
-import resources.DrawableLoader;
 
 /**
  * Subtitle settings dialog. It handles clicks for all its rows and buttons itself and saves each
@@ -61,7 +61,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         // The stored size is shown as read, without being forced into the range.
         textSize = settingsStore.getSubtitleSize();
         subtitleEnabled = settingsStore.isSubtitleEnabled();
-        binding.switchSubtitle.setTrackDrawable(DrawableLoader.getDrawable(context, R.drawable.switch_selector));
+        binding.switchSubtitle.setTrackDrawable(AppCompatResources.getDrawable(context, R.drawable.switch_selector));
         binding.layoutSubtitleEnable.setOnClickListener(this);
         binding.layoutTextColor.setOnClickListener(this);
         binding.layoutBgColor.setOnClickListener(this);

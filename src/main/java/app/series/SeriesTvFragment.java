@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.CategoryListAdapter;
+import app.tv.adapter.CategoryListAdapter;
 import app.tv.adapter.RealmPosterAdapter;
 import app.tv.adapter.StringItemAdapter;
 

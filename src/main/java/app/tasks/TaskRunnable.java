@@ -46,7 +46,7 @@ import scroll.AutoScroller;
 import scroll.ScrollAnimation;
 import scrollbar.FastScrollbar;
 import support.StateDispatcher;
-import utils.PlayerUtils;
+import utils.AppUtils;
 import widget.StateView;
 
 import tordetra.tv.pages.catchup.CatchUpPlayerActivity;
@@ -312,9 +312,9 @@ public final class TaskRunnable implements Runnable
                     if (catchUpPlayer != null) {
                         long duration = catchUpPlayer.getDuration();
                         long currentPosition = ((CatchUpPlayerActivity) this.target).player.getCurrentPosition();
-                        ((CatchUpPlayerActivity) this.target).currentTimeText.setText(PlayerUtils.formatTime(currentPosition, false, false));
-                        ((CatchUpPlayerActivity) this.target).durationText.setText(PlayerUtils.formatTime(duration, false, false));
-                        int progress = PlayerUtils.progressPercent(currentPosition, duration);
+                        ((CatchUpPlayerActivity) this.target).currentTimeText.setText(AppUtils.formatTime(currentPosition, false, false));
+                        ((CatchUpPlayerActivity) this.target).durationText.setText(AppUtils.formatTime(duration, false, false));
+                        int progress = AppUtils.progressPercent(currentPosition, duration);
                         ((CatchUpPlayerActivity) this.target).progressBar.setProgress(progress);
                         // Above 98 percent the update stops: the progress runnable is removed and
                         // this task is not reposted.
@@ -334,9 +334,9 @@ public final class TaskRunnable implements Runnable
                     if (mobilePlayer != null) {
                         long duration2 = mobilePlayer.getDuration();
                         long currentPosition2 = ((MovieMobilePlayerActivity) this.target).player.getCurrentPosition();
-                        ((MovieMobilePlayerActivity) this.target).currentTimeText.setText(PlayerUtils.formatTime(currentPosition2, false, false));
-                        ((MovieMobilePlayerActivity) this.target).durationText.setText(PlayerUtils.formatTime(duration2, false, false));
-                        int progress2 = PlayerUtils.progressPercent(currentPosition2, duration2);
+                        ((MovieMobilePlayerActivity) this.target).currentTimeText.setText(AppUtils.formatTime(currentPosition2, false, false));
+                        ((MovieMobilePlayerActivity) this.target).durationText.setText(AppUtils.formatTime(duration2, false, false));
+                        int progress2 = AppUtils.progressPercent(currentPosition2, duration2);
                         ((MovieMobilePlayerActivity) this.target).progressBar.setProgress(progress2);
                         // Above 98 percent the updates stop without a repost.
                         if (progress2 > 98) {
@@ -355,9 +355,9 @@ public final class TaskRunnable implements Runnable
                     if (moviePlayer != null) {
                         long duration3 = moviePlayer.getDuration();
                         long currentPosition3 = ((MoviePlayerActivity) this.target).player.getCurrentPosition();
-                        ((MoviePlayerActivity) this.target).currentTimeText.setText(PlayerUtils.formatTime(currentPosition3, false, false));
-                        ((MoviePlayerActivity) this.target).durationText.setText(PlayerUtils.formatTime(duration3, false, false));
-                        int progress3 = PlayerUtils.progressPercent(currentPosition3, duration3);
+                        ((MoviePlayerActivity) this.target).currentTimeText.setText(AppUtils.formatTime(currentPosition3, false, false));
+                        ((MoviePlayerActivity) this.target).durationText.setText(AppUtils.formatTime(duration3, false, false));
+                        int progress3 = AppUtils.progressPercent(currentPosition3, duration3);
                         ((MoviePlayerActivity) this.target).progressBar.setProgress(progress3);
                         // Above 98 percent the updates stop, and the clock below is not refreshed
                         // either.

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.binding.SearchFragmentBinding;
 import app.picker.SearchTextWatcher;
-import app.tv.adapter.ContentAdapter;
+import app.tv.adapter.SelectAdapter;
 import app.ui.MovieInfoFragment;
 
-import focus.FocusTask;
+import tasks.FocusTask;
 
 import base.BaseFragment;
 
@@ -57,9 +57,9 @@ public final class LiveTvFragment extends BaseFragment {
     public MainActivity activity;
     public static LiveTvFragment instance;
 
-    public ContentAdapter liveAdapter;
-    public ContentAdapter movieAdapter;
-    public ContentAdapter seriesAdapter;
+    public SelectAdapter liveAdapter;
+    public SelectAdapter movieAdapter;
+    public SelectAdapter seriesAdapter;
 
     /**
      * Stored position per row, indexed 0 live, 1 movies, 2 series. -1 means nothing is stored.
@@ -343,7 +343,7 @@ public final class LiveTvFragment extends BaseFragment {
         // ChannelSelectionListener.
         ChannelSelectionListener liveListener = new ChannelSelectionListener(this, 0);
 
-        liveAdapter = new ContentAdapter(2);
+        liveAdapter = new SelectAdapter(2);
         liveAdapter.context = liveContext;
         liveAdapter.items = liveChannels;
         liveAdapter.listener = liveListener;
@@ -355,7 +355,7 @@ public final class LiveTvFragment extends BaseFragment {
         ArrayList<MovieModel> movieList = new ArrayList<>();
         ChannelSelectionListener movieListener = new ChannelSelectionListener(this, 1);
 
-        movieAdapter = new ContentAdapter(4);
+        movieAdapter = new SelectAdapter(4);
         movieAdapter.context = movieContext;
         movieAdapter.items = movieList;
         movieAdapter.listener = movieListener;
@@ -367,7 +367,7 @@ public final class LiveTvFragment extends BaseFragment {
         RealmResults seriesResults = series;
         ChannelSelectionListener seriesListener = new ChannelSelectionListener(this, 2);
 
-        seriesAdapter = new ContentAdapter(3);
+        seriesAdapter = new SelectAdapter(3);
         seriesAdapter.context = seriesContext;
         seriesAdapter.items = seriesResults;
         seriesAdapter.listener = seriesListener;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import adapter.CastAdapter;
+import app.tv.adapter.SelectAdapter;
 import api.ApiClient;
 import base.BaseFragment;
 import app.binding.DetailBindingBase;
@@ -58,7 +58,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     public String streamUrl = "";
     public boolean isFavorite = false;
     public MovieInfoResponse movieInfo;
-    public CastAdapter castAdapter;
+    public SelectAdapter castAdapter;
     public List castList;
     public Handler handler;
     public BackdropCarousel hideControlsTask;
@@ -344,7 +344,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         // load.
         ArrayList list = new ArrayList<>();
         ActionHandler clickHandler = new ActionHandler(3, this);
-        CastAdapter adapter = new CastAdapter(0);
+        SelectAdapter adapter = new SelectAdapter(0);
         adapter.items = list;
         adapter.context = adapterContext;
         adapter.listener = clickHandler;

@@ -17,9 +17,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import adapters.CategoryListAdapter;
+import app.tv.adapter.CategoryListAdapter;
 import app.tv.adapter.RealmPosterAdapter;
-import adapters.ProviderListAdapter;
+import app.tv.adapter.StringItemAdapter;
 
 import base.BaseFragment;
 import base.Session;
@@ -33,7 +33,7 @@ import dialog.DialogParams;
 
 import events.SpinnerSelectionListener;
 
-import helpers.CategoryHelper;
+import helpers.DeviceUtil;
 
 import io.realm.RealmResults;
 
@@ -53,10 +53,10 @@ import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.pages.MainActivity;
 
-import tasks.FocusRunnable;
+import tasks.FocusTask;
 
 import storage.SettingsStore;
-import util.Utils;
+import utils.AppUtils;
 
 public final class MoviesFragment extends BaseFragment {
     public SpinnerListBindingBase binding;
@@ -86,7 +86,7 @@ public final class MoviesFragment extends BaseFragment {
     public static void showMovieDetails(MoviesFragment moviesFragment, MovieModel movieModel) {
         // In playlist mode the category name comes from the movie itself; otherwise it is looked
         // up by category id.
-        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isM3u() ? movieModel.getCategory_name() : CategoryHelper.getCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
+        MovieInfoFragment details = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(), moviesFragment.prefs.isM3u() ? movieModel.getCategory_name() : AppUtils.movieCategoryName(movieModel.getCategory_id()), moviesFragment.activity);
         FragmentManager manager = moviesFragment.getParentFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(2131427708, details);
@@ -229,7 +229,7 @@ public final class MoviesFragment extends BaseFragment {
         }
         View target = view;
         int position = focusPosition[vt];
-        target.postDelayed(new FocusRunnable(this, target, position, 3), 100);
+        target.postDelayed(new FocusTask(this, target, position, 3), 100);
         return true;
     }
 
@@ -251,7 +251,7 @@ public final class MoviesFragment extends BaseFragment {
             this.binding = (SpinnerListBindingBase) DataBindingUtil.inflate(layoutInflater, 2131624019, viewGroup, false);
         }
         this.binding.titleText.setText(MyApp.language.getMovies());
-        if (Utils.isTelevision(requireContext())) {
+        if (DeviceUtil.isTvDevice(requireContext())) {
             this.binding.categoryList.setNumColumns(1);
             this.binding.categoryList.setLoop(false);
             this.binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -264,7 +264,7 @@ public final class MoviesFragment extends BaseFragment {
             this.binding.categoryList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
             this.binding.movieList.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
-        this.sortOptions = Utils.getSortOptions();
+        this.sortOptions = DeviceUtil.getOrderList();
         this.categories = MyApp.movieCategories;
         // Start on the first category that has movies
         for (int index = 0; index < this.categories.size(); index++) {
@@ -292,7 +292,7 @@ public final class MoviesFragment extends BaseFragment {
         this.movieAdapter = movieGridAdapter;
         movieGridAdapter.tag = new tordetra.tv.app.AppCallback(16, this);
         this.binding.movieList.setAdapter(movieGridAdapter);
-        this.binding.sortSpinner.setAdapter(new ProviderListAdapter(requireContext(), this.sortOptions));
+        this.binding.sortSpinner.setAdapter(new StringItemAdapter(requireContext(), this.sortOptions));
         this.binding.sortSpinner.setSelection(this.sortOrder);
         this.binding.sortSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
         this.binding.categoryList.requestFocus();

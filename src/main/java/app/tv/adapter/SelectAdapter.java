@@ -20,16 +20,15 @@ import tordetra.tv.models.SeriesModel;
 /**
  * One card row: cast members (viewType 0), live channels (2), series (3) or movies (4). A click
  * hands the item to listener as process(item, position, true); focus goes through
- * FocusChangeDispatcher, which hands it on with false. Callers name it ContentAdapter or
- * adapter.CastAdapter; FocusChangeDispatcher casts to this type.
+ * FocusChangeDispatcher, which hands it on with false.
  */
-public abstract class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
     public Context context;
     public List items;
     public Object listener;
 
-    protected SelectAdapter(int viewType) {
+    public SelectAdapter(int viewType) {
         this.viewType = viewType;
     }
 

@@ -2,7 +2,7 @@ package app.tv.adapter;
 
 import android.view.View;
 
-import m1.TabRecycler;
+import tabs.TabRecycler;
 
 /** A click on a tab makes it the selected one and tells the tab strip. */
 public final class TabClickListener implements View.OnClickListener {

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import fileprovider.ProviderPaths;
 
-import text.Strings;
+import text.StringHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,7 +173,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> 
                     }
                 }
                 if (mostSpecific == null) {
-                    throw new IllegalArgumentException(Strings.concat(
+                    throw new IllegalArgumentException(StringHelper.concat(
                             "Failed to find configured root that contains ", rootPath)
                     );
                 }

@@ -25,8 +25,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
@@ -34,15 +36,15 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import media.MediaUtil;
 
 import app.tv.adapter.CategoryAdapter;
 import app.tv.adapter.EpgAdapter;
@@ -81,8 +83,6 @@ import app.binding.PlayerFormBindingBase;
 
 import app.tasks.SplashHost;
 
-import analytics.AnalyticsLogger;
-
 import api.ApiClient;
 
 import androidx.databinding.ViewDataBinding;
@@ -104,10 +104,6 @@ import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
 import tordetra.tv.pages.MainActivity;
 
-import layout.LayoutConstraints;
-
-import resources.DrawableLoader;
-
 import source.ExtractorOptions;
 
 import utils.AppUtils;
@@ -116,7 +112,6 @@ import tools.PlayerUtils;
 import trackinfo.RendererTrackInfo;
 
 import tracks.PlayerTrackSelector;
-import tracks.TrackSelector;
 
 public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends BaseFragment implements View.OnClickListener {
     public String m3uUrl;
@@ -126,7 +121,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     public ExoPlayer player;
     public TrackSelectionParameters trackSelectionParameters;
     public DataSource.Factory mediaDataSourceFactory;
-    public TrackSelector trackSelector;
+    public PlayerTrackSelector trackSelector;
     public int epgAction;
     public int showHideDelay;
     public int refreshAction;
@@ -193,7 +188,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         super.onPause();
         // Releases playback only on SDK 23 and lower. F does the same only above 23, so on any
         // device exactly one of the two paths stops the player and leaves full screen.
-        if (MediaUtil.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             exoPlayerView.onPause();
             setControlsVisible(false);
             releasePlayer();
@@ -205,7 +200,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         super.onStop();
         // Counterpart of B: the release runs here only above SDK 23, so the player is never torn
         // down twice for one device.
-        if (MediaUtil.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             exoPlayerView.onPause();
             setControlsVisible(false);
             releasePlayer();
@@ -647,21 +642,21 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             channelsGridView.requestFocus();
         }
 
-        final LayoutConstraints constraints = new LayoutConstraints();
+        final ConstraintSet constraints = new ConstraintSet();
         // Cloning first keeps every other constraint of mainLayout. Only the four percents below
         // change, and applyTo must come last.
-        constraints.cloneFrom(mainLayout);
+        constraints.clone(mainLayout);
 
         if (isVisible) {
-            constraints.setPercent(R.id.mediaInfoLayout, -0.23f);
-            constraints.setPercent(R.id.rootLayout, 0f);
-            constraints.setPercent(R.id.exoplayerFrame, 0f);
-            constraints.setPercent(R.id.channelsGridView, 1f);
+            constraints.setGuidelinePercent(R.id.mediaInfoLayout, -0.23f);
+            constraints.setGuidelinePercent(R.id.rootLayout, 0f);
+            constraints.setGuidelinePercent(R.id.exoplayerFrame, 0f);
+            constraints.setGuidelinePercent(R.id.channelsGridView, 1f);
         } else {
-            constraints.setPercent(R.id.mediaInfoLayout, 0.26f);
-            constraints.setPercent(R.id.rootLayout, .50f);
-            constraints.setPercent(R.id.exoplayerFrame, .10f);
-            constraints.setPercent(R.id.channelsGridView, .60f);
+            constraints.setGuidelinePercent(R.id.mediaInfoLayout, 0.26f);
+            constraints.setGuidelinePercent(R.id.rootLayout, .50f);
+            constraints.setGuidelinePercent(R.id.exoplayerFrame, .10f);
+            constraints.setGuidelinePercent(R.id.channelsGridView, .60f);
         }
 
         constraints.applyTo(mainLayout);
@@ -753,8 +748,8 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
 
         // The MIME type is inferred from the URL so the media source factory picks the matching
         // stream format.
-        int type = MediaUtil.inferContentType(Uri.parse(url));
-        String mimeType = MediaUtil.getMimeType(type);
+        int type = Util.inferContentType(Uri.parse(url));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(type);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(Uri.parse(url))
                 .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build()).
@@ -763,7 +758,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
 
         // Each stream gets a new track selector, seeded with the shared parameters so subtitle
         // enabling carries over.
-        trackSelector = new TrackSelector(getContext());
+        trackSelector = new PlayerTrackSelector(getContext());
         trackSelector.setParameters(this.trackSelectionParameters);
         ExoPlayer.Builder exoBuilder = new ExoPlayer.Builder(getContext());
         ExtractorOptions extractorsFactory = new ExtractorOptions();
@@ -777,7 +772,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         player.setTrackSelectionParameters(this.trackSelectionParameters);
         player.addAnalyticsListener(new PlayerAnalyticsListener(0, this));
         player.addListener(new MovieDetailsFragment(this));
-        player.addAnalyticsListener(new AnalyticsLogger());
+        player.addAnalyticsListener(new EventLogger());
         player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         player.setPlayWhenReady(true);
         // The view is attached before the item is set and prepared, so the first frames render
@@ -1133,7 +1128,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     public void onStart() {
         super.onStart();
         // onStop released the player; coming back plays the same stream again.
-        if (MediaUtil.SDK_INT > 23 && player == null && m3uUrl != null && binding != null) {
+        if (Util.SDK_INT > 23 && player == null && m3uUrl != null && binding != null) {
             playStream(m3uUrl);
         }
     }
@@ -1141,7 +1136,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     @Override
     public void onResume() {
         super.onResume();
-        if (MediaUtil.SDK_INT <= 23 && player == null && m3uUrl != null && binding != null) {
+        if (Util.SDK_INT <= 23 && player == null && m3uUrl != null && binding != null) {
             playStream(m3uUrl);
         }
     }
@@ -1217,13 +1212,13 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
 
         epgButton.setText(MyApp.labels.getEpg());
         favoriteButton.setText(MyApp.labels.getAdd_to_favorite());
-        Drawable epgDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.udt);
+        Drawable epgDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.udt);
 
         epgDrawable.setBounds(0, 0, 24, 24);
         epgButton.setCompoundDrawables(null, null, epgDrawable, null);
         epgButton.setCompoundDrawablePadding(16);
 
-        Drawable favDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.add_favorites);
+        Drawable favDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.add_favorites);
         favDrawable.setBounds(0, 0, 24, 24);
         favoriteButton.setCompoundDrawables(null, null, favDrawable, null);
         favoriteButton.setCompoundDrawablePadding(16);

@@ -38,12 +38,12 @@ import helpers.DeviceUtil;
 import io.realm.Realm;
 import network.ApiResponseListener;
 import storage.SettingsStore;
+import tools.PlayerUtils;
 import tordetra.tv.R;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.ResumeModel;
 import utils.AppUtils;
-import utils.PlayerUtils;
 
 /**
  * The built-in movie player for TV boxes. Started with the extras name, stream_id, description,
@@ -150,7 +150,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     public void showResumeDialog(long position) {
         togglePlay();
         MessageDialogFragment resume = MessageDialogFragment.newInstance(MyApp.strings.getResume_to_watch(),
-                movieName + "  " + PlayerUtils.formatTime(position, false, false), MyApp.strings.getStr_yes(), MyApp.strings.getNo());
+                movieName + "  " + AppUtils.formatTime(position, false, false), MyApp.strings.getStr_yes(), MyApp.strings.getNo());
         resume.listener = new DialogCallback() {
             @Override
             public void onPlayNext() {
@@ -171,7 +171,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
 
     /** Keeps where the movie is left (through the data manager, then as ResumeModel); one seen past 98 % is no longer kept. */
     public void saveResume(long position, long duration) {
-        int pro = PlayerUtils.progressPercent(position, duration);
+        int pro = AppUtils.progressPercent(position, duration);
         if (position > 0 && duration > 0) {
             tordetra.tv.app.DataManager.getInstance().setMovieResume(movieName, tmdbId, pro <= 98, pro <= 98 ? position : 0, pro, createResumeCallback());
         }
@@ -196,8 +196,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
 
     public void startPlayback(long positionMs, String url) {
         player = new ExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(
-                tools.PlayerUtils.createDataSourceFactory(this, prefs.isProtocolAllowed()))).build();
-        tools.PlayerUtils.applySubtitleSettings(player, playerView, prefs);
+                PlayerUtils.createDataSourceFactory(this, prefs.isProtocolAllowed()))).build();
+        PlayerUtils.applySubtitleSettings(player, playerView, prefs);
         playerView.setPlayer(player);
         player.addListener(createPlayerListener());
         player.setMediaItem(MediaItem.fromUri(url), positionMs);
@@ -277,19 +277,19 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         ArrayList<TrackGroup> groups = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
         if (player != null) {
-            tools.PlayerUtils.textTracks(player, groups, labels);
+            PlayerUtils.textTracks(player, groups, labels);
         }
         if (!groups.isEmpty()) {
             showSubtitleList(new SubtitleChoices(2, new TrackGroupArray(groups.toArray(new TrackGroup[0])), this, labels));
             return;
         }
-        tools.PlayerUtils.searchSubtitles(this, tmdbId, movieName, null, null, labels, found -> showSubtitleList(new SubtitleChoices(3, found, this, labels)));
+        PlayerUtils.searchSubtitles(this, tmdbId, movieName, null, null, labels, found -> showSubtitleList(new SubtitleChoices(3, found, this, labels)));
     }
 
     /** Shows source's rows (source.labels), with the row that turns subtitles off last. */
     public void showSubtitleList(SubtitleChoices source) {
         handler.removeCallbacks(hideControlsRunnable);
-        tools.PlayerUtils.showSubtitleList(this, source, subtitleIndex);
+        PlayerUtils.showSubtitleList(this, source, subtitleIndex);
     }
 
     /** Shows text track group/track of groups, or turns subtitles off when group is negative. */
@@ -297,7 +297,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         if (player == null) {
             return;
         }
-        tools.PlayerUtils.selectTextTrack(player, groups, group, track);
+        PlayerUtils.selectTextTrack(player, groups, group, track);
     }
 
     /** The subtitle download link (SubtitleDownloader reply): the movie goes on from where it is, with those subtitles. */
@@ -308,7 +308,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
             Toast.makeText(this, MyApp.strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
-        tools.PlayerUtils.addSubtitle(player, movieUrl, link);
+        PlayerUtils.addSubtitle(player, movieUrl, link);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package m1;
+package tabs;
 
 import android.view.View;
 import android.widget.TextView;

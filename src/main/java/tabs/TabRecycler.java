@@ -1,4 +1,4 @@
-package m1;
+package tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
