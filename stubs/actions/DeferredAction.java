@@ -1,6 +1,6 @@
 package actions;
 
-/** Small stand-in for the action type that the first-commit BottomSheetTask runs for kinds other than 1 and 2. */
+/** Small stand-in for the action type that BottomSheetTask runs for kinds other than 1 and 2. */
 public interface DeferredAction {
     void execute();
 }

@@ -1,6 +1,6 @@
 package backend;
 
-/** Small stand-in for an HTTP library's internal task-runner backend that the first-commit TaskRunnable (case 2) names. */
+/** Small stand-in for an HTTP library's internal task-runner backend that TaskRunnable (case 2) names. */
 public final class TaskBackend {
     public java.util.concurrent.Executor executor;
 }

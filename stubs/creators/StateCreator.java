@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.sheet.BottomSheetState;
 
-/** Stand-in for the shrinker-merged saved-state creator; kind 7 is the bottom sheet state's CREATOR. */
+/** Stand-in for the library's saved-state creators, one class for several kinds; kind 7 is the bottom sheet state's CREATOR. */
 public final class StateCreator implements Parcelable.ClassLoaderCreator<BottomSheetState> {
 
     public StateCreator(int kind) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
  * AlertParams private): create() builds a real AlertDialog from them.
  */
 public class DialogBuilder {
-    public final dialogs.DialogParams params = new dialogs.DialogParams();
+    public final DialogParams params = new DialogParams();
     private final Context context;
 
     public DialogBuilder(Context context) {

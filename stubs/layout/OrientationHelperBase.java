@@ -2,7 +2,7 @@ package layout;
 
 /**
  * Stand-in for material's package-private carousel orientation helper: the layout orientation (0 horizontal,
- * 1 vertical) and the edges a subclass measures. The second constructor argument is the shrinker's merge id.
+ * 1 vertical) and the edges a subclass measures. The second constructor argument is a kind id, not read.
  */
 public abstract class OrientationHelperBase {
     public final int layoutOrientation;

@@ -4,7 +4,7 @@ import scheduling.ScheduledTask;
 import scheduling.TaskQueue;
 import scheduling.TaskScheduler;
 
-/** Small stand-in for an HTTP library's internal task logging that the first-commit TaskRunnable (case 2) names. */
+/** Small stand-in for an HTTP library's internal task logging that TaskRunnable (case 2) names. */
 public final class TaskLog {
     public static void log(ScheduledTask task, TaskQueue queue, String message) {
         TaskScheduler.logger.fine(queue + " " + task + ": " + message);

@@ -1,6 +1,6 @@
 package scheduling;
 
-/** Small stand-in for an HTTP library's internal task queue that the first-commit TaskRunnable (case 2) names. */
+/** Small stand-in for an HTTP library's internal task queue that TaskRunnable (case 2) names. */
 public final class TaskQueue {
     public TaskScheduler scheduler;
 }

@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 import backend.TaskBackend;
 
-/** Small stand-in for an HTTP library's internal task runner that the first-commit TaskRunnable (case 2) names: its worker loops take queued tasks until none is left. */
+/** Small stand-in for an HTTP library's internal task runner that TaskRunnable (case 2) names: its worker loops take queued tasks until none is left. */
 public final class TaskScheduler {
     public static final Logger logger = Logger.getLogger("TaskScheduler");
     public final ArrayDeque<ScheduledTask> tasks = new ArrayDeque<>();

@@ -3,7 +3,7 @@ package scroll;
 import android.view.View;
 import android.widget.ListView;
 
-/** Small stand-in for the support library's internal list auto-scroller, which the first-commit TaskRunnable (case 4) drives frame by frame. */
+/** Small stand-in for the support library's internal list auto-scroller, which TaskRunnable (case 4) drives frame by frame. */
 public final class AutoScroller {
     public final ScrollAnimation animation = new ScrollAnimation();
     public final ListView listView;

@@ -1,6 +1,6 @@
 package scroll;
 
-/** Small stand-in for the support library's internal ramped scroll speed, which the first-commit TaskRunnable (case 4) reads: 0 to 0.5 while ramping up, then on to 1 after stopTime. */
+/** Small stand-in for the support library's internal ramped scroll speed, which TaskRunnable (case 4) reads: 0 to 0.5 while ramping up, then on to 1 after stopTime. */
 public final class ScrollAnimation {
     public long startTime, stopTime = -1, deltaTime, rampUpDuration = 500, rampDownDuration = 500;
     public float stopValue, velocity;

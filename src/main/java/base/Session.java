@@ -7,7 +7,7 @@ public final class Session {
     public static String apiUrl = "https://api.subtitles.example/api/v1/login";
     public static String username = "demo";
     public static String password = "demo";
-    public static String token = ApiConfig.apiKey;
+    public static String apiKey = ApiConfig.apiKey;
 
     private Session() {
     }

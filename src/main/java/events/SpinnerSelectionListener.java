@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import app.series.SeriesTvFragment;
 import app.ui.MoviesFragment;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.models.CategoryModel;
 
 /**
@@ -37,7 +38,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             }
             series.seriesOrder = position;
             series.prefs.prefs.edit().putInt("series_order", position).apply();
-            series.seriesList = tordetra.tv.app.DataManager.getInstance().getSeries((CategoryModel) series.categories.get(series.categoryPos), series.prefs.isM3u(), position);
+            series.seriesList = DataManager.getInstance().getSeries((CategoryModel) series.categories.get(series.categoryPos), series.prefs.isM3u(), position);
             series.categoryAdapter.setData(series.seriesList);
         }
     }

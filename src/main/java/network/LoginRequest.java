@@ -9,19 +9,19 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** POSTs a JSON body and reads a JSON reply; the token goes along as the Api-Key header. */
+/** POSTs a JSON body and reads a JSON reply; the API key goes along as the Api-Key header. */
 public final class LoginRequest extends JsonObjectRequest {
-    public final String token;
+    public final String apiKey;
 
-    public LoginRequest(String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String token) {
+    public LoginRequest(String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String apiKey) {
         super(Request.Method.POST, url, body, listener, errorListener);
-        this.token = token;
+        this.apiKey = apiKey;
     }
 
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Api-Key", token);
+        headers.put("Api-Key", apiKey);
         headers.put("Accept", "application/json");
         return headers;
     }

@@ -1,6 +1,6 @@
 package app.button;
 
-import compat.ViewCompat;
+import compat.ViewSupport;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.Shapeable;
@@ -103,7 +103,7 @@ public final class MaterialButtonHelper {
 
   /** Sets the top and bottom insets of the background and shifts the padding by the same amount. */
   public final void updatePadding(int newInsetTop, int newInsetBottom) {
-    WeakHashMap tags = ViewCompat.tags;
+    WeakHashMap tags = ViewSupport.viewMap;
     View view = this.button;
     int paddingStart = view.getPaddingStart();
     int paddingTop = view.getPaddingTop();

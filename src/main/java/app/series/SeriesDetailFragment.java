@@ -33,8 +33,8 @@ import callbacks.InstallPlayerListener;
 import helpers.DeviceUtil;
 import storage.SettingsStore;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogParams;
+import dialog.DialogBuilder;
+import dialog.DialogParams;
 import androidx.databinding.DataBindingUtil;
 
 import io.realm.RealmQuery;

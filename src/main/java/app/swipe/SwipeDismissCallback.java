@@ -1,6 +1,6 @@
 package app.swipe;
 
-import app.compat.ViewSupport;
+import compat.ViewSupport;
 
 import androidx.customview.widget.ViewDragHelper;
 

@@ -305,14 +305,14 @@ public final class MoviesFragment extends BaseFragment {
         map.put("password", password);
         JSONObject body = new JSONObject(map);
         String url = Session.apiUrl;
-        String token = Session.token;
+        String apiKey = Session.apiKey;
         RequestQueue queue = Volley.newRequestQueue(requestContext);
         loginQueue = queue;
         call.callback = new ResultCallback(21, this);
         try {
             ResponseHandler onResponse = new ResponseHandler(call);
             ResponseHandler onError = new ResponseHandler(call);
-            Request<JSONObject> request = new LoginRequest(url, body, onResponse, onError, token);
+            Request<JSONObject> request = new LoginRequest(url, body, onResponse, onError, apiKey);
             // 20 s timeout with one retry. The 1.0 backoff multiplier doubles the timeout to 40 s
             // for that retry.
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));

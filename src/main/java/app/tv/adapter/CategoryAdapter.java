@@ -11,6 +11,7 @@ import java.util.List;
 
 import app.pipeline.Sink;
 import tordetra.tv.R;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.models.CategoryModel;
 
 /**
@@ -47,7 +48,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryHolder> 
     public void onBindViewHolder(CategoryHolder holder, int position) {
         CategoryModel category = items.get(position);
         holder.title.setText(category.getName());
-        holder.count.setText(String.valueOf(tordetra.tv.app.DataManager.getInstance().getChannels(category, "", m3u, 0, false).size()));
+        holder.count.setText(String.valueOf(DataManager.getInstance().getChannels(category, "", m3u, 0, false).size()));
         holder.title.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.row_text_selected : R.color.row_text));
         holder.itemView.setOnFocusChangeListener(new FocusChangeDispatcher(this, holder, category, position, 4));
         holder.itemView.setOnClickListener(v -> {

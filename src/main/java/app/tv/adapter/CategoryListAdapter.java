@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import app.pipeline.Sink;
 import tordetra.tv.R;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.models.CategoryModel;
 
 /**
@@ -48,7 +49,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryHolder> {
     @Override
     public void onBindViewHolder(CategoryHolder holder, int position) {
         CategoryModel category = items.get(position);
-        tordetra.tv.app.DataManager store = tordetra.tv.app.DataManager.getInstance();
+        DataManager store = DataManager.getInstance();
         holder.title.setText(category.getName());
         holder.count.setText(String.valueOf(movies ? store.getMovies(category, m3u, 0).size() : store.getSeries(category, m3u, 0).size()));
         holder.title.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.row_text_selected : R.color.row_text));

@@ -53,6 +53,7 @@ import tordetra.tv.Panel;
 import tordetra.tv.R;
 import tordetra.tv.StandIn;
 import tordetra.tv.Ui;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.ResumeModel;
@@ -256,14 +257,14 @@ public class SettingsTest {
         all.okButton.performClick();
         assertTrue(store.getMovieResumes().isEmpty());
 
-        tordetra.tv.app.DataManager.getInstance().setChannelRecent("News One", true, null);
-        tordetra.tv.app.DataManager.getInstance().setChannelRecent("World News 24", true, null);
-        List<String> recent = Ui.await(() -> tordetra.tv.app.DataManager.getInstance().getRecentChannelNames().size() == 2 ? tordetra.tv.app.DataManager.getInstance().getRecentChannelNames() : null);
+        DataManager.getInstance().setChannelRecent("News One", true, null);
+        DataManager.getInstance().setChannelRecent("World News 24", true, null);
+        List<String> recent = Ui.await(() -> DataManager.getInstance().getRecentChannelNames().size() == 2 ? DataManager.getInstance().getRecentChannelNames() : null);
         ClearResumeFragment channels = tile("Clear history channels", "fragment_clear_history");
         ((CompoundButton) channels.list.findViewHolderForAdapterPosition(1).itemView).setChecked(true);
         channels.okButton.performClick();
         Ui.await(() -> !channels.isAdded());
-        assertEquals(Arrays.asList(recent.get(0)), tordetra.tv.app.DataManager.getInstance().getRecentChannelNames());
+        assertEquals(Arrays.asList(recent.get(0)), DataManager.getInstance().getRecentChannelNames());
     }
 
     private void pick(String label, String tag, int row) {

@@ -13,6 +13,7 @@ import app.ui.MobilePlayerCallback;
 import app.ui.MobilePlayerPlaybackListener;
 import common.ChannelFilter;
 import io.realm.Realm;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 
 /**
@@ -68,7 +69,7 @@ public class MovieMobilePlayerActivity extends MoviePlayerActivity {
             return;
         }
         boolean favorite = !movie.isIs_favorite();
-        tordetra.tv.app.DataManager.getInstance().setMovieFavorite(movieName, favorite, new FavoriteActionCallback(this, favorite ? 1 : 0));
+        DataManager.getInstance().setMovieFavorite(movieName, favorite, new FavoriteActionCallback(this, favorite ? 1 : 0));
         scheduleHideControls();
     }
 }

@@ -40,6 +40,7 @@ import network.ApiResponseListener;
 import storage.SettingsStore;
 import tools.PlayerUtils;
 import tordetra.tv.R;
+import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.models.ResumeModel;
@@ -119,7 +120,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
         String streamId = getIntent().getStringExtra("stream_id");
         categoryName = String.valueOf(getIntent().getStringExtra("category_name"));
         tmdbId = String.valueOf(getIntent().getStringExtra("tmdb_id"));
-        tordetra.tv.app.DataManager store = tordetra.tv.app.DataManager.getInstance();
+        DataManager store = DataManager.getInstance();
         movie = prefs.isM3u() || streamId == null || streamId.isEmpty() ? store.findMovieByName(movieName) : store.findMovie(streamId);
         movieUrl = prefs.isM3u() ? movie.getUrl()
                 : DeviceUtil.buildStreamUrl(prefs.getServerUrl(), prefs.getUsername(), prefs.getPassword(), movie.getStream_id(), movie.getExtension());
@@ -173,7 +174,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     public void saveResume(long position, long duration) {
         int pro = AppUtils.progressPercent(position, duration);
         if (position > 0 && duration > 0) {
-            tordetra.tv.app.DataManager.getInstance().setMovieResume(movieName, tmdbId, pro <= 98, pro <= 98 ? position : 0, pro, createResumeCallback());
+            DataManager.getInstance().setMovieResume(movieName, tmdbId, pro <= 98, pro <= 98 ? position : 0, pro, createResumeCallback());
         }
     }
 
