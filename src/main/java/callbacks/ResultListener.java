@@ -9,8 +9,7 @@ import tordetra.tv.pages.playlist.PlaylistActivity;
 import util.ActionCallback;
 
 /**
- * The app's result callbacks of several kinds (also named results.ResultListener and
- * callbacks.TransactionCallback); fragment is the owner. Kinds and callers: 9 BasePlayerFragment and
+ * The app's result callbacks of several kinds; fragment is the owner. Kinds and callers: 9 BasePlayerFragment and
  * ChannelSelectListener (a favourite or lock write is committed: runs the ActionCallback in fragment),
  * 18 AddPlaylistFragment (NoConnectionFragment's Retry: sends the playlist again), 19 SubtitleSettingsFragment
  * (SubtitleColorFragment.resultListener: a colour was picked), 5 PlaylistActivity (NoConnectionFragment's Retry:

@@ -17,8 +17,6 @@ public abstract class SearchFragmentBinding extends LayoutBinding {
     public final LiveHorizontalGridView movieRow;
     public final TextView seriesTitle;
     public final LiveHorizontalGridView seriesRow;
-    /** The same rows under the names SearchTextWatcher uses. */
-    public final LiveHorizontalGridView liveList, movieList, seriesList;
     /** The scroll view around the three rows. */
     public final ScrollView scrollView;
 
@@ -31,9 +29,6 @@ public abstract class SearchFragmentBinding extends LayoutBinding {
         movieRow = root.findViewById(R.id.search_movie_row);
         seriesTitle = root.findViewById(R.id.search_series_title);
         seriesRow = root.findViewById(R.id.search_series_row);
-        liveList = liveRow;
-        movieList = movieRow;
-        seriesList = seriesRow;
         scrollView = root.findViewById(R.id.search_scroll);
         bindRoot(root);
     }

@@ -3,6 +3,7 @@ package app.picker;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import app.tv.adapter.RealmPosterAdapter;
@@ -86,7 +87,7 @@ public final class ActionHandler implements Sink {
                         // A playlist whose is_protected value is "1", in any letter case, cannot
                         // be edited and only shows a toast.
                         if (urlModel.getIs_protected().equalsIgnoreCase("1")) {
-                            Toast.makeText(activity, MyApp.strings.getPlaylist_protected(), 0).show();
+                            Toast.makeText(activity, MyApp.strings.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         activity.showPlaylistEditor(index);
@@ -323,8 +324,7 @@ public final class ActionHandler implements Sink {
                     activity.episodeIndex = position.intValue();
                     activity.playEpisode(activity.episodeIndex);
                     activity.setControlsVisible(false);
-                    // 8 is View.GONE.
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
                 } else {
                     activity.pendingIndex = position.intValue();
                     // The pending hideControlsRunnable is removed first, so an earlier hide does
@@ -380,8 +380,7 @@ public final class ActionHandler implements Sink {
                     }
                     if (action.equals(MyApp.strings.getChange_playlist())) {
                         Intent intent = new Intent(settings.getContext(), PlaylistActivity.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("is_home", true);
                         settings.startActivity(intent);
                         return;
@@ -466,7 +465,7 @@ public final class ActionHandler implements Sink {
                             settings.showClearHistoryDialog(0);
                             return;
                         }
-                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_channels(), 0).show();
+                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (action.equals(MyApp.strings.getClear_history_movies())) {
@@ -474,7 +473,7 @@ public final class ActionHandler implements Sink {
                             settings.showClearHistoryDialog(1);
                             return;
                         }
-                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_movies(), 0).show();
+                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (action.equals(MyApp.strings.getClear_history_series())) {
@@ -482,7 +481,7 @@ public final class ActionHandler implements Sink {
                             settings.showClearHistoryDialog(2);
                             return;
                         }
-                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_series(), 0).show();
+                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (action.equals(MyApp.strings.getLive_sort())) {
@@ -499,7 +498,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getLive_sort(), new SettingsItemListener(settings, 3))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getLive_sort(), new SettingsItemListener(settings, 3))
                                 .show(fragmentManager, "fragment_live_sort");
                         return;
                     }
@@ -528,7 +527,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getLive_stream_format(), new SettingsItemListener(settings, 4))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getLive_stream_format(), new SettingsItemListener(settings, 4))
                                 .show(fragmentManager, "fragment_live_format");
                         return;
                     }
@@ -617,7 +616,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getTime_format(), new SettingsItemListener(settings, 1))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getTime_format(), new SettingsItemListener(settings, 1))
                                 .show(fragmentManager, "fragment_time_format");
                         return;
                     }
@@ -652,7 +651,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        SelectionDialogFragment2.newInstance(items, selectedIndex, MyApp.strings.getSelect_device_type(), new SettingsItemListener(settings, 6))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getSelect_device_type(), new SettingsItemListener(settings, 6))
                                 .show(fragmentManager, "fragment_device_type");
                         return;
                     }

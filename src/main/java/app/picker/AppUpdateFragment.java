@@ -86,9 +86,9 @@ public class AppUpdateFragment extends androidx.fragment.app.DialogFragment impl
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.app_update_dialog, container, false);
-		titleView = (TextView) view.findViewById(R.id.text_view);
-		positiveButton = (Button) view.findViewById(R.id.ok_button);
-		cancelButton = (Button) view.findViewById(R.id.cancel_button);
+		titleView = view.findViewById(R.id.text_view);
+		positiveButton = view.findViewById(R.id.ok_button);
+		cancelButton = view.findViewById(R.id.cancel_button);
 		positiveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		titleView.setText(titleText);

@@ -3,7 +3,7 @@ package app.picker;
 import android.view.View;
 
 /**
- * Kind 0 calls onExit and then P. Any other kind calls onPlayNext only, without P.
+ * Kind 0 calls onExit and then dismiss(). Any other kind calls onPlayNext only, without dismiss().
  */
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int kind;

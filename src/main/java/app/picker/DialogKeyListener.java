@@ -31,14 +31,13 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			{
 				AddPlaylistFragment fragment = (AddPlaylistFragment) owner;
 				// Keep focus inside the dialog at its left and right edges
-				if (keyEvent.getAction() == 0)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					int keyCode = keyEvent.getKeyCode();
-					// 21 is D-pad left and 22 D-pad right. Left is swallowed while the name,
-					// username, add or M3U view has focus; right while the URL, password, add or
-					// Xtream view has focus.
-					if (keyCode != 21
-							? keyCode == 22
+					// Left is swallowed while the name, username, add or M3U view has focus; right
+					// while the URL, password, add or Xtream view has focus.
+					if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT
+							? keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 							&& (fragment.urlInput.hasFocus() || fragment.passwordInput.hasFocus() || fragment.addButton.hasFocus() || fragment.xtremeButton.hasFocus())
 							: fragment.playlistNameInput.hasFocus() || fragment.usernameInput.hasFocus() || fragment.addButton.hasFocus() || fragment.m3uButton.hasFocus())
 					{
@@ -52,7 +51,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 1:
 			{
 				MoreEpisodesFragment fragment = (MoreEpisodesFragment) owner;
-				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					fragment.dismiss();
 					return true;
@@ -62,7 +61,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 2:
 			{
 				MessageDialogFragment fragment = (MessageDialogFragment) owner;
-				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					fragment.dismiss();
 					return true;
@@ -72,12 +71,12 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 3:
 			{
 				HiddenCategoriesFragment fragment = (HiddenCategoriesFragment) owner;
-				if (keyEvent.getAction() == 0)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					// i is the key code passed to onKey, the same value as keyEvent.getKeyCode().
-					if (i != 21)
+					if (i != KeyEvent.KEYCODE_DPAD_LEFT)
 					{
-						if (i == 22 && fragment.centerView.hasFocus())
+						if (i == KeyEvent.KEYCODE_DPAD_RIGHT && fragment.centerView.hasFocus())
 						{
 							fragment.rightView.requestFocus();
 							return true;
@@ -94,11 +93,11 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 4:
 			{
 				LanguageFragment fragment = (LanguageFragment) owner;
-				if (keyEvent.getAction() == 0)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 				{
-					if (i != 21)
+					if (i != KeyEvent.KEYCODE_DPAD_LEFT)
 					{
-						if (i == 22 && fragment.centerView.hasFocus())
+						if (i == KeyEvent.KEYCODE_DPAD_RIGHT && fragment.centerView.hasFocus())
 						{
 							fragment.rightView.requestFocus();
 							return true;
@@ -115,15 +114,14 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 5:
 			{
 				ChannelListFragment fragment = (ChannelListFragment) owner;
-				if (keyEvent.getAction() == 0)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					int keyCode = keyEvent.getKeyCode();
-					// 19 is D-pad up and 20 down. The header is made focusable only when moving up
-					// from position 0 of the list, and unfocusable again when leaving it downward,
-					// so other navigation skips it.
-					if (keyCode != 19)
+					// The header is made focusable only when moving up from position 0 of the list,
+					// and unfocusable again when leaving it downward, so other navigation skips it.
+					if (keyCode != KeyEvent.KEYCODE_DPAD_UP)
 					{
-						if (keyCode != 20 || !fragment.searchField.hasFocus())
+						if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || !fragment.searchField.hasFocus())
 						{
 							return false;
 						}
@@ -147,7 +145,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 6:
 			{
 				NoConnectionFragment fragment = (NoConnectionFragment) owner;
-				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					fragment.dismiss();
 					return true;
@@ -157,7 +155,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			case 7:
 			{
 				ParentControlFragment fragment = (ParentControlFragment) owner;
-				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					fragment.dismiss();
 					return true;
@@ -168,7 +166,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
 			{
 				SubtitleColorFragment fragment = (SubtitleColorFragment) owner;
 				// On back, restore the preview colours from the saved settings
-				if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) fragment.resultListener.fragment;
 					// Color.parseColor throws on a string it cannot read, so the stored subtitle

@@ -134,7 +134,7 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragme
                 // A list of 4 or fewer entries yields no rows.
                 offset = 4;
                 for (int i = 0; i < settings.getLiveCategories().size() - offset; i++)
-                    categories.add((CategoryModel) settings.getLiveCategories().get(i+offset));
+                    categories.add(settings.getLiveCategories().get(i+offset));
 
                 // hiddenIds is replaced by the stored set, so the checkboxes start from what was
                 // last saved.
@@ -146,7 +146,7 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragme
                 // VOD and series skip 3 leading entries instead of 4.
                 offset = 3;
                 for (int i = 0; i < settings.getVodCategories().size() - offset; i++)
-                    categories.add((CategoryModel) settings.getVodCategories().get(i+offset));
+                    categories.add(settings.getVodCategories().get(i+offset));
 
                 hiddenIds = settings.getHiddenVodCategories();
                 break;
@@ -155,7 +155,7 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragme
                 this.categories = new ArrayList<>();
                 offset = 3;
                 for (int i = 0; i < settings.getSeriesCategories().size() - offset; i++)
-                    categories.add((CategoryModel) settings.getSeriesCategories().get(i+offset));
+                    categories.add(settings.getSeriesCategories().get(i+offset));
 
                 hiddenIds = settings.getHiddenSeriesCategories();
                 break;

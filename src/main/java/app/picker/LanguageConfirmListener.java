@@ -23,7 +23,7 @@ import storage.SettingsStore;
 
 /**
  * Kind 0 is OK: it stores the chosen language code and relabels the settings list, categories and
- * menu. Any other kind only calls P.
+ * menu. Any other kind only calls dismiss().
  */
 public final class LanguageConfirmListener implements View.OnClickListener {
     public final int kind;
@@ -41,7 +41,7 @@ public final class LanguageConfirmListener implements View.OnClickListener {
             SettingsStore store = settingsFragment.prefs;
             // selectedIndex is used as a position in ChannelFilter.languageCodes, so the order of
             // the language list must match that list.
-            String languageCode = (String) ChannelFilter.languageCodes.get(index);
+            String languageCode = ChannelFilter.languageCodes.get(index);
             SharedPreferences.Editor editor = store.prefs.edit();
             editor.putString("language_code", languageCode);
             editor.apply();

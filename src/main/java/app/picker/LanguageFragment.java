@@ -74,7 +74,7 @@ public class LanguageFragment extends androidx.fragment.app.DialogFragment {
         this.listView.scrollToPosition(selectedIndex);
         this.listView.requestFocus();
 
-        // Kind 0 applies the chosen language; kind 1 only calls P.
+        // Kind 0 applies the chosen language; kind 1 only calls dismiss().
         okButton.setOnClickListener(new LanguageConfirmListener(this, 0));
         cancelButton.setOnClickListener(new LanguageConfirmListener(this, 1) );
 

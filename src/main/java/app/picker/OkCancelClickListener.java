@@ -3,8 +3,8 @@ package app.picker;
 import android.view.View;
 
 /**
- * Kind 0 saves the owner's selectedIndex as it is at click time through listener, then calls P.
- * Any other kind only calls P and saves nothing.
+ * Kind 0 saves the owner's selectedIndex as it is at click time through listener, then calls dismiss().
+ * Any other kind only calls dismiss() and saves nothing.
  */
 public final class OkCancelClickListener implements View.OnClickListener {
     public final int kind;

@@ -135,9 +135,9 @@ public final class OptionSelectListener implements Combiner {
             case 6: {
                 Integer pos = (Integer) first;
                 Boolean checked = (Boolean) second;
-                SelectionDialogFragment2 sdf2 = (SelectionDialogFragment2) host;
+                ChoiceDialogFragment cdf = (ChoiceDialogFragment) host;
                 if (checked) {
-                    sdf2.selectedIndex = pos;
+                    cdf.selectedIndex = pos;
                 }
                 return null;
             }
@@ -229,8 +229,8 @@ public final class OptionSelectListener implements Combiner {
                             // with no files shows the no-subtitle toast instead.
                             if (((SubtitleModel.DataModel) subtitles.get(index)).getAttributesModel().getFileModels()
                                     .size() > 0) {
-                                int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles
-                                        .get(movie.subtitleIndex)).getAttributesModel().getFileModels().get(0))
+                                int fileId = ((SubtitleModel.DataModel) subtitles
+                                        .get(movie.subtitleIndex)).getAttributesModel().getFileModels().get(0)
                                         .getFile_id();
                                 // Without user info, no request is sent and nothing is shown.
                                 if (movie.settings.getUserInfo() != null) {
@@ -247,7 +247,7 @@ public final class OptionSelectListener implements Combiner {
                                 break;
                             }
                             // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(movie.getApplicationContext(), MyApp.labels.getNo_subtitle(), 1).show();
+                            Toast.makeText(movie.getApplicationContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                             break;
                         }
                         case 4: {
@@ -286,8 +286,8 @@ public final class OptionSelectListener implements Combiner {
                             ArrayList subtitles = (ArrayList) source.items;
                             if (((SubtitleModel.DataModel) subtitles.get(index)).getAttributesModel().getFileModels()
                                     .size() > 0) {
-                                int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles
-                                        .get(series.subtitleIndex)).getAttributesModel().getFileModels().get(0))
+                                int fileId = ((SubtitleModel.DataModel) subtitles
+                                        .get(series.subtitleIndex)).getAttributesModel().getFileModels().get(0)
                                         .getFile_id();
                                 if (series.settings.getUserInfo() != null) {
                                     String token = series.settings.getUserInfo().getToken();
@@ -300,7 +300,7 @@ public final class OptionSelectListener implements Combiner {
                                 }
                                 break;
                             }
-                            Toast.makeText(series.getApplicationContext(), MyApp.labels.getNo_subtitle(), 1).show();
+                            Toast.makeText(series.getApplicationContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                             break;
                         }
                     }

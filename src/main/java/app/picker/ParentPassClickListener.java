@@ -11,7 +11,7 @@ import utils.AppUtils;
 
 /**
  * One listener type serves both buttons of the parental PIN dialog. Mode 0 checks and submits a
- * new PIN. Any other mode only calls P(false, false) on the owner.
+ * new PIN. Any other mode only calls dismiss() on the owner.
  */
 public final class ParentPassClickListener implements View.OnClickListener {
     public final int mode;

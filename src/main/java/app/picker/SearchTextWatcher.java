@@ -2,6 +2,7 @@ package app.picker;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -97,16 +98,15 @@ public final class SearchTextWatcher implements TextWatcher {
                         // reads them from there.
                         liveTvFragment.liveChannels = channels;
                         if (!channels.isEmpty()) {
-                            // 0 is View.VISIBLE and 8 is View.GONE.
-                            liveTvFragment.binding.liveTitle.setVisibility(0);
-                            liveTvFragment.binding.liveList.setVisibility(0);
+                            liveTvFragment.binding.liveTitle.setVisibility(View.VISIBLE);
+                            liveTvFragment.binding.liveRow.setVisibility(View.VISIBLE);
                             SelectAdapter liveAdapter = liveTvFragment.liveAdapter;
                             liveAdapter.items = liveTvFragment.liveChannels;
                             liveAdapter.notifyDataSetChanged();
-                            focusViews.add(liveTvFragment.binding.liveList);
+                            focusViews.add(liveTvFragment.binding.liveRow);
                         } else {
-                            liveTvFragment.binding.liveTitle.setVisibility(8);
-                            liveTvFragment.binding.liveList.setVisibility(8);
+                            liveTvFragment.binding.liveTitle.setVisibility(View.GONE);
+                            liveTvFragment.binding.liveRow.setVisibility(View.GONE);
                             SelectAdapter liveAdapter = liveTvFragment.liveAdapter;
                             liveAdapter.items = new ArrayList<>();
                             liveAdapter.notifyDataSetChanged();
@@ -142,13 +142,13 @@ public final class SearchTextWatcher implements TextWatcher {
                             }
                             liveTvFragment.movies = movies;
                             if (!movies.isEmpty()) {
-                                liveTvFragment.binding.movieTitle.setVisibility(0);
-                                liveTvFragment.binding.movieList.setVisibility(0);
+                                liveTvFragment.binding.movieTitle.setVisibility(View.VISIBLE);
+                                liveTvFragment.binding.movieRow.setVisibility(View.VISIBLE);
                                 liveTvFragment.movieAdapter.setItems(liveTvFragment.movies);
-                                focusViews.add(liveTvFragment.binding.movieList);
+                                focusViews.add(liveTvFragment.binding.movieRow);
                             } else {
-                                liveTvFragment.binding.movieTitle.setVisibility(8);
-                                liveTvFragment.binding.movieList.setVisibility(8);
+                                liveTvFragment.binding.movieTitle.setVisibility(View.GONE);
+                                liveTvFragment.binding.movieRow.setVisibility(View.GONE);
                                 liveTvFragment.movieAdapter.setItems(new ArrayList<>());
                             }
                             // Series are matched by name only; neither the adult filter nor locked
@@ -157,21 +157,21 @@ public final class SearchTextWatcher implements TextWatcher {
                             seriesQuery.contains("name", query.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                             // The results are stored on the fragment before the emptiness test.
                             if (!(liveTvFragment.series = seriesQuery.findAll()).isEmpty()) {
-                                liveTvFragment.binding.seriesTitle.setVisibility(0);
-                                liveTvFragment.binding.seriesList.setVisibility(0);
+                                liveTvFragment.binding.seriesTitle.setVisibility(View.VISIBLE);
+                                liveTvFragment.binding.seriesRow.setVisibility(View.VISIBLE);
                                 liveTvFragment.seriesAdapter.setItems(liveTvFragment.series);
-                                focusViews.add(liveTvFragment.binding.seriesList);
+                                focusViews.add(liveTvFragment.binding.seriesRow);
                             } else {
-                                liveTvFragment.binding.seriesTitle.setVisibility(8);
-                                liveTvFragment.binding.seriesList.setVisibility(8);
+                                liveTvFragment.binding.seriesTitle.setVisibility(View.GONE);
+                                liveTvFragment.binding.seriesRow.setVisibility(View.GONE);
                                 liveTvFragment.seriesAdapter.setItems(new ArrayList<>());
                             }
                         } else {
-                            liveTvFragment.binding.movieTitle.setVisibility(8);
-                            liveTvFragment.binding.movieList.setVisibility(8);
+                            liveTvFragment.binding.movieTitle.setVisibility(View.GONE);
+                            liveTvFragment.binding.movieRow.setVisibility(View.GONE);
                             liveTvFragment.movieAdapter.setItems(new ArrayList<>());
-                            liveTvFragment.binding.seriesTitle.setVisibility(8);
-                            liveTvFragment.binding.seriesList.setVisibility(8);
+                            liveTvFragment.binding.seriesTitle.setVisibility(View.GONE);
+                            liveTvFragment.binding.seriesRow.setVisibility(View.GONE);
                             liveTvFragment.seriesAdapter.setItems(new ArrayList<>());
                         }
                         // Nothing found in any section
@@ -186,7 +186,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                     liveTvFragment.binding.searchInput.requestFocus();
                                     // 0 is Toast.LENGTH_SHORT. Focus goes back to the input so the
                                     // user can edit the query.
-                                    Toast.makeText(liveTvFragment.getContext(), MyApp.strings.getNo_result(), 0).show();
+                                    Toast.makeText(liveTvFragment.getContext(), MyApp.strings.getNo_result(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

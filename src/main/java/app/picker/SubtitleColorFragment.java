@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class SubtitleColorFragment extends DialogFragment {
         valueView.setTextColor(Color.parseColor(settingsStore.getSubtitleTextColor()));
         // Unit 3 is TypedValue.COMPLEX_UNIT_PT (points), matching the "pt" label in
         // SubtitleSettingsFragment.
-        valueView.setTextSize(3, settingsStore.getSubtitleSize());
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settingsStore.getSubtitleSize());
         String[] names = isTextColor ? colorNames : backgroundNames;
         int selected = selectedIndex;
         OptionSelectListener listener = new OptionSelectListener(this, 7);

@@ -37,8 +37,8 @@ public class SubtitleListFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_view, container, false);
-        titleView = (TextView) view.findViewById(R.id.tv_name);
-        listView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        titleView = view.findViewById(R.id.tv_name);
+        listView = view.findViewById(R.id.recyclerView);
         titleView.setText(MyApp.language.getSubtitle());
         listAdapter = new ColorListAdapter(items, selectedIndex, new OptionSelectListener(this, 8));
         listView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -16,7 +16,7 @@ public final class CategoryRefreshCallback implements CompletionListener {
 	
 	@Override
 	public void onComplete() {
-		// Every mode runs the same steps on owner.o. owner.o must be a SeriesTvFragment, or the
+		// Every mode runs the same steps on owner.owner. owner.owner must be a SeriesTvFragment, or the
 		// cast throws ClassCastException.
 		switch (mode) {
 			case 0:

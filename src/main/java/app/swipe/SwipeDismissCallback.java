@@ -57,8 +57,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
-        // Alpha is 1 up to e times the width and 0 from f_2 times the width, linear between. For
-        // example, width 200, e 0.1 and f_2 0.6: a drag of 70 gives 1 - (70-20)/(120-20) = 0.5.
+        // Alpha is 1 up to alphaStartSwipeDistance times the width and 0 from alphaEndSwipeDistance times the
+        // width, linear between. For example, width 200, start 0.1 and end 0.6: a drag of 70 gives
+        // 1 - (70-20)/(120-20) = 0.5.
         float startAlphaDistance = this.alphaStartSwipeDistance * ((float) child.getWidth());
         float endAlphaDistance = this.alphaEndSwipeDistance * ((float) child.getWidth());
         float distance = (float) Math.abs(left - this.originalX);

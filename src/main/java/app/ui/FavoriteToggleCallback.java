@@ -21,7 +21,7 @@ public final class FavoriteToggleCallback implements ActionCallback {
 
     @Override
     public final void onAction() {
-        // Both types run the same steps. holder.o must be a MoviesFragment, or the cast throws
+        // Both types run the same steps. holder.owner must be a MoviesFragment, or the cast throws
         // ClassCastException.
         switch (actionType) {
             case 0 -> {

@@ -16,7 +16,7 @@ public class SettingsItemListener {
         this.fragment = fragment;
     }
 
-    /** SelectionDialogFragment2's OK reports the choice under this name. */
+    /** ChoiceDialogFragment's OK reports the choice under this name. */
     public void onItemSelected(int selected) {
         saveSetting(selected);
     }

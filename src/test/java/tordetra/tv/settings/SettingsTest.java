@@ -25,7 +25,7 @@ import app.picker.HiddenCategoriesFragment;
 import app.picker.LanguageFragment;
 import app.picker.ParentControlFragment;
 import app.picker.SelectionDialogFragment;
-import app.picker.SelectionDialogFragment2;
+import app.picker.ChoiceDialogFragment;
 import app.picker.SubtitleColorFragment;
 import app.picker.SubtitleSettingsFragment;
 import app.tv.adapter.ColorListAdapter;
@@ -273,8 +273,8 @@ public class SettingsTest {
             click(((SelectionDialogFragment) f).listView, row);
             ((SelectionDialogFragment) f).okButton.performClick();
         } else {
-            click(((SelectionDialogFragment2) f).listView, row);
-            ((SelectionDialogFragment2) f).okButton.performClick();
+            click(((ChoiceDialogFragment) f).listView, row);
+            ((ChoiceDialogFragment) f).okButton.performClick();
         }
         Ui.await(() -> !f.isAdded());
     }

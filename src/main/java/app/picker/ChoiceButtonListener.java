@@ -6,13 +6,13 @@ import android.view.View;
  * tag 0 reports selectedIndex to resultCallback and then dismisses. Any other tag only dismisses,
  * without calling the callback.
  */
-public final class DialogButtonListener2 implements View.OnClickListener {
+public final class ChoiceButtonListener implements View.OnClickListener {
     public final int tag;
-    public final SelectionDialogFragment2 owner;
+    public final ChoiceDialogFragment owner;
 
-    public DialogButtonListener2(SelectionDialogFragment2 selectionDialogFragment2, int tag) {
+    public ChoiceButtonListener(ChoiceDialogFragment choiceDialogFragment, int tag) {
         this.tag = tag;
-        this.owner = selectionDialogFragment2;
+        this.owner = choiceDialogFragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -20,7 +20,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
         switch (this.tag) {
             case 0:
                 {
-                    SelectionDialogFragment2 owner = this.owner;
+                    ChoiceDialogFragment owner = this.owner;
                     // resultCallback must be set, which newInstance does.
                     owner.resultCallback.onItemSelected(owner.selectedIndex);
                     owner.dismiss();

@@ -20,7 +20,7 @@ import app.tv.adapter.ColorListAdapter;
  * Dialog for choosing one entry from items. The choice reaches resultCallback only through the OK
  * button.
  */
-public class SelectionDialogFragment2 extends androidx.fragment.app.DialogFragment {
+public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
     public Button okButton;
     public Button cancelButton;
     public ArrayList items;
@@ -38,8 +38,8 @@ public class SelectionDialogFragment2 extends androidx.fragment.app.DialogFragme
      * All inputs are stored on fields before the view is built. list must not be null because the
      * adapter uses it directly.
      */
-    public static SelectionDialogFragment2 newInstance(ArrayList list, int selectedIndex, String message, SettingsItemListener settingsItemListener) {
-        SelectionDialogFragment2 fragment = new SelectionDialogFragment2();
+    public static ChoiceDialogFragment newInstance(ArrayList list, int selectedIndex, String message, SettingsItemListener settingsItemListener) {
+        ChoiceDialogFragment fragment = new ChoiceDialogFragment();
         fragment.items = list;
         fragment.selectedIndex = selectedIndex;
         fragment.resultCallback = settingsItemListener;
@@ -56,10 +56,10 @@ public class SelectionDialogFragment2 extends androidx.fragment.app.DialogFragme
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624010, container, false);
-        this.okButton = (Button) view.findViewById(2131427484);
-        this.cancelButton = (Button) view.findViewById(2131427470);
-        this.messageView = (TextView) view.findViewById(2131428319);
-        this.listView = (RecyclerView) view.findViewById(2131428097);
+        this.okButton = view.findViewById(2131427484);
+        this.cancelButton = view.findViewById(2131427470);
+        this.messageView = view.findViewById(2131428319);
+        this.listView = view.findViewById(2131428097);
         
         this.okButton.setText(MyApp.strings.getOk());
         this.cancelButton.setText(MyApp.strings.getCancel());
@@ -74,8 +74,8 @@ public class SelectionDialogFragment2 extends androidx.fragment.app.DialogFragme
         this.listView.requestFocus();
 
         // tag 0 confirms and tag 1 cancels.
-        this.okButton.setOnClickListener(new DialogButtonListener2(this, 0));
-        this.cancelButton.setOnClickListener(new DialogButtonListener2(this, 1));
+        this.okButton.setOnClickListener(new ChoiceButtonListener(this, 0));
+        this.cancelButton.setOnClickListener(new ChoiceButtonListener(this, 1));
         
         return view;
     }
