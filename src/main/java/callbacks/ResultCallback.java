@@ -1,7 +1,5 @@
 package callbacks;
 
-import org.json.JSONObject;
-
 import app.ui.MoviesFragment;
 
 /**

@@ -27,7 +27,7 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
     public EditText searchField;
     public LiveVerticalGridView channelGrid;
     public ChannelPicker channelPicker;
-    public SettingsStore channelFilter;
+    public SettingsStore settingsStore;
     public int mode = 0;
     public boolean filterAdult;
     public CategoryModel category;
@@ -58,8 +58,8 @@ public class ChannelListFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624022, container, false);
-        // channelFilter supplies the PIN and the adult flag read when a channel is selected.
-        this.channelFilter = new SettingsStore(this.context);
+        // settingsStore supplies the PIN and the M3U flag read when a channel is selected.
+        this.settingsStore = new SettingsStore(this.context);
         searchField = view.findViewById(2131427627);
         channelGrid = view.findViewById(2131428100);
         

@@ -63,7 +63,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                             // In lower case, so that "Adult" or "XXX" match too.
                             if (categoryName != null) categoryName = categoryName.toLowerCase(Locale.ROOT);
                             // Unrestricted category: select directly, otherwise ask for the PIN
-                            if (fragment.channelFilter.isM3u()
+                            if (fragment.settingsStore.isM3u()
                                     ? !categoryName.contains("adult") && !categoryName.contains("xxx")
                                     && !categoryName.contains("porn") : !ChannelFilter.liveLockedIds.contains(categoryId)) {
                                 fragment.channelPicker.onChannelSelected(channel);
@@ -81,9 +81,9 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         if (prev != null) {
                             FragmentUtils.removeAndCommit(transaction, prev, null, false);
                         } else {
-                            // The dialog receives the PIN from channelFilter. The selection
+                            // The dialog receives the PIN from settingsStore. The selection
                             // continues only through the ChannelLockResult attached next.
-                            PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.channelFilter.getParentPassword());
+                            PinDialogFragment dialog = PinDialogFragment.newInstance(fragment.settingsStore.getParentPassword());
                             dialog.listener = new ChannelLockResult(fragment, channel, 16, false);
                             dialog.show(fm, "fragment_channel_lock");
                         }

@@ -125,10 +125,10 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
             // If every name is still in selected, no row is checked, so the button checks every
             // row and empties selected. Otherwise it unchecks all rows and selected holds every name.
             if (selected.size() == names.length) {
-                adapter.toggleAll(true);
+                adapter.setAllChecked(true);
                 selected = new ArrayList();
             } else {
-                adapter.toggleAll(false);
+                adapter.setAllChecked(false);
                 selected = new ArrayList(Arrays.asList(names));
             }
         } else if (v.getId() == R.id.ok_button) {

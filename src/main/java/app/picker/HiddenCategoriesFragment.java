@@ -18,7 +18,6 @@ import callbacks.WriteCallback;
 import common.ChannelFilter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import tordetra.tv.R;

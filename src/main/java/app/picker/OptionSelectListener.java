@@ -246,7 +246,6 @@ public final class OptionSelectListener implements Combiner {
                                 }
                                 break;
                             }
-                            // Duration 1 is Toast.LENGTH_LONG.
                             Toast.makeText(movie.getApplicationContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                             break;
                         }

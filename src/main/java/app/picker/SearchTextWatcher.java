@@ -184,8 +184,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                 AbstractCollection seriesResults = liveTvFragment.series;
                                 if (seriesResults == null || seriesResults.isEmpty()) {
                                     liveTvFragment.binding.searchInput.requestFocus();
-                                    // 0 is Toast.LENGTH_SHORT. Focus goes back to the input so the
-                                    // user can edit the query.
+                                    // Focus goes back to the input so the user can edit the query.
                                     Toast.makeText(liveTvFragment.getContext(), MyApp.strings.getNo_result(), Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -246,7 +246,7 @@ public final class SeriesDetailFragment extends BaseFragment
                 // to disk later.
                 if (!prefs.isM3u()) {
                     // seasonPos must index an existing season. onClick checks this before calling.
-                    Season currentSeason = (Season) seriesInfo.getSeasons().get(seasonPos);
+                    Season currentSeason = seriesInfo.getSeasons().get(seasonPos);
 
                     List<EpisodeModel> episodes = currentSeason.getEpisodeModels();
 
@@ -265,7 +265,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
                 intent.putExtra("series_name", series.getName());
 
-                intent.putExtra("season_name", ((Season) seriesInfo.getSeasons().get(seasonPos)).getName());
+                intent.putExtra("season_name", seriesInfo.getSeasons().get(seasonPos).getName());
 
                 intent.putExtra("tmdb_id", series.getTmdb());
 
@@ -365,9 +365,9 @@ public final class SeriesDetailFragment extends BaseFragment
 
             // The checks run left to right, so getSeasons() is read only after seriesInfo is
             // non-null.
-            if (series != null && seriesInfo != null && !seriesInfo.getSeasons().isEmpty() && !((Season) seriesInfo.getSeasons().get(seasonPos)).getEpisodeModels().isEmpty())
+            if (series != null && seriesInfo != null && !seriesInfo.getSeasons().isEmpty() && !seriesInfo.getSeasons().get(seasonPos).getEpisodeModels().isEmpty())
 
-                playEpisode(episodePos, (EpisodeModel) ((Season) seriesInfo.getSeasons().get(seasonPos)).getEpisodeModels().get(episodePos));
+                playEpisode(episodePos, seriesInfo.getSeasons().get(seasonPos).getEpisodeModels().get(episodePos));
 
             else Toast.makeText(getContext(), MyApp.labels.getNo_episode(), Toast.LENGTH_SHORT).show();
 

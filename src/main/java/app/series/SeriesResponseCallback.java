@@ -60,7 +60,7 @@ public final class SeriesResponseCallback implements Callback {
         // A missing "info" object leaves the series info unset.
         JSONObject json_info = json_data_v.optJSONObject("info");
         if (json_info != null) {
-          series.setInfo((InfoSerie.Info) gson.fromJson(json_info.toString(), InfoSerie.Info.class));
+          series.setInfo(gson.fromJson(json_info.toString(), InfoSerie.Info.class));
         }
 
         JSONArray season_data = json_data_v.optJSONArray("seasons");
@@ -93,13 +93,13 @@ public final class SeriesResponseCallback implements Callback {
             // as null.
             for (int j = 0; j < jsonArray2.length(); ++j) {
               JSONObject jsonObject2 = jsonArray2.optJSONObject(j);
-              EpisodeModel episode2 = (EpisodeModel) gson.fromJson(jsonObject2.toString(), EpisodeModel.class);
+              EpisodeModel episode2 = gson.fromJson(jsonObject2.toString(), EpisodeModel.class);
 
 
               // A bad nested "info" is logged, and the episode is kept without it.
               if (jsonObject2.has("info")) {
                 try {
-                  episode2.setInfo((EpisodeInfoModel) gson.fromJson(jsonObject2.getJSONObject("info").toString(), EpisodeInfoModel.class));
+                  episode2.setInfo(gson.fromJson(jsonObject2.getJSONObject("info").toString(), EpisodeInfoModel.class));
                 } catch (JSONException e3) {
                   Log.e("info error", "info _error");
                 }
@@ -139,10 +139,10 @@ public final class SeriesResponseCallback implements Callback {
                   // read.
                   try {
                     JSONObject new_episode = json_episode.getJSONObject(i2);
-                    EpisodeModel episode = (EpisodeModel) gson.fromJson(new_episode.toString(), EpisodeModel.class);
+                    EpisodeModel episode = gson.fromJson(new_episode.toString(), EpisodeModel.class);
                     if (new_episode.has("info")) {
                       try {
-                        episode.setInfo((EpisodeInfoModel) gson.fromJson(new_episode.getJSONObject("info").toString(), EpisodeInfoModel.class));
+                        episode.setInfo(gson.fromJson(new_episode.getJSONObject("info").toString(), EpisodeInfoModel.class));
                       } catch (JSONException e) {
                         Log.e("info error", "info _error");
                       }

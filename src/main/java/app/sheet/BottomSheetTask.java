@@ -2,8 +2,6 @@ package app.sheet;
 
 import androidx.media3.common.Player;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
 import utils.AppUtils;
 
 import tordetra.tv.pages.series.SeriesMobilePlayerActivity;

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.os.Process;
 import android.os.SystemClock;
@@ -8,16 +7,10 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.leanback.widget.BaseGridView;
-import androidx.leanback.widget.SearchBar;
-import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.picker.DatePicker;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -25,14 +18,12 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.ref.ReferenceQueue;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
-import api.ApiClient;
 import backend.TaskBackend;
 import compat.ViewSupport;
 import connection.ClientConnection;

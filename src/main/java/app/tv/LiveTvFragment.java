@@ -37,7 +37,6 @@ import tordetra.tv.app.DataManager;
 import tordetra.tv.app.MyApp;
 import tordetra.tv.base.view.LiveHorizontalGridView;
 import tordetra.tv.models.AppInfoModel;
-import tordetra.tv.models.CategoryModel;
 import tordetra.tv.models.EPGChannel;
 import tordetra.tv.models.MovieModel;
 import tordetra.tv.pages.MainActivity;
@@ -173,7 +172,7 @@ public final class LiveTvFragment extends BaseFragment {
 
         // Needs at least 3 live categories here, and at least 2 movie and series categories below.
         // Otherwise get throws.
-        liveChannels = DataManager.getInstance().getChannels((CategoryModel) MyApp.liveCategories.get(2), "", settings.isM3u(), 1, false);
+        liveChannels = DataManager.getInstance().getChannels(MyApp.liveCategories.get(2), "", settings.isM3u(), 1, false);
         if (!liveChannels.isEmpty()) {
             binding.liveTitle.setVisibility(View.VISIBLE);
             binding.liveRow.setVisibility(View.VISIBLE);
@@ -199,7 +198,7 @@ public final class LiveTvFragment extends BaseFragment {
         // In live-only mode the movie and series rows are hidden and emptied, and those fields are
         // not reassigned.
         if (!AppUtils.isLiveOnly(appInfo)) {
-            movies = DataManager.getInstance().getMovies((CategoryModel) MyApp.movieCategories.get(1), settings.isM3u(), 1);
+            movies = DataManager.getInstance().getMovies(MyApp.movieCategories.get(1), settings.isM3u(), 1);
             if (!movies.isEmpty()) {
                 binding.movieTitle.setVisibility(View.VISIBLE);
                 binding.movieRow.setVisibility(View.VISIBLE);
@@ -219,7 +218,7 @@ public final class LiveTvFragment extends BaseFragment {
                 movieAdapter.setItems(new ArrayList<>());
             }
 
-            series = DataManager.getInstance().getSeries((CategoryModel) MyApp.seriesCategories.get(1), settings.isM3u(), 1);
+            series = DataManager.getInstance().getSeries(MyApp.seriesCategories.get(1), settings.isM3u(), 1);
             if (!series.isEmpty()) {
                 binding.seriesTitle.setVisibility(View.VISIBLE);
                 binding.seriesRow.setVisibility(View.VISIBLE);

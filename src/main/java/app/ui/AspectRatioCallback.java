@@ -28,7 +28,7 @@ public final class AspectRatioCallback implements ActionCallback, IndexCallback 
         var ref = activity;
         ref.aspectRatioIndex = index;
         // index must be within the label list, or List.get throws before anything changes.
-        var ratio = (String) AppUtils.aspectRatioLabels().get(index);
+        var ratio = AppUtils.aspectRatioLabels().get(index);
         int resizeMode;
         float aspectRatio;
         // Indexes 2–5 fix the ratio to 16:9, 16:10, 4:3 and 3:2. Any index above 5 behaves like

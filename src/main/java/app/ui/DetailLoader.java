@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -86,7 +87,7 @@ public final class DetailLoader implements Callback {
                         }
                         ImageLoader.load(Realm.getApplicationContext(), fragment.binding.posterImage, movieModel.getStreamIcon(), 2131231211, 2131231210, 180, 320, 8);
                         fragment.updateFavoriteButton(movieModel.isIs_favorite());
-                        fragment.binding.detailsLayout.setVisibility(0);
+                        fragment.binding.detailsLayout.setVisibility(View.VISIBLE);
                         fragment.binding.nameText.setText(movieModel.getName());
                         if (info == null) {
                             fragment.movieInfo = null; // Play and Trailer then go as with no reply
@@ -97,7 +98,7 @@ public final class DetailLoader implements Callback {
                         // The trailer button is only ever hidden here, never shown again, so a
                         // hide from an earlier response persists.
                         if (youtubeTrailer == null || youtubeTrailer.isEmpty()) {
-                            fragment.binding.favoriteButton.setVisibility(8);
+                            fragment.binding.favoriteButton.setVisibility(View.GONE);
                         }
                         fragment.binding.plotText.setText(info.getPlot());
                         Handler handler = fragment.handler;
@@ -112,9 +113,9 @@ public final class DetailLoader implements Callback {
                             }
                         }
                         if (info.getGenre().isEmpty()) {
-                            fragment.binding.genreContainer.setVisibility(8);
+                            fragment.binding.genreContainer.setVisibility(View.GONE);
                         } else {
-                            fragment.binding.genreContainer.setVisibility(0);
+                            fragment.binding.genreContainer.setVisibility(View.VISIBLE);
                             fragment.binding.genreText.setText(info.getGenre());
                         }
                         // The year is the text before the first "-", so "2019-05-01" gives "2019".
@@ -133,7 +134,7 @@ public final class DetailLoader implements Callback {
                         fragment.binding.ratingBar.setRating(info.getRating());
                         AppUtils.showText(fragment.binding.directorText, info.getDirector());
                         if (info.getRatingMpaa() == null) {
-                            fragment.binding.mpaaImage.setVisibility(8);
+                            fragment.binding.mpaaImage.setVisibility(View.GONE);
                         } else {
                             ImageView mpaaImage = fragment.binding.mpaaImage;
                             String ratingMpaa = info.getRatingMpaa();
@@ -257,7 +258,7 @@ public final class DetailLoader implements Callback {
                             }
                         }
                         // The series screen hides the details layout that the movie branch shows.
-                        fragment.binding.detailsLayout.setVisibility(8);
+                        fragment.binding.detailsLayout.setVisibility(View.GONE);
                         ImageLoader.load(Realm.getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231211, 2131231210, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
@@ -270,9 +271,9 @@ public final class DetailLoader implements Callback {
                             }
                         }
                         if (series.getGenre().isEmpty()) {
-                            fragment.binding.genreContainer.setVisibility(8);
+                            fragment.binding.genreContainer.setVisibility(View.GONE);
                         } else {
-                            fragment.binding.genreContainer.setVisibility(0);
+                            fragment.binding.genreContainer.setVisibility(View.VISIBLE);
                             fragment.binding.genreText.setText(series.getGenre());
                         }
                         fragment.binding.yearText.setText(!series.getReleaseDate().split("-")[0].isEmpty()
@@ -280,13 +281,13 @@ public final class DetailLoader implements Callback {
                         // Three seasons read "3 Seasons ". A missing or empty season list still
                         // reads "1 Season".
                         if (serie.getSeasons() != null && !serie.getSeasons().isEmpty()) {
-                            fragment.binding.seasonCountText.setVisibility(0);
+                            fragment.binding.seasonCountText.setVisibility(View.VISIBLE);
                             TextView view = fragment.binding.seasonCountText;
                             int size = serie.getSeasons().size();
                             view.setText(new StringBuilder().append(size).append(size == 1 ? " Season" : " Seasons")
                                     .append(" ").toString());
                         } else {
-                            fragment.binding.seasonCountText.setVisibility(0);
+                            fragment.binding.seasonCountText.setVisibility(View.VISIBLE);
                             fragment.binding.seasonCountText.setText("1 Season");
                         }
                         fragment.binding.qualityText.setText("HD");
@@ -313,13 +314,12 @@ public final class DetailLoader implements Callback {
                             fragment.seasonPos = 0;
                         }
                         EpisodeAdapter episodeAdapter = fragment.episodeAdapter;
-                        List<EpisodeModel> episodeModels = ((Season) serie.getSeasons().get(fragment.seasonPos)).getEpisodeModels();
-                        ((Season) serie.getSeasons().get(fragment.seasonPos)).getName();
+                        List<EpisodeModel> episodeModels = serie.getSeasons().get(fragment.seasonPos).getEpisodeModels();
                         int currentPosition = fragment.seasonPos;
                         episodeAdapter.items = episodeModels;
                         episodeAdapter.seasonPosition = currentPosition;
                         episodeAdapter.notifyDataSetChanged();
-                        fragment.selectSeason((Season) serie.getSeasons().get(fragment.seasonPos), fragment.seasonPos);
+                        fragment.selectSeason(serie.getSeasons().get(fragment.seasonPos), fragment.seasonPos);
                         TvListAdapter adapter = fragment.seasonAdapter;
                         int selected = fragment.seasonPos;
                         // Both the old and the new row are rebound; the old one is skipped when it
@@ -334,8 +334,7 @@ public final class DetailLoader implements Callback {
                         fragment.binding.gridList.requestFocus();
                     } else {
                         fragment.showLoadError();
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(fragment.getContext(), MyApp.language.getNo_episode(), 0).show();
+                        Toast.makeText(fragment.getContext(), MyApp.language.getNo_episode(), Toast.LENGTH_SHORT).show();
                     }
                     return null;
                 }

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.tv.adapter.SelectAdapter;
 import api.ApiClient;
@@ -175,7 +174,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 new InstallPlayerListener(this, playerType, 0));
         dialog.setNegativeButton(
                 MyApp.strings.getCancel(),
-                new CancelClickListener(0));
+                new DialogCancelListener(0));
         dialog.create().show();
     }
 
@@ -367,10 +366,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         binding.favoriteButton.setOnClickListener(this);
         binding.playButton.setOnClickListener(this);
         // Each button gets its own focus listener, numbered 0–3.
-        binding.watchButton.setOnFocusChangeListener(new ButtonFocusListener(this, 0));
-        binding.favoriteButton.setOnFocusChangeListener(new ButtonFocusListener(this, 1));
-        binding.playButton.setOnFocusChangeListener(new ButtonFocusListener(this, 2));
-        binding.backButton.setOnFocusChangeListener(new ButtonFocusListener(this, 3));
+        binding.watchButton.setOnFocusChangeListener(new FocusListener(this, 0));
+        binding.favoriteButton.setOnFocusChangeListener(new FocusListener(this, 1));
+        binding.playButton.setOnFocusChangeListener(new FocusListener(this, 2));
+        binding.backButton.setOnFocusChangeListener(new FocusListener(this, 3));
         // VOD info is fetched only when direct play is off. The response is handled by
         // DetailLoader.
         if (!playerSettings.isM3u()) {

@@ -24,6 +24,7 @@ import app.tv.adapter.StringItemAdapter;
 import base.BaseFragment;
 import base.Session;
 
+import callbacks.InstallPlayerListener;
 import callbacks.ResultCallback;
 
 import app.binding.SpinnerListBindingBase;
@@ -92,10 +93,9 @@ public final class MoviesFragment extends BaseFragment {
         transaction.replace(2131427708, details);
         transaction.addToBackStack(null);
         transaction.commit();
-        // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS. It is set on both lists once the details
-        // page is added.
-        moviesFragment.binding.movieList.setDescendantFocusability(131072);
-        moviesFragment.binding.categoryList.setDescendantFocusability(131072);
+        // FOCUS_BEFORE_DESCENDANTS is set on both lists once the details page is added.
+        moviesFragment.binding.movieList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        moviesFragment.binding.categoryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
 
     public final void showExternalPlayerDialog(int i) {
@@ -106,11 +106,11 @@ public final class MoviesFragment extends BaseFragment {
         // Not cancelable, so it closes only through Ok or Cancel.
         params.cancelable = false;
         String ok = MyApp.language.getOk();
-        ConfirmClickListener positiveListener = new ConfirmClickListener(this, i, 1);
+        InstallPlayerListener positiveListener = new InstallPlayerListener(this, i, 1);
         params.positiveText = ok;
         params.positiveListener = positiveListener;
         String cancel = MyApp.language.getCancel();
-        CancelClickListener negativeListener = new CancelClickListener(1);
+        DialogCancelListener negativeListener = new DialogCancelListener(1);
         params.negativeText = cancel;
         params.negativeListener = negativeListener;
         builder.create().show();
@@ -144,12 +144,12 @@ public final class MoviesFragment extends BaseFragment {
     @Override
     public final boolean handleKeyEvent(KeyEvent keyEvent) {
         // Action 0 is ACTION_DOWN, so key-up events always fall through unhandled.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
             // Key 89 is media rewind and 90 is media fast forward. Both page the focused list by
             // 10 items, and the event is still reported as not consumed.
-            if (keyCode != 89) {
-                if (keyCode != 90) {
+            if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+                if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             // Positions 0 to 4 are the top row of the 5-column grid, so Up leaves

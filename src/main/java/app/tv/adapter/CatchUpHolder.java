@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import tordetra.tv.R;
 
 /**
- * Programme row of TvListAdapter type 2 (built as EpgItemViewHolder); badge is the title view that
+ * Programme row of TvListAdapter type 2; badge is the title view that
  * marquees while focused.
  */
-public abstract class CatchUpHolder extends RecyclerView.ViewHolder {
+public class CatchUpHolder extends RecyclerView.ViewHolder {
     public final View badge;
     public TextView durationText;
     public TextView highlight;
@@ -22,7 +22,7 @@ public abstract class CatchUpHolder extends RecyclerView.ViewHolder {
     public ImageView archiveIcon;
     public ImageView durationIcon;
 
-    protected CatchUpHolder(View itemView) {
+    public CatchUpHolder(View itemView) {
         super(itemView);
         badge = itemView.findViewById(R.id.epg_row_title);
     }

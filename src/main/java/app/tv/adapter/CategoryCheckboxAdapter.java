@@ -10,9 +10,9 @@ import app.picker.OptionSelectListener;
 import tordetra.tv.R;
 
 /**
- * A list of check boxes, one per name, over the caller's checked array (also named
- * adapter.CheckboxListAdapter). A box the user ticks or clears is written to checked and reported as
- * listener.combine(position, isChecked); setAllChecked/toggleAll set every box without reporting.
+ * A list of check boxes, one per name, over the caller's checked array. A box the user ticks or clears is
+ * written to checked and reported as listener.combine(position, isChecked); setAllChecked sets every box
+ * without reporting.
  */
 public final class CategoryCheckboxAdapter extends RecyclerView.Adapter<CategoryCheckboxAdapter.Row> {
     public final String[] names;
@@ -28,10 +28,6 @@ public final class CategoryCheckboxAdapter extends RecyclerView.Adapter<Category
     public void setAllChecked(boolean value) {
         java.util.Arrays.fill(checked, value);
         notifyDataSetChanged();
-    }
-
-    public void toggleAll(boolean value) {
-        setAllChecked(value);
     }
 
     @Override

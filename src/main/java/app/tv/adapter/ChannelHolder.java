@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import tordetra.tv.R;
 
 /**
- * Channel row of TvListAdapter type 3 (built as ChannelViewHolder); its views are looked up by the
+ * Channel row of TvListAdapter type 3; its views are looked up by the
  * adapter, title is the name view.
  */
-public abstract class ChannelHolder extends RecyclerView.ViewHolder {
+public class ChannelHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public TextView nameText;
     public TextView numberText;
@@ -22,7 +22,7 @@ public abstract class ChannelHolder extends RecyclerView.ViewHolder {
     public ImageView lockIcon;
     public ImageView selectedIndicator;
 
-    protected ChannelHolder(View itemView) {
+    public ChannelHolder(View itemView) {
         super(itemView);
         title = itemView.findViewById(R.id.name_text);
     }

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import app.image.ImageLoader;
 
 public final class PosterPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    public final MoviePosterAdapter adapter;
+    public final EpisodeAdapter adapter;
     public final MovieViewHolder holder;
     public final String imageUrl;
 
-    public PosterPreDrawListener(MoviePosterAdapter adapter, MovieViewHolder holder, String imageUrl) {
+    public PosterPreDrawListener(EpisodeAdapter adapter, MovieViewHolder holder, String imageUrl) {
         this.adapter = adapter;
         this.holder = holder;
         this.imageUrl = imageUrl;

@@ -113,7 +113,7 @@ public final class TvListAdapter extends RecyclerView.Adapter {
         return;
 
       case 2:
-        EpgItemViewHolder epgItemHolder = (EpgItemViewHolder) baseHolder;
+        CatchUpHolder epgItemHolder = (CatchUpHolder) baseHolder;
         List<CatchUpEpg> epgList = (List<CatchUpEpg>) this.items;
         CatchUpEpg catchUpEpg = epgList.get(position);
 
@@ -169,7 +169,7 @@ public final class TvListAdapter extends RecyclerView.Adapter {
         return;
 
       case 3:
-        ChannelViewHolder channelHolder = (ChannelViewHolder) baseHolder;
+        ChannelHolder channelHolder = (ChannelHolder) baseHolder;
         List<EPGChannel> channelList = (List<EPGChannel>) this.items;
         EPGChannel channel = channelList.get(position);
 
@@ -275,7 +275,7 @@ public final class TvListAdapter extends RecyclerView.Adapter {
         return new TitleImageHolder(FragmentUtils.inflate(parent, 2131624043, parent, false));
       case 2:
         View epgItemView = FragmentUtils.inflate(parent, 2131624049, parent, false);
-        EpgItemViewHolder epgHolder = new EpgItemViewHolder(epgItemView);
+        CatchUpHolder epgHolder = new CatchUpHolder(epgItemView);
         epgHolder.durationText = (TextView) epgItemView.findViewById(2131428293);
         epgHolder.highlight = (TextView) epgItemView.findViewById(2131428322);
         epgHolder.titleText = (TextView) epgItemView.findViewById(2131428335);
@@ -286,7 +286,7 @@ public final class TvListAdapter extends RecyclerView.Adapter {
         return epgHolder;
       case 3:
         View channelView = FragmentUtils.inflate(parent, 2131624046, parent, false);
-        ChannelViewHolder channelHolder = new ChannelViewHolder(channelView);
+        ChannelHolder channelHolder = new ChannelHolder(channelView);
         channelHolder.nameText = (TextView) channelView.findViewById(2131428328);
         channelHolder.numberText = (TextView) channelView.findViewById(2131428332);
         channelHolder.logoView = (ImageView) channelView.findViewById(2131427797);
