@@ -82,7 +82,7 @@ public abstract class GuideFragment extends BaseFragment {
         }
         splitByDay(programmes, days, dayProgrammes);
         if (days.isEmpty()) {
-            emptyText.setText(MyApp.labels.getNo_information());
+            emptyText.setText(MyApp.language.getNo_information());
             emptyText.setVisibility(View.VISIBLE);
             dateAdapter.setItems(-1, days);
             return;

@@ -38,7 +38,7 @@ public final class ChannelFilter {
 
     /** Shows the stored live categories less the hidden ids, and notes which are locked. */
     public static void applyHiddenLiveCategories(Context context, List<String> hiddenIds) {
-        MyApp.liveCategories = MyApp.categories = visible(new SettingsStore(context).getLiveCategories(), hiddenIds, liveLockedIds);
+        MyApp.liveCategories = visible(new SettingsStore(context).getLiveCategories(), hiddenIds, liveLockedIds);
     }
 
     public static void applyHiddenVodCategories(Context context, List<String> hiddenIds) {

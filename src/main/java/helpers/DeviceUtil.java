@@ -34,9 +34,9 @@ public final class DeviceUtil {
     /** The sort choices, by their order index: default, A-Z, Z-A. */
     public static ArrayList<String> getOrderList() {
         ArrayList<String> list = new ArrayList<>();
-        list.add(MyApp.words.getString_default());
-        list.add(MyApp.words.getSort_a_z());
-        list.add(MyApp.words.getSort_z_a());
+        list.add(MyApp.language.getString_default());
+        list.add(MyApp.language.getSort_a_z());
+        list.add(MyApp.language.getSort_z_a());
         return list;
     }
 }

@@ -46,7 +46,7 @@ public final class DeletePlaylistListener implements DialogCallback, ApiResponse
             json.put("mac_address", store.getMacAddress().toLowerCase());
             json.put("playlist_id", playlist.getId());
             json.put("app_type", store.getAppType());
-            json.put("version", MyApp.x);
+            json.put("version", MyApp.version);
         } catch (Exception ignored) {
         }
         String appId = AppUtils.getDeviceId(activity);
@@ -65,7 +65,7 @@ public final class DeletePlaylistListener implements DialogCallback, ApiResponse
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (response == null) {
-            Toast.makeText(activity, MyApp.words.getCheck_internet(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, MyApp.language.getCheck_internet(), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!response.optBoolean("status")) {

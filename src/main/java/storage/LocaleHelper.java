@@ -40,7 +40,7 @@ public final class LocaleHelper {
         for (Language l : all) {
             if (l.code.equalsIgnoreCase(code)) chosen = l;
         }
-        MyApp.words = MyApp.labels = MyApp.strings = MyApp.w = MyApp.language = chosen.words;
+        MyApp.language = chosen.words;
         Resources res = context.getResources();
         Configuration config = new Configuration(res.getConfiguration());
         config.setLocale(new Locale(chosen.code));

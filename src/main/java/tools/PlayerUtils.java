@@ -107,7 +107,7 @@ public final class PlayerUtils {
     /** Shows source's rows (source.labels) in SubtitleListFragment, the row that turns subtitles off last, at row selected or that one. */
     public static void showSubtitleList(FragmentActivity activity, SubtitleChoices source, int selected) {
         ArrayList<String> labels = source.labels;
-        labels.add(MyApp.strings.getNo_subtitle());
+        labels.add(MyApp.language.getNo_subtitle());
         SubtitleListFragment list = new SubtitleListFragment();
         list.items = labels;
         list.selectedIndex = selected < 0 || selected >= labels.size() ? labels.size() - 1 : selected;
@@ -156,7 +156,7 @@ public final class PlayerUtils {
 
                     @Override
                     public void onFailure(Call<SubtitleModel> call, Throwable error) {
-                        Toast.makeText(activity, MyApp.strings.getNo_subtitle(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, MyApp.language.getNo_subtitle(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

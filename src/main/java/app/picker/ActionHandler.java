@@ -87,7 +87,7 @@ public final class ActionHandler implements Sink {
                         // A playlist whose is_protected value is "1", in any letter case, cannot
                         // be edited and only shows a toast.
                         if (urlModel.getIs_protected().equalsIgnoreCase("1")) {
-                            Toast.makeText(activity, MyApp.strings.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, MyApp.language.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         activity.showPlaylistEditor(index);
@@ -105,10 +105,10 @@ public final class ActionHandler implements Sink {
                             return;
                         }
                         MessageDialogFragment newInstance = MessageDialogFragment.newInstance(
-                                MyApp.strings.getDelete_playlist() + "?",
-                                MyApp.strings.getWant_delete_playlist(),
-                                MyApp.strings.getStr_yes(),
-                                MyApp.strings.getNo());
+                                MyApp.language.getDelete_playlist() + "?",
+                                MyApp.language.getWant_delete_playlist(),
+                                MyApp.language.getStr_yes(),
+                                MyApp.language.getNo());
                         newInstance.listener = new DeletePlaylistListener(activity, newInstance, urlModel);
                         newInstance.show(fragmentManager, "fragment_delete");
                         return;
@@ -153,7 +153,7 @@ public final class ActionHandler implements Sink {
                                 player.showParentalLock(position);
                             } else {
                                 player.selectedTvPosition = position;
-                                Toast.makeText(player.getContext(), MyApp.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(player.getContext(), MyApp.language.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             player.showParentalLock(position);
@@ -346,7 +346,7 @@ public final class ActionHandler implements Sink {
                     // them does nothing.
                     String action = actionItem.action;
                     boolean on = true;
-                    if (action.equals(MyApp.strings.getAdd_playlist())) {
+                    if (action.equals(MyApp.language.getAdd_playlist())) {
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
@@ -367,7 +367,7 @@ public final class ActionHandler implements Sink {
                         FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getParent_control())) {
+                    if (action.equals(MyApp.language.getParent_control())) {
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_parent");
@@ -378,14 +378,14 @@ public final class ActionHandler implements Sink {
                         FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getChange_playlist())) {
+                    if (action.equals(MyApp.language.getChange_playlist())) {
                         Intent intent = new Intent(settings.getContext(), PlaylistActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("is_home", true);
                         settings.startActivity(intent);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getChange_language())) {
+                    if (action.equals(MyApp.language.getChange_language())) {
                         Context context = settings.getContext();
                         new com.google.gson.Gson();
                         // Mode 0 is Context.MODE_PRIVATE.
@@ -444,53 +444,53 @@ public final class ActionHandler implements Sink {
                         FragmentUtils.removeAndCommit(transaction, existing, null, false);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getHide_live_category())) {
+                    if (action.equals(MyApp.language.getHide_live_category())) {
                         // Category kind: 0 is live, 1 is VOD and 2 is series. The history dialogs
                         // below use the same numbering.
                         settings.showHideCategoryDialog(0);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getHide_vod_category())) {
+                    if (action.equals(MyApp.language.getHide_vod_category())) {
                         settings.showHideCategoryDialog(1);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getHide_series_category())) {
+                    if (action.equals(MyApp.language.getHide_series_category())) {
                         settings.showHideCategoryDialog(2);
                         return;
                     }
-                    if (action.equals(MyApp.strings.getClear_history_channels())) {
+                    if (action.equals(MyApp.language.getClear_history_channels())) {
                         // The history dialogs open only when there is history to clear. Otherwise
                         // a toast reports that the list is empty.
                         if (!tordetra.tv.app.DataManager.getInstance().getRecentChannelNames().isEmpty()) {
                             settings.showClearHistoryDialog(0);
                             return;
                         }
-                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(settings.getContext(), MyApp.language.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (action.equals(MyApp.strings.getClear_history_movies())) {
+                    if (action.equals(MyApp.language.getClear_history_movies())) {
                         if (!settings.prefs.getMovieResumes().isEmpty()) {
                             settings.showClearHistoryDialog(1);
                             return;
                         }
-                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(settings.getContext(), MyApp.language.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (action.equals(MyApp.strings.getClear_history_series())) {
+                    if (action.equals(MyApp.language.getClear_history_series())) {
                         if (!settings.prefs.getSeriesResumes().isEmpty()) {
                             settings.showClearHistoryDialog(2);
                             return;
                         }
-                        Toast.makeText(settings.getContext(), MyApp.strings.getNo_recently_series(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(settings.getContext(), MyApp.language.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (action.equals(MyApp.strings.getLive_sort())) {
+                    if (action.equals(MyApp.language.getLive_sort())) {
                         // The stored index picks from default, A-Z and Z-A, in that order.
                         int selectedIndex = settings.prefs.prefs.getInt("live_order", 0);
                         ArrayList items = new ArrayList();
-                        items.add(MyApp.strings.getString_default());
-                        items.add(MyApp.strings.getSort_a_z());
-                        items.add(MyApp.strings.getSort_z_a());
+                        items.add(MyApp.language.getString_default());
+                        items.add(MyApp.language.getSort_a_z());
+                        items.add(MyApp.language.getSort_z_a());
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_live_sort");
@@ -498,11 +498,11 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getLive_sort(), new SettingsItemListener(settings, 3))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.language.getLive_sort(), new SettingsItemListener(settings, 3))
                                 .show(fragmentManager, "fragment_live_sort");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getLive_stream_format())) {
+                    if (action.equals(MyApp.language.getLive_stream_format())) {
                         SettingsStore store = settings.prefs;
                         String streamFormat;
                         try {
@@ -527,11 +527,11 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getLive_stream_format(), new SettingsItemListener(settings, 4))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.language.getLive_stream_format(), new SettingsItemListener(settings, 4))
                                 .show(fragmentManager, "fragment_live_format");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getSelectPlayer())) {
+                    if (action.equals(MyApp.language.getSelectPlayer())) {
                         // Index 1 is "Allow Protocol", matching the order of the items below.
                         int selectedIndex = settings.prefs.isProtocolAllowed() ? 1 : 0;
                         ArrayList items = new ArrayList();
@@ -544,7 +544,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        String title = MyApp.strings.getSelectPlayer();
+                        String title = MyApp.language.getSelectPlayer();
                         SettingsItemListener selectionSettings = new SettingsItemListener(settings, 2);
                         SelectionDialogFragment newInstance = new SelectionDialogFragment();
                         newInstance.items = items;
@@ -554,13 +554,13 @@ public final class ActionHandler implements Sink {
                         newInstance.show(fragmentManager, "fragment_select_player");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getExternal_player())) {
+                    if (action.equals(MyApp.language.getExternal_player())) {
                         // The stored value indexes default, VLC and MX, in that order.
                         int selectedIndex = settings.prefs.getExternalPlayer();
                         ArrayList items = new ArrayList();
-                        items.add(MyApp.strings.getString_default());
-                        items.add(MyApp.strings.getVlc_player());
-                        items.add(MyApp.strings.getMx_player());
+                        items.add(MyApp.language.getString_default());
+                        items.add(MyApp.language.getVlc_player());
+                        items.add(MyApp.language.getMx_player());
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_external_player");
@@ -568,7 +568,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        String title = MyApp.strings.getExternal_player();
+                        String title = MyApp.language.getExternal_player();
                         SettingsItemListener selectionSettings = new SettingsItemListener(settings, 0);
                         SelectionDialogFragment newInstance = new SelectionDialogFragment();
                         newInstance.items = items;
@@ -578,14 +578,14 @@ public final class ActionHandler implements Sink {
                         newInstance.show(fragmentManager, "fragment_external_player");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getAutomatic())) {
+                    if (action.equals(MyApp.language.getAutomatic())) {
                         // The stored mode indexes every time, every day and every two days, in
                         // that order.
                         int selectedIndex = settings.prefs.getAutoUpdateMode();
                         ArrayList items = new ArrayList();
-                        items.add(MyApp.strings.getAuto_update_everytime());
-                        items.add(MyApp.strings.getAuto_update_everyday());
-                        items.add(MyApp.strings.getAuto_update_2day());
+                        items.add(MyApp.language.getAuto_update_everytime());
+                        items.add(MyApp.language.getAuto_update_everyday());
+                        items.add(MyApp.language.getAuto_update_2day());
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_automation");
@@ -593,7 +593,7 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        String title = MyApp.strings.getAutomatic();
+                        String title = MyApp.language.getAutomatic();
                         SettingsItemListener selectionSettings = new SettingsItemListener(settings, 7);
                         SelectionDialogFragment newInstance = new SelectionDialogFragment();
                         newInstance.items = items;
@@ -603,12 +603,12 @@ public final class ActionHandler implements Sink {
                         newInstance.show(fragmentManager, "fragment_automation");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getTime_format())) {
+                    if (action.equals(MyApp.language.getTime_format())) {
                         // 0 selects the 12-hour format and 1 selects the 24-hour format.
                         int selectedIndex = settings.prefs.prefs.getInt("time_format", 0);
                         ArrayList items = new ArrayList();
-                        items.add(MyApp.strings.get_12_hour_format());
-                        items.add(MyApp.strings.get_24_hour_format());
+                        items.add(MyApp.language.get_12_hour_format());
+                        items.add(MyApp.language.get_24_hour_format());
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_time_format");
@@ -616,11 +616,11 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getTime_format(), new SettingsItemListener(settings, 1))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.language.getTime_format(), new SettingsItemListener(settings, 1))
                                 .show(fragmentManager, "fragment_time_format");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getSubtitle_settings())) {
+                    if (action.equals(MyApp.language.getSubtitle_settings())) {
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
@@ -635,7 +635,7 @@ public final class ActionHandler implements Sink {
                             return;
                         }
                     }
-                    if (action.equals(MyApp.strings.getSelect_device_type())) {
+                    if (action.equals(MyApp.language.getSelect_device_type())) {
                         // selectedIndex is 1 on non-TV devices. "Mobile" is added only when
                         // AppUtils.isTelevision() is false.
                         int selectedIndex = DeviceUtil.isTvDevice(settings.getContext()) ? 0 : 1;
@@ -651,11 +651,11 @@ public final class ActionHandler implements Sink {
                             FragmentUtils.removeAndCommit(transaction, existing, null, false);
                             return;
                         }
-                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.strings.getSelect_device_type(), new SettingsItemListener(settings, 6))
+                        ChoiceDialogFragment.newInstance(items, selectedIndex, MyApp.language.getSelect_device_type(), new SettingsItemListener(settings, 6))
                                 .show(fragmentManager, "fragment_device_type");
                         return;
                     }
-                    if (action.equals(MyApp.strings.getUpdate_now())) {
+                    if (action.equals(MyApp.language.getUpdate_now())) {
                         // init and check run on every press, before appInfo is read.
                         MyApp.init();
                         MyApp.updater.check();
@@ -667,17 +667,17 @@ public final class ActionHandler implements Sink {
                         // A null appInfo, or an installed version equal to or
                         // above the remote one, gives the up-to-date texts. A non-numeric version
                         // string throws NumberFormatException here.
-                        if (appInfo == null || !AppUtils.isNewerVersion(MyApp.appVersion, appInfo.getApp_version())) {
-                            statusText = MyApp.strings.getApp_is_up_to_date();
-                            positiveText = MyApp.strings.getOk();
-                            negativeText = MyApp.strings.getCancel();
+                        if (appInfo == null || !AppUtils.isNewerVersion(MyApp.version, appInfo.getApp_version())) {
+                            statusText = MyApp.language.getApp_is_up_to_date();
+                            positiveText = MyApp.language.getOk();
+                            negativeText = MyApp.language.getCancel();
                             // on is passed to apkAvailable below, and this is the only place it
                             // becomes false.
                             on = false;
                         } else {
-                            statusText = MyApp.strings.getNew_software_update_available();
-                            positiveText = MyApp.strings.getUpdate_now();
-                            negativeText = MyApp.strings.getSkip();
+                            statusText = MyApp.language.getNew_software_update_available();
+                            positiveText = MyApp.language.getUpdate_now();
+                            negativeText = MyApp.language.getSkip();
                         }
                         androidx.fragment.app.FragmentManager fragmentManager = settings.getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);

@@ -97,7 +97,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 		// An empty link stops here with a toast and no request.
 		if (this.urlInput.getText().toString().isEmpty())
 		{
-			Toast.makeText(this.context, MyApp.w.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.context, MyApp.language.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -108,13 +108,13 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 				this.playlistType = "general";
 				if (this.usernameInput.getText().toString().isEmpty())
 				{
-					Toast.makeText(this.context, MyApp.w.getPut_username(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.context, MyApp.language.getPut_username(), Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (this.passwordInput.getText().toString().isEmpty())
 				{
-					Toast.makeText(this.context, MyApp.w.getPut_password(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.context, MyApp.language.getPut_password(), Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -135,7 +135,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 			String playlist_url = this.playlistUrl;
 			String playlist_type = this.playlistType;
 			String app_type = settingsStore.getAppType();
-			String version = MyApp.x;
+			String version = MyApp.version;
 			JSONObject jsonObject = new JSONObject();
 
 			try
@@ -238,14 +238,14 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 		this.addButton.setOnClickListener(this);
 		Button cancelButton = root.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(new ClickAction(9, this));
-		this.titleView.setText(MyApp.w.getAdd_playlist());
-		this.xtremeButton.setText(MyApp.w.getXtreme_codes());
-		this.m3uButton.setText(MyApp.w.getAdd_m3u());
-		this.addButton.setText(MyApp.w.getAdd_playlist());
-		cancelButton.setText(MyApp.w.getCancel());
+		this.titleView.setText(MyApp.language.getAdd_playlist());
+		this.xtremeButton.setText(MyApp.language.getXtreme_codes());
+		this.m3uButton.setText(MyApp.language.getAdd_m3u());
+		this.addButton.setText(MyApp.language.getAdd_playlist());
+		cancelButton.setText(MyApp.language.getCancel());
 		this.macValueView.setText(this.settingsStore.getMacAddress());
-		this.macLabelView.setText(MyApp.w.getMac_address());
-		this.nameLabelView.setText(MyApp.w.getPlaylist_name());
+		this.macLabelView.setText(MyApp.language.getMac_address());
+		this.nameLabelView.setText(MyApp.language.getPlaylist_name());
 		if (this.editIndex != -1)
 		{
 			// Split a saved Xtream Codes link back into server, username and password
@@ -310,8 +310,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 			this.playlistNameInput.setText(((AppInfoModel.UrlModel) this.playlists.get(this.editIndex)).getName());
 			this.playlistId = ((AppInfoModel.UrlModel) this.playlists.get(this.editIndex)).getId();
 
-			this.addButton.setText(MyApp.w.getStr_update_playlist());
-			this.titleView.setText(MyApp.w.getStr_edit_playlist());
+			this.addButton.setText(MyApp.language.getStr_update_playlist());
+			this.titleView.setText(MyApp.language.getStr_edit_playlist());
 		}
 
 		// Runs after the edit branch so labels, visibility and focus follow the loaded playlist's
@@ -371,7 +371,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 			else
 			{
 				NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
-				String message = MyApp.w.getCheck_internet();
+				String message = MyApp.language.getCheck_internet();
 				noConnectionFragment.hintText = message;
 				noConnectionFragment.retryListener = new ResultListener(18, this);
 				noConnectionFragment.show(fm, errorTag);
@@ -382,8 +382,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 	public final void showSuccessDialog()
 	{
 		Context context = this.getContext();
-		String message = MyApp.w.getStr_playlist_uploaded_successfully();
-		String okText = MyApp.w.getOk();
+		String message = MyApp.language.getStr_playlist_uploaded_successfully();
+		String okText = MyApp.language.getOk();
 		tordetra.tv.app.AppCallback listener = new tordetra.tv.app.AppCallback(2, this);
 		SuccessDialog successDialog = new SuccessDialog(context);
 		successDialog.setCanceledOnTouchOutside(false);
@@ -413,11 +413,11 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 		String urlText;
 		if (this.isXtream)
 		{
-			urlText = MyApp.w.getPort();
+			urlText = MyApp.language.getPort();
 			this.urlLabelView.setText(urlText);
-			String usernameText = MyApp.w.getUsername();
+			String usernameText = MyApp.language.getUsername();
 			this.usernameLabelView.setText(usernameText);
-			String passwordText = MyApp.w.getPassword();
+			String passwordText = MyApp.language.getPassword();
 			this.passwordLabelView.setText(passwordText);
 			this.usernameLabelView.setVisibility(View.VISIBLE);
 			this.passwordLabelView.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 		}
 		else
 		{
-			urlText = MyApp.w.getEnter_m3u();
+			urlText = MyApp.language.getEnter_m3u();
 			this.urlLabelView.setText(urlText);
 			this.usernameLabelView.setVisibility(View.GONE);
 			this.passwordLabelView.setVisibility(View.GONE);

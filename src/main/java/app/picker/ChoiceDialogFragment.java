@@ -61,8 +61,8 @@ public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
         this.messageView = view.findViewById(2131428319);
         this.listView = view.findViewById(2131428097);
         
-        this.okButton.setText(MyApp.strings.getOk());
-        this.cancelButton.setText(MyApp.strings.getCancel());
+        this.okButton.setText(MyApp.language.getOk());
+        this.cancelButton.setText(MyApp.language.getCancel());
         this.messageView.setText(this.message);
 
         // The adapter starts from the same index, so the highlighted row matches selectedIndex.

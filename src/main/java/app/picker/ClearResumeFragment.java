@@ -65,13 +65,13 @@ public class ClearResumeFragment extends androidx.fragment.app.DialogFragment im
         store = new SettingsStore(context);
 
         switch (mode) {
-            case 0: header.setText(MyApp.labels.getClear_channel_header()); break;
-            case 1: header.setText(MyApp.labels.getClear_movie_header()); break;
-            case 2: header.setText(MyApp.labels.getClear_series_header()); break;
+            case 0: header.setText(MyApp.language.getClear_channel_header()); break;
+            case 1: header.setText(MyApp.language.getClear_movie_header()); break;
+            case 2: header.setText(MyApp.language.getClear_series_header()); break;
         }
-        okButton.setText(MyApp.labels.getOk());
-        selectAllButton.setText(MyApp.labels.getSelect_all());
-        cancelButton.setText(MyApp.labels.getCancel());
+        okButton.setText(MyApp.language.getOk());
+        selectAllButton.setText(MyApp.language.getSelect_all());
+        cancelButton.setText(MyApp.language.getCancel());
 
         // selected starts with every name while every box in checked starts false, so a name stays
         // in selected exactly while its row is unchecked.

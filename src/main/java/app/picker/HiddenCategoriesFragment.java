@@ -120,10 +120,10 @@ public class HiddenCategoriesFragment extends androidx.fragment.app.DialogFragme
         // point.
         settings = new SettingsStore(context);
 
-        titleView.setText(MyApp.words.getSelect_categories_you_want_to_hide());
-        okButton.setText(MyApp.words.getOk());
-        selectAllButton.setText(MyApp.words.getSelect_all());
-        cancelButton.setText(MyApp.words.getCancel());
+        titleView.setText(MyApp.language.getSelect_categories_you_want_to_hide());
+        okButton.setText(MyApp.language.getOk());
+        selectAllButton.setText(MyApp.language.getSelect_all());
+        cancelButton.setText(MyApp.language.getCancel());
 
         // The first entries of each list are built-in categories and are skipped
         switch (mode) {

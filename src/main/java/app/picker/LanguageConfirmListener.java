@@ -61,16 +61,16 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 String id = ((CategoryModel) liveCategories.get(i)).getId();
                 switch (id) {
                     case "resume_id":
-                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.words.getRecently_viewed());
+                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.language.getRecently_viewed());
                         break;
                     case "all_id":
-                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.words.getAll());
+                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.language.getAll());
                         break;
                     case "fav_id":
-                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.words.getFavorite());
+                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.language.getFavorite());
                         break;
                     case "lock_id":
-                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.words.getLock());
+                        ((CategoryModel) liveCategories.get(i)).setName(MyApp.language.getLock());
                         break;
                     default:
                         break;
@@ -88,13 +88,13 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 String id = ((CategoryModel) vodCategories.get(i)).getId();
                 switch (id) {
                     case "resume_id":
-                        ((CategoryModel) vodCategories.get(i)).setName(MyApp.words.getResume_to_watch());
+                        ((CategoryModel) vodCategories.get(i)).setName(MyApp.language.getResume_to_watch());
                         break;
                     case "all_id":
-                        ((CategoryModel) vodCategories.get(i)).setName(MyApp.words.getAll());
+                        ((CategoryModel) vodCategories.get(i)).setName(MyApp.language.getAll());
                         break;
                     case "fav_id":
-                        ((CategoryModel) vodCategories.get(i)).setName(MyApp.words.getFavorite());
+                        ((CategoryModel) vodCategories.get(i)).setName(MyApp.language.getFavorite());
                         break;
                     default:
                         break;
@@ -108,13 +108,13 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 String id = ((CategoryModel) seriesCategories.get(i)).getId();
                 switch (id) {
                     case "resume_id":
-                        ((CategoryModel) seriesCategories.get(i)).setName(MyApp.words.getRecently_viewed());
+                        ((CategoryModel) seriesCategories.get(i)).setName(MyApp.language.getRecently_viewed());
                         break;
                     case "all_id":
-                        ((CategoryModel) seriesCategories.get(i)).setName(MyApp.words.getAll());
+                        ((CategoryModel) seriesCategories.get(i)).setName(MyApp.language.getAll());
                         break;
                     case "fav_id":
-                        ((CategoryModel) seriesCategories.get(i)).setName(MyApp.words.getFavorite());
+                        ((CategoryModel) seriesCategories.get(i)).setName(MyApp.language.getFavorite());
                         break;
                     default:
                         break;
@@ -125,7 +125,7 @@ public final class LanguageConfirmListener implements View.OnClickListener {
 
             // The menu is rebuilt last from MyApp.words, then both menu lists are refreshed and the
             // dialog closes.
-            ArrayList menuItems = activity.getMenuItems(MyApp.words);
+            ArrayList menuItems = activity.getMenuItems(MyApp.language);
             MenuAdapter menuAdapter = activity.menuAdapter;
             menuAdapter.items = menuItems;
             menuAdapter.notifyDataSetChanged();

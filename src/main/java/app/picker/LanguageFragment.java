@@ -61,9 +61,9 @@ public class LanguageFragment extends androidx.fragment.app.DialogFragment {
         centerView = listView;
         leftView = okButton;
         rightView = cancelButton;
-        okButton.setText(MyApp.words.getOk());
-        cancelButton.setText(MyApp.words.getCancel());
-        headerView.setText(MyApp.words.getChange_language());
+        okButton.setText(MyApp.language.getOk());
+        cancelButton.setText(MyApp.language.getCancel());
+        headerView.setText(MyApp.language.getChange_language());
 
         this.adapter = new ColorListAdapter(0);
         adapter.items = languages;

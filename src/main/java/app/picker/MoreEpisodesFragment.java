@@ -54,8 +54,8 @@ public class MoreEpisodesFragment extends androidx.fragment.app.DialogFragment {
         this.backButton = rootView.findViewById(R.id.close_button);
         this.episodesRecycler = rootView.findViewById(R.id.episodes_recycler);
 
-        titleView.setText(MyApp.words.getStr_more_episodes());
-        seeAllView.setText(MyApp.words.getSee_all());
+        titleView.setText(MyApp.language.getStr_more_episodes());
+        seeAllView.setText(MyApp.language.getSee_all());
 
         // Kinds 0 and 1 select the back-button and see-all behaviour in FocusTouchListener.
         backButton.setOnTouchListener(new FocusTouchListener(0, this));

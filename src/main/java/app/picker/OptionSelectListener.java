@@ -246,7 +246,7 @@ public final class OptionSelectListener implements Combiner {
                                 }
                                 break;
                             }
-                            Toast.makeText(movie.getApplicationContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(movie.getApplicationContext(), MyApp.language.getNo_subtitle(), Toast.LENGTH_LONG).show();
                             break;
                         }
                         case 4: {
@@ -299,7 +299,7 @@ public final class OptionSelectListener implements Combiner {
                                 }
                                 break;
                             }
-                            Toast.makeText(series.getApplicationContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(series.getApplicationContext(), MyApp.language.getNo_subtitle(), Toast.LENGTH_LONG).show();
                             break;
                         }
                     }

@@ -51,9 +51,9 @@ public class OptionsFragment extends androidx.fragment.app.DialogFragment {
         // The list is rebuilt on every view creation, always in the order connect, edit, delete,
         // so the adapter shows them in that fixed order.
         items = new ArrayList<>();
-        items.add(new SettingItem(MyApp.words.getConnect(), 0));
-        items.add(new SettingItem(MyApp.words.getEdit(), 0));
-        items.add(new SettingItem(MyApp.words.getDelete(), 0));
+        items.add(new SettingItem(MyApp.language.getConnect(), 0));
+        items.add(new SettingItem(MyApp.language.getEdit(), 0));
+        items.add(new SettingItem(MyApp.language.getDelete(), 0));
 
         TextView titleText = rootView.findViewById(R.id.options_title);
         titleText.setText(title);

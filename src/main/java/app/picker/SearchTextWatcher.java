@@ -185,7 +185,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                 if (seriesResults == null || seriesResults.isEmpty()) {
                                     liveTvFragment.binding.searchInput.requestFocus();
                                     // Focus goes back to the input so the user can edit the query.
-                                    Toast.makeText(liveTvFragment.getContext(), MyApp.strings.getNo_result(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(liveTvFragment.getContext(), MyApp.language.getNo_result(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

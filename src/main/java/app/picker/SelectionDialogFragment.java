@@ -54,8 +54,8 @@ public class SelectionDialogFragment extends androidx.fragment.app.DialogFragmen
         this.cancelButton = rootView.findViewById(R.id.cancel_button);
         this.headerView = rootView.findViewById(R.id.header_text);
         this.listView = rootView.findViewById(R.id.selection_list);
-        okButton.setText(MyApp.words.getOk());
-        cancelButton.setText(MyApp.words.getCancel());
+        okButton.setText(MyApp.language.getOk());
+        cancelButton.setText(MyApp.language.getCancel());
         headerView.setText(title);
 
         // The adapter receives only the starting selectedIndex. OK later saves whatever the

@@ -297,11 +297,11 @@ public final class SeriesDetailFragment extends BaseFragment
 
         if (b) {
             binding.thumbImage.setVisibility(View.VISIBLE);
-            binding.playButton.setText(MyApp.labels.getRemove_favorites());
+            binding.playButton.setText(MyApp.language.getRemove_favorites());
         } else {
 
             binding.thumbImage.setVisibility(View.GONE);
-            binding.playButton.setText(MyApp.labels.getAdd_to_favorite());
+            binding.playButton.setText(MyApp.language.getAdd_to_favorite());
         }
     }
 
@@ -340,18 +340,18 @@ public final class SeriesDetailFragment extends BaseFragment
 
         DialogBuilder builder = new DialogBuilder(requireContext());
 
-        builder.setTitle(MyApp.labels.getInstall_external_player());
+        builder.setTitle(MyApp.language.getInstall_external_player());
 
         DialogParams params = builder.params;
 
-        params.message = MyApp.labels.getWant_external_player();
+        params.message = MyApp.language.getWant_external_player();
 
         params.cancelable = false;
 
-        params.positiveText = MyApp.labels.getOk();
+        params.positiveText = MyApp.language.getOk();
         params.positiveListener = new InstallPlayerListener(this, playerType, 2);
 
-        params.negativeText = MyApp.labels.getCancel();
+        params.negativeText = MyApp.language.getCancel();
         params.negativeListener = new DialogCancelListener(2);
 
         builder.create().show();
@@ -369,7 +369,7 @@ public final class SeriesDetailFragment extends BaseFragment
 
                 playEpisode(episodePos, seriesInfo.getSeasons().get(seasonPos).getEpisodeModels().get(episodePos));
 
-            else Toast.makeText(getContext(), MyApp.labels.getNo_episode(), Toast.LENGTH_SHORT).show();
+            else Toast.makeText(getContext(), MyApp.language.getNo_episode(), Toast.LENGTH_SHORT).show();
 
 
         } else if (v.getId() == R.id.fav_button) {
@@ -381,10 +381,10 @@ public final class SeriesDetailFragment extends BaseFragment
                 if (externalSource != null && !externalSource.isEmpty())
                     AppUtils.openYoutube(getContext(), externalSource);
                 else
-                    Toast.makeText(getContext(), MyApp.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), MyApp.language.getNo_trailer(), Toast.LENGTH_SHORT).show();
 
             } else
-                Toast.makeText(getContext(), MyApp.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), MyApp.language.getNo_trailer(), Toast.LENGTH_SHORT).show();
 
 
         } else if (v.getId() == R.id.play_button) {
@@ -448,11 +448,11 @@ public final class SeriesDetailFragment extends BaseFragment
             binding.backButton.setVisibility(View.GONE);
 
 
-        binding.summaryText.setText(MyApp.labels.getSeries());
+        binding.summaryText.setText(MyApp.language.getSeries());
 
-        binding.watchButton.setText(MyApp.labels.getPlay());
+        binding.watchButton.setText(MyApp.language.getPlay());
 
-        binding.favoriteButton.setText(MyApp.labels.getTrailer());
+        binding.favoriteButton.setText(MyApp.language.getTrailer());
 
         binding.watchButton.setOnClickListener(this);
 

@@ -193,7 +193,7 @@ public final class SeriesTvFragment extends BaseFragment {
         // The binding is inflated once and reused when the view is recreated.
         if (binding == null)
             binding = (SpinnerListAltBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, 2131624024, container, false);
-        binding.titleText.setText(MyApp.labels.getSeries());
+        binding.titleText.setText(MyApp.language.getSeries());
         if (DeviceUtil.isTvDevice(getContext())) {
             binding.listLeft.setNumColumns(1);
             binding.listLeft.setLoop(false);

@@ -252,7 +252,7 @@ public final class LiveTvFragment extends BaseFragment {
                 && (movies == null || movies.isEmpty())
                 && (series == null || series.isEmpty())) {
             binding.searchInput.requestFocus();
-            Toast.makeText(requireContext(), MyApp.labels.getNo_result(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), MyApp.language.getNo_result(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -325,10 +325,10 @@ public final class LiveTvFragment extends BaseFragment {
             }
         }
 
-        binding.liveTitle.setText(MyApp.labels.getLive_tv());
-        binding.movieTitle.setText(MyApp.labels.getMovies());
-        binding.seriesTitle.setText(MyApp.labels.getSeries());
-        binding.searchInput.setHint(MyApp.labels.getSearch_by_title());
+        binding.liveTitle.setText(MyApp.language.getLive_tv());
+        binding.movieTitle.setText(MyApp.language.getMovies());
+        binding.seriesTitle.setText(MyApp.language.getSeries());
+        binding.searchInput.setHint(MyApp.language.getSearch_by_title());
 
         // Listeners are attached before the saved search key is restored below, so restoring it
         // goes through the text watcher.

@@ -29,12 +29,12 @@ public final class FavoriteActionCallback implements ActionCallback {
             case 0 -> {
                 var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 activity.prefs.saveFavoriteMovies(playlist);
-                Toast.makeText(activity, MyApp.strings.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MyApp.language.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
             }
             case 1 -> {
                 var playlist = tordetra.tv.app.DataManager.getInstance().getFavoriteMovieNames();
                 activity.prefs.saveFavoriteMovies(playlist);
-                Toast.makeText(activity, MyApp.strings.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MyApp.language.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
             }
             // Every type other than 0 and 1 stores the movie list without a message.
             case 2 -> activity.prefs.saveMovieResumes(tordetra.tv.app.DataManager.getInstance().getMovieResumes());

@@ -125,10 +125,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     public final void updateFavoriteButton(boolean val) {
         if (val) {
             binding.thumbImage.setVisibility(View.VISIBLE);
-            binding.playButton.setText(MyApp.strings.getRemove_favorites());
+            binding.playButton.setText(MyApp.language.getRemove_favorites());
         } else {
             binding.thumbImage.setVisibility(View.GONE);
-            binding.playButton.setText(MyApp.strings.getAdd_to_favorite());
+            binding.playButton.setText(MyApp.language.getAdd_to_favorite());
         }
     }
 
@@ -155,7 +155,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
     public final void showLoadError() {
         resetViews();
         if (getContext() != null) {
-            Toast.makeText(getContext(), MyApp.strings.getNo_information(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), MyApp.language.getNo_information(), Toast.LENGTH_SHORT).show();
         }
         binding.watchButton.requestFocus();
     }
@@ -166,14 +166,14 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
      */
     public final void showExternalPlayerDialog(int playerType) {
         var dialog = new AlertDialog.Builder(requireContext());
-        dialog.setTitle(MyApp.strings.getInstall_external_player());
-        dialog.setMessage(MyApp.strings.getWant_external_player());
+        dialog.setTitle(MyApp.language.getInstall_external_player());
+        dialog.setMessage(MyApp.language.getWant_external_player());
         dialog.setCancelable(false);
         dialog.setPositiveButton(
-                MyApp.strings.getOk(),
+                MyApp.language.getOk(),
                 new InstallPlayerListener(this, playerType, 0));
         dialog.setNegativeButton(
-                MyApp.strings.getCancel(),
+                MyApp.language.getCancel(),
                 new DialogCancelListener(0));
         dialog.create().show();
     }
@@ -266,10 +266,10 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 if (trailerUrl != null && !trailerUrl.isEmpty()) {
                     AppUtils.openYoutube(requireContext(), trailerUrl);
                 } else {
-                    Toast.makeText(requireContext(), MyApp.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), MyApp.language.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(requireContext(), MyApp.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), MyApp.language.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.play_button) {
             var categoryName = this.categoryName;
@@ -298,7 +298,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
                 }
                 updateFavoriteButton(isFavorite);
             } else {
-                Toast.makeText(requireContext(), MyApp.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT)
+                Toast.makeText(requireContext(), MyApp.language.getCant_add_this_movie(), Toast.LENGTH_SHORT)
                         .show();
             }
         } else if (v.getId() == R.id.back_button) {
@@ -348,7 +348,7 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         adapter.context = adapterContext;
         adapter.listener = clickHandler;
         castAdapter = adapter;
-        binding.summaryText.setText(MyApp.strings.getMovie());
+        binding.summaryText.setText(MyApp.language.getMovie());
         binding.episodesList.setAdapter(castAdapter);
         // On TV the list does not wrap around and keeps focus across layouts. On phones it only
         // gets a layout manager.
@@ -358,9 +358,9 @@ public final class MovieInfoFragment extends BaseFragment implements View.OnClic
         } else {
             binding.episodesList.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
         }
-        binding.watchButton.setText(MyApp.strings.getPlay());
-        binding.favoriteButton.setText(MyApp.strings.getTrailer());
-        binding.titleText.setText(MyApp.strings.getCast());
+        binding.watchButton.setText(MyApp.language.getPlay());
+        binding.favoriteButton.setText(MyApp.language.getTrailer());
+        binding.titleText.setText(MyApp.language.getCast());
         binding.watchButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
         binding.favoriteButton.setOnClickListener(this);

@@ -73,8 +73,8 @@ public final class PlayerListener implements Player.Listener {
             }
             var dialog =
                     PlayNextDialogFragment.newInstance(
-                            MyApp.strings.getPlay_back_error(),
-                            MyApp.strings.getPlay_back_error_description(),
+                            MyApp.language.getPlay_back_error(),
+                            MyApp.language.getPlay_back_error_description(),
                             true);
             dialog.callback = new PlayerCallback(ref, 1);
             dialog.show(fragmentManager, "fragment_error");

@@ -16,19 +16,16 @@ import tordetra.tv.models.EPGChannel;
 import tordetra.tv.models.WordModels;
 import tordetra.tv.settings.SettingsFragment;
 
-/**
- * The Application: session-wide state the pages share. The word set and the version are each one value
- * kept under every name the code reads them by.
- */
+/** The Application: session-wide state the pages share. */
 public class MyApp extends Application {
     private static MyApp instance;
     /** The word set of the chosen language, set by LocaleHelper.applyLanguage. */
-    public static WordModels words, labels, strings, w, language;
+    public static WordModels language;
     /** The installed version name, compared with the app info's app_version by AppUtils.isNewerVersion. */
-    public static String appVersion, version, x;
-    /** The visible categories (hidden ones left out by ChannelFilter); categories is the live list. */
-    public static ArrayList<CategoryModel> liveCategories = new ArrayList<>(), categories = liveCategories,
-            movieCategories = new ArrayList<>(), seriesCategories = new ArrayList<>();
+    public static String version;
+    /** The visible categories (hidden ones left out by ChannelFilter). */
+    public static ArrayList<CategoryModel> liveCategories = new ArrayList<>(), movieCategories = new ArrayList<>(),
+            seriesCategories = new ArrayList<>();
     /** The live channels that have an archive, for the catch-up page. */
     public static ArrayList<EPGChannel> catchUpList = new ArrayList<>();
     /** Milliseconds added to EPG start times before they are shown. */
@@ -54,7 +51,7 @@ public class MyApp extends Application {
             name = instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
         } catch (Exception ignored) {
         }
-        appVersion = version = x = name != null ? name : "1.0";
+        version = name != null ? name : "1.0";
         LocaleHelper.applyLanguage(instance);
     }
 

@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity {
                         if (existing != null) {
                             FragmentUtils.removeAndCommit(record, existing, null, false);
                         } else {
-                            MessageDialogFragment dialog = MessageDialogFragment.newInstance(MyApp.words.getExit(),
-                                    MyApp.words.getExit_description(), MyApp.words.getStr_yes(), MyApp.words.getNo());
+                            MessageDialogFragment dialog = MessageDialogFragment.newInstance(MyApp.language.getExit(),
+                                    MyApp.language.getExit_description(), MyApp.language.getStr_yes(), MyApp.language.getNo());
                             dialog.listener = new AppCallback(7, activity);
                             dialog.show(fragmentManager, "fragment_exit");
                         }
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
         logoView = findViewById(R.id.logo);
         menuList = findViewById(R.id.menu_list);
         overlayLayout = findViewById(R.id.overlay_panel);
-        menuItems = buildMenuItems(MyApp.words);
+        menuItems = buildMenuItems(MyApp.language);
         menuList.setLayoutManager(new LinearLayoutManager(this));
         ArrayList arrayList = menuItems;
         // The menu list gets a subList view over the whole list; the content list gets the list

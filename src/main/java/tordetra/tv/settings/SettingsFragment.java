@@ -100,46 +100,46 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
     /** Sets the header texts and builds the list of settings items. */
     public final ArrayList buildSettingsItems() {
-        binding.titleText.setText(MyApp.labels.getSettings());
-        binding.firstButton.setText(MyApp.labels.getPay_with_google_pay() + "(" + "\u20AC" + appInfo.getPrice() + ")");
-        binding.subtitleText.setText(MyApp.labels.getMac_address() + ": "
+        binding.titleText.setText(MyApp.language.getSettings());
+        binding.firstButton.setText(MyApp.language.getPay_with_google_pay() + "(" + "\u20AC" + appInfo.getPrice() + ")");
+        binding.subtitleText.setText(MyApp.language.getMac_address() + ": "
                 + this.prefs.getMacAddress() + '\n'
-                + MyApp.labels.getDevice_key() + ": "
+                + MyApp.language.getDevice_key() + ": "
                 + this.prefs.getDeviceKey());
 
         ArrayList items = new ArrayList();
-        items.add(new SettingItem(MyApp.labels.getChange_playlist(), 2131231079));
-        items.add(new SettingItem(MyApp.labels.getHide_live_category(), 2131231055));
-        items.add(new SettingItem(MyApp.labels.getClear_history_channels(), 2131231056));
-        items.add(new SettingItem(MyApp.labels.getAdd_playlist(), 2131231079));
+        items.add(new SettingItem(MyApp.language.getChange_playlist(), 2131231079));
+        items.add(new SettingItem(MyApp.language.getHide_live_category(), 2131231055));
+        items.add(new SettingItem(MyApp.language.getClear_history_channels(), 2131231056));
+        items.add(new SettingItem(MyApp.language.getAdd_playlist(), 2131231079));
 
         if (!AppUtils.isLiveOnly(appInfo)) {
-            items.add(new SettingItem(MyApp.labels.getHide_vod_category(), 2131231055));
-            items.add(new SettingItem(MyApp.labels.getClear_history_movies(), 2131231056));
+            items.add(new SettingItem(MyApp.language.getHide_vod_category(), 2131231055));
+            items.add(new SettingItem(MyApp.language.getClear_history_movies(), 2131231056));
         }
 
-        items.add(new SettingItem(MyApp.labels.getParent_control(), 2131231076));
+        items.add(new SettingItem(MyApp.language.getParent_control(), 2131231076));
 
         if (!AppUtils.isLiveOnly(appInfo)) {
-            items.add(new SettingItem(MyApp.labels.getHide_series_category(), 2131231055));
-            items.add(new SettingItem(MyApp.labels.getClear_history_series(), 2131231056));
+            items.add(new SettingItem(MyApp.language.getHide_series_category(), 2131231055));
+            items.add(new SettingItem(MyApp.language.getClear_history_series(), 2131231056));
         }
 
-        items.add(new SettingItem(MyApp.labels.getChange_language(), 2131231096));
-        items.add(new SettingItem(MyApp.labels.getExternal_player(), 2131231097));
+        items.add(new SettingItem(MyApp.language.getChange_language(), 2131231096));
+        items.add(new SettingItem(MyApp.language.getExternal_player(), 2131231097));
         // The pickers ActionHandler kind 8 opens for these titles.
-        items.add(new SettingItem(MyApp.labels.getLive_sort(), tordetra.tv.R.drawable.ic_set_hide));
-        items.add(new SettingItem(MyApp.labels.getLive_stream_format(), tordetra.tv.R.drawable.ic_set_player));
-        items.add(new SettingItem(MyApp.labels.getSelectPlayer(), tordetra.tv.R.drawable.ic_set_player));
-        items.add(new SettingItem(MyApp.labels.getSelect_device_type(), tordetra.tv.R.drawable.ic_set_player));
+        items.add(new SettingItem(MyApp.language.getLive_sort(), tordetra.tv.R.drawable.ic_set_hide));
+        items.add(new SettingItem(MyApp.language.getLive_stream_format(), tordetra.tv.R.drawable.ic_set_player));
+        items.add(new SettingItem(MyApp.language.getSelectPlayer(), tordetra.tv.R.drawable.ic_set_player));
+        items.add(new SettingItem(MyApp.language.getSelect_device_type(), tordetra.tv.R.drawable.ic_set_player));
 
         if (!AppUtils.isLiveOnly(appInfo)) {
-            items.add(new SettingItem(MyApp.labels.getAutomatic(), 2131231037));
+            items.add(new SettingItem(MyApp.language.getAutomatic(), 2131231037));
         }
 
-        items.add(new SettingItem(MyApp.labels.getTime_format(), 2131230910));
-        items.add(new SettingItem(MyApp.labels.getSubtitle_settings(), 2131231123));
-        items.add(new SettingItem(MyApp.labels.getUpdate_now(), 2131231093));
+        items.add(new SettingItem(MyApp.language.getTime_format(), 2131230910));
+        items.add(new SettingItem(MyApp.language.getSubtitle_settings(), 2131231123));
+        items.add(new SettingItem(MyApp.language.getUpdate_now(), 2131231093));
         return items;
     }
 
@@ -204,7 +204,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
         // Marks that a newer app version is available
         int updateMarker = appInfo == null
-                || !AppUtils.isNewerVersion(MyApp.appVersion, appInfo.getApp_version())
+                || !AppUtils.isNewerVersion(MyApp.version, appInfo.getApp_version())
                 ? -1 : 19;
         ActionHandler handler = new ActionHandler(8, this);
         adapter = new ColorListAdapter(2);

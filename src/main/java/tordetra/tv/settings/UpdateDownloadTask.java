@@ -111,7 +111,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> 
     @Override
     public final void onPreExecute() {
         progressDialog = new ProgressDialog(fragment.requireContext());
-        progressDialog.setMessage(MyApp.labels.getRequest_download());
+        progressDialog.setMessage(MyApp.language.getRequest_download());
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
@@ -139,7 +139,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> 
         String result1 = (String) result;
         progressDialog.dismiss();
         if (result1 != null) {
-            Toast.makeText(MyApp.getInstance(), MyApp.labels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApp.getInstance(), MyApp.language.getUpdate_failed(), Toast.LENGTH_SHORT).show();
         } else {
             fragment.startActivity(this.buildInstallIntent());
         }

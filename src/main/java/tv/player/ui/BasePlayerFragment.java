@@ -301,7 +301,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
 
     public final void showEpg() {
         if (settingsStore.isM3u()) {
-            Toast.makeText(getContext(), MyApp.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), MyApp.language.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -524,14 +524,14 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                 textNextTime.setText(new SimpleDateFormat(nextTimeFormat, Locale.getDefault()).format(new Date(timeInMillisec)));
             } else {
                 textNextTime.setText("");
-                textNextPlaying.setText(MyApp.labels.getNo_information());
+                textNextPlaying.setText(MyApp.language.getNo_information());
             }
         } else {
             textCurrentTime.setText("");
-            textCurrentPlaying.setText(MyApp.labels.getNo_information());
+            textCurrentPlaying.setText(MyApp.language.getNo_information());
             seekBar.setProgress(0);
             textNextTime.setText("");
-            textNextPlaying.setText(MyApp.labels.getNo_information());
+            textNextPlaying.setText(MyApp.language.getNo_information());
         }
     }
 
@@ -547,11 +547,11 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     // Updates the favorite button text and the favorite icons
     public final void updateFavoriteIcon(boolean is_favorite) {
         if (is_favorite) {
-            favoriteButton.setText(MyApp.labels.getRemove_favorites());
+            favoriteButton.setText(MyApp.language.getRemove_favorites());
             favoriteIcon.setImageResource(R.drawable.remove_fav);
             favoriteButton2.setColorFilter(getResources().getColor(R.color.light_green));
         } else {
-            favoriteButton.setText(MyApp.labels.getAdd_to_favorite());
+            favoriteButton.setText(MyApp.language.getAdd_to_favorite());
             favoriteIcon.setImageResource(R.drawable.add_favorites);
             favoriteButton2.setColorFilter(getResources().getColor(R.color.white));
         }
@@ -676,7 +676,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // No mapped track info yet means no tracks are known, so the user gets the no-audio
         // message instead of an empty dialog.
         if (trackInfo == null) {
-            Toast.makeText(requireContext(), MyApp.labels.getNo_audio(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.language.getNo_audio(), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -691,10 +691,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             }
         }
         if (index == -1) {
-            Toast.makeText(requireContext(), MyApp.labels.getNo_audio(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.language.getNo_audio(), Toast.LENGTH_LONG).show();
             return;
         }
-        String title = MyApp.labels.getAudio_track();
+        String title = MyApp.language.getAudio_track();
         TrackSelectionDialog dialog = new TrackSelectionDialog(getContext(), title, this.player, C.TRACK_TYPE_AUDIO);
         dialog.allowAdaptiveSelections = false;
         dialog.showDisableOption = true;
@@ -711,7 +711,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // Same checks as the audio dialog, applied to text tracks: a missing selector returns
         // silently, missing info or no text renderer shows a toast.
         if (trackInfo == null) {
-            Toast.makeText(requireContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.language.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -724,10 +724,10 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             }
         }
         if (index == -1) {
-            Toast.makeText(requireContext(), MyApp.labels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), MyApp.language.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
-        String title = MyApp.labels.getSubtitle();
+        String title = MyApp.language.getSubtitle();
         TrackSelectionDialog dialog = new TrackSelectionDialog(getContext(), title, this.player, C.TRACK_TYPE_TEXT);
         dialog.allowAdaptiveSelections = false;
         dialog.showDisableOption = true;
@@ -1210,8 +1210,8 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
             channelsGridView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
-        epgButton.setText(MyApp.labels.getEpg());
-        favoriteButton.setText(MyApp.labels.getAdd_to_favorite());
+        epgButton.setText(MyApp.language.getEpg());
+        favoriteButton.setText(MyApp.language.getAdd_to_favorite());
         Drawable epgDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.udt);
 
         epgDrawable.setBounds(0, 0, 24, 24);
@@ -1227,13 +1227,13 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         favoriteButton.setOnClickListener(this);
         epgButton.setOnClickListener(this);
 
-        searchChannelsEditText.setHint(MyApp.labels.getSearch_channels());
+        searchChannelsEditText.setHint(MyApp.language.getSearch_channels());
         searchChannelsEditText.setOnFocusChangeListener(new FocusListener(this, 0));
 
         TextWatcher textWatcher = new SearchWatcher(this, 0);
         searchChannelsEditText.addTextChangedListener(textWatcher);
 
-        searchCategoryEditText.setHint(MyApp.labels.getSearch_category());
+        searchCategoryEditText.setHint(MyApp.language.getSearch_category());
         searchCategoryEditText.setOnFocusChangeListener(new FocusListener(this, 1));
 
         TextWatcher textWatcher2 = new SearchWatcher(this, 1);
@@ -1248,7 +1248,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                         !settingsStore.isSubtitleEnabled())
                 .build();
 
-        categoryList = (List) MyApp.categories.stream()
+        categoryList = (List) MyApp.liveCategories.stream()
                 .filter(new CategoryFilter(3, this))
                 .collect(Collectors.toList());
         selectedTvPosition = settingsStore.getCategoryPosition();

@@ -218,7 +218,7 @@ public class LiveTvTest {
         assertEquals("News One", page.currentChannel.getName());
 
         category("lock_id");
-        assertEquals(MyApp.strings.getStr_no_lock_channels(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getStr_no_lock_channels(), ShadowToast.getTextOfLatestToast());
         page.toggleLock(stored("City Report"), 2);
         Ui.await(() -> stored("City Report").is_locked());
         category("1");

@@ -102,7 +102,7 @@ public class MainScreenTest {
     @Test
     public void j7RemoteOpensTheMenuAndItsEntriesOpenTheirPages() {
         open(Panel.xtream());
-        WordModels w = MyApp.words;
+        WordModels w = MyApp.language;
         assertEquals(Arrays.asList(w.getHome(), w.getLive_tv(), w.getCatch_up(), w.getMovies(), w.getSeries(), w.getSettings(), w.getExit()), titles());
         assertEquals(View.GONE, main.rootLayout.getVisibility());
         key(KeyEvent.KEYCODE_BACK);
@@ -151,7 +151,7 @@ public class MainScreenTest {
         exit.performClick();
         MessageDialogFragment dialog = Ui.await(() -> (MessageDialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
         Ui.await(() -> dialog.messageView);
-        assertEquals(MyApp.words.getExit_description(), dialog.messageView.getText().toString());
+        assertEquals(MyApp.language.getExit_description(), dialog.messageView.getText().toString());
         dialog.secondaryButton.performClick();
         Ui.await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") == null);
         assertFalse(main.isFinishing());
@@ -178,7 +178,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, home.binding.movieRow.getVisibility());
         home.binding.searchInput.setText("qzx");
         assertEquals(View.GONE, home.binding.liveRow.getVisibility());
-        assertEquals(MyApp.words.getNo_result(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getNo_result(), ShadowToast.getTextOfLatestToast());
         assertTrue(home.binding.searchInput.hasFocus());
         home.binding.searchInput.setText("de");
         assertEquals(Arrays.asList("Harbor Detectives"), names(home.series));
@@ -244,7 +244,7 @@ public class MainScreenTest {
     @Config(qualifiers = Ui.PHONE)
     public void liveOnlyMenuHasNoMoviesOrSeriesAndCatchUpWithoutArchivesOnlySaysSo() {
         open(Panel.m3u(), store -> store.prefs.edit().putString("app_info", store.prefs.getString("app_info", "").replace("\"live_only\":0", "\"live_only\":1")).commit());
-        WordModels w = MyApp.words;
+        WordModels w = MyApp.language;
         assertEquals(Arrays.asList(w.getHome(), w.getLive_tv(), w.getCatch_up(), w.getSettings(), w.getExit()), titles());
         LiveTvFragment home = (LiveTvFragment) main.getCurrentFragment();
         assertEquals(View.GONE, home.binding.movieRow.getVisibility());

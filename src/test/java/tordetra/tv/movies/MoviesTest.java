@@ -109,7 +109,7 @@ public class MoviesTest {
         assertEquals("vnd.youtube:abc123XYZ_0", shadowOf(main).getNextStartedActivity().getDataString());
         info.binding.playButton.performClick();
         Ui.await(() -> new SettingsStore(main).prefs.getString("favorite_movies_1", "").contains("Night Train"));
-        assertEquals(MyApp.strings.getRemove_favorites(), info.binding.playButton.getText().toString());
+        assertEquals(MyApp.language.getRemove_favorites(), info.binding.playButton.getText().toString());
         info.binding.backButton.performClick();
         Ui.await(() -> main.getCurrentFragment() instanceof MoviesFragment);
     }
@@ -117,7 +117,7 @@ public class MoviesTest {
     @Test
     public void j21MovieWithoutPanelInfoShowsTheLoadError() {
         MovieInfoFragment info = openMovie(openMovies(), "Lost Reel");
-        Ui.await(() -> MyApp.strings.getNo_information().equals(ShadowToast.getTextOfLatestToast()));
+        Ui.await(() -> MyApp.language.getNo_information().equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, info.binding.detailsLayout.getVisibility());
     }
 
@@ -163,7 +163,7 @@ public class MoviesTest {
         MovieMobilePlayerActivity player = Robolectric.buildActivity(MovieMobilePlayerActivity.class, play).setup().get();
         Ui.await(() -> "00:10".equals(player.durationText.getText().toString()) && player.progressBar.getProgress() > 0);
         player.favoriteButton.performClick();
-        Ui.await(() -> MyApp.strings.getMovie_is_added_to_fav().equals(ShadowToast.getTextOfLatestToast()));
+        Ui.await(() -> MyApp.language.getMovie_is_added_to_fav().equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class MoviesTest {
         // A reply without its info object: Trailer and Play go as with no reply.
         new DetailLoader(0, info).invoke(new Gson().fromJson("{}", MovieInfoResponse.class));
         info.binding.favoriteButton.performClick();
-        assertEquals(MyApp.strings.getNo_trailer(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getNo_trailer(), ShadowToast.getTextOfLatestToast());
         info.binding.watchButton.performClick();
         assertEquals("", shadowOf(main).getNextStartedActivity().getStringExtra("description"));
     }
@@ -222,7 +222,7 @@ public class MoviesTest {
         Ui.await(() -> movies.selectedCategory == adult && movies.movies.size() == 1);
         MovieInfoFragment info = openMovie(movies, "Velvet Room");
         info.binding.playButton.performClick();
-        assertEquals(MyApp.strings.getCant_add_this_movie(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getCant_add_this_movie(), ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFavorite);
     }
 

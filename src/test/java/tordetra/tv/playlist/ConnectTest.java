@@ -110,7 +110,7 @@ public class ConnectTest {
         activity.openPlaylist(Panel.store("1", "Demo", StandIn.PANEL.replace("8088", "9") + "/get.php?username=demo&password=demo"));
         NoConnectionFragment dialog = Ui.await(() -> (NoConnectionFragment) activity.getSupportFragmentManager().findFragmentByTag("no_connection"));
         Ui.await(() -> dialog.retryButton != null);
-        assertEquals(MyApp.words.getCheck_internet(), dialog.hintView.getText().toString());
+        assertEquals(MyApp.language.getCheck_internet(), dialog.hintView.getText().toString());
         activity.selectedPlaylist.setUrl(Panel.xtream());
         dialog.retryButton.performClick();
         assertEquals(MainActivity.class.getName(), Ui.await(() -> shadowOf(activity).getNextStartedActivity()).getComponent().getClassName());

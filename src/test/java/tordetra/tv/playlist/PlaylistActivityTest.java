@@ -73,7 +73,7 @@ public class PlaylistActivityTest {
 
     private void confirmSaved() {
         Dialog saved = Ui.await(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        assertEquals(MyApp.w.getStr_playlist_uploaded_successfully(), ((TextView) saved.findViewById(R.id.message_text)).getText().toString());
+        assertEquals(MyApp.language.getStr_playlist_uploaded_successfully(), ((TextView) saved.findViewById(R.id.message_text)).getText().toString());
         saved.findViewById(R.id.ok_button).performClick();
         Ui.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_add") == null);
     }
@@ -109,7 +109,7 @@ public class PlaylistActivityTest {
         assertEquals(Panel.m3u(), stored().get(1).getUrl());
         assertEquals(3, activity.adapter.getItemCount());
         assertEquals("Playlist2", ((TextView) row(1)).getText().toString());
-        assertEquals(MyApp.w.getAdd_playlist(), ((TextView) row(2)).getText().toString());
+        assertEquals(MyApp.language.getAdd_playlist(), ((TextView) row(2)).getText().toString());
         row(1).requestFocus();
         assertEquals(1, activity.focusedIndex);
     }
@@ -119,11 +119,11 @@ public class PlaylistActivityTest {
         row(0).performClick();
         AddPlaylistFragment f = dialog("fragment_add");
         fill(f, false, "x", "", "", "");
-        assertEquals(MyApp.w.getPut_m3u_link(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getPut_m3u_link(), ShadowToast.getTextOfLatestToast());
         fill(f, true, "x", StandIn.PANEL, "", "demo");
-        assertEquals(MyApp.w.getPut_username(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getPut_username(), ShadowToast.getTextOfLatestToast());
         fill(f, true, "x", StandIn.PANEL, "demo", "");
-        assertEquals(MyApp.w.getPut_password(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getPut_password(), ShadowToast.getTextOfLatestToast());
         Ui.idle(300);
         assertTrue(StandIn.requests("/playlists").isEmpty());
     }
@@ -136,7 +136,7 @@ public class PlaylistActivityTest {
         assertEquals(StandIn.PANEL, f.urlInput.getText().toString());
         assertEquals("demo", f.usernameInput.getText().toString());
         assertEquals("demo", f.passwordInput.getText().toString());
-        assertEquals(MyApp.w.getStr_edit_playlist(), f.titleView.getText().toString());
+        assertEquals(MyApp.language.getStr_edit_playlist(), f.titleView.getText().toString());
         f.playlistNameInput.setText("Renamed");
         f.addButton.performClick();
         confirmSaved();
@@ -153,7 +153,7 @@ public class PlaylistActivityTest {
         store.saveAppInfo(store.json.fromJson("{\"result\": [{\"id\": \"7\", \"name\": \"Shop\", \"url\": \"u\", \"is_protected\": \"1\"}]}", AppInfoModel.class));
         activity = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         options(0).recyclerView.getChildAt(1).performClick();
-        assertEquals(MyApp.strings.getPlaylist_protected(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getPlaylist_protected(), ShadowToast.getTextOfLatestToast());
         Ui.idle(100);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_add"));
     }
@@ -162,7 +162,7 @@ public class PlaylistActivityTest {
     public void deleteAsksThenRemovesThePlaylistOnTheServerAndHere() {
         addTwo();
         OptionsFragment options = options(0);
-        assertEquals(MyApp.words.getConnect(), ((TextView) options.recyclerView.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
+        assertEquals(MyApp.language.getConnect(), ((TextView) options.recyclerView.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
         options.recyclerView.getChildAt(1).requestFocus();
         Ui.idle(100);
         assertTrue(options.isAdded());

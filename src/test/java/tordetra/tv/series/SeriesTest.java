@@ -217,7 +217,7 @@ public class SeriesTest {
         assertEquals(View.GONE, d.binding.backdropImage.getVisibility());
         assertEquals("", d.binding.titleText.getText().toString());
         d.binding.watchButton.performClick();
-        assertEquals(MyApp.labels.getNo_episode(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getNo_episode(), ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.requests("/player_api.php").isEmpty());
     }
 
@@ -240,7 +240,7 @@ public class SeriesTest {
         assertEquals(0, d.seasonAdapter.getItemCount());
         assertEquals("Cold Case Files", d.binding.titleText.getText().toString());
         d.binding.watchButton.performClick();
-        assertEquals(MyApp.labels.getNo_episode(), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyApp.language.getNo_episode(), ShadowToast.getTextOfLatestToast());
     }
 
     /** The stand-in sends an episode (10 s) at its playing pace; fast-forward seeks 10 s on, to its end. */
@@ -266,7 +266,7 @@ public class SeriesTest {
         int downloads = StandIn.requests("/api/v1/download").size();
         p.findViewById(R.id.series_subtitles).performClick();
         SubtitleListFragment list = dialog(p, "fragment_subtitle");
-        assertEquals(List.of("en  Harbor.Detectives.S01E01", MyApp.words.getNo_subtitle()), list.items);
+        assertEquals(List.of("en  Harbor.Detectives.S01E01", MyApp.language.getNo_subtitle()), list.items);
         List<Map<String, String>> searches = StandIn.requests("/api/v1/subtitles");
         assertTrue(searches.get(searches.size() - 1).get("query").contains("tmdb_id=2001&season_number=1&episode_number=1"));
         row(list.listView, 0).performClick();

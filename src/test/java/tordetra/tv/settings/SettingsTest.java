@@ -134,7 +134,7 @@ public class SettingsTest {
         page.selectedIndex = 16;
         assertTrue(page.handleKeyEvent(down));
 
-        open("live_only", "1", "app_version", MyApp.appVersion);
+        open("live_only", "1", "app_version", MyApp.version);
         assertEquals(Arrays.asList("Change playlist", "Hide live category", "Clear history channels", "Add playlist", "Parental control",
                 "Change language", "External player", "Live sort", "Live stream format", "Select player",
                 "Select device type", "Time format", "Subtitle settings", "Update now"), labels());
@@ -357,7 +357,7 @@ public class SettingsTest {
     /** A press reads the app info that the one before it fetched: up to date on the stored version, then the newer one. */
     @Test
     public void updateNowReadsTheAppInfoThatItFetched() {
-        open("app_version", MyApp.appVersion);
+        open("app_version", MyApp.version);
         AppUpdateFragment update = tile("Update now", "fragment_update");
         assertEquals("The app is up to date", update.titleView.getText().toString());
         Ui.await(() -> "1.1".equals(store.getAppInfo().getApp_version()));

@@ -63,7 +63,7 @@ public class MovieCreditActivity extends AppCompatActivity implements Callback<A
         }
         loadingView.setVisibility(View.GONE);
         if (movies.isEmpty()) {
-            emptyText.setText(MyApp.strings.getNo_result());
+            emptyText.setText(MyApp.language.getNo_result());
             emptyText.setVisibility(View.VISIBLE);
             return;
         }

@@ -65,7 +65,7 @@ public class MovieMobilePlayerActivity extends MoviePlayerActivity {
     /** Adds the movie to the favourites or removes it; adult categories can't be added. */
     public void toggleFavorite() {
         if (ChannelFilter.isAdult(categoryName)) {
-            Toast.makeText(this, MyApp.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, MyApp.language.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
             return;
         }
         boolean favorite = !movie.isIs_favorite();

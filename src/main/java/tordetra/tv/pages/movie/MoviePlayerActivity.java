@@ -150,8 +150,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     /** Pauses at the start and asks whether to go on from position (yes) or to watch from the start (no). */
     public void showResumeDialog(long position) {
         togglePlay();
-        MessageDialogFragment resume = MessageDialogFragment.newInstance(MyApp.strings.getResume_to_watch(),
-                movieName + "  " + AppUtils.formatTime(position, false, false), MyApp.strings.getStr_yes(), MyApp.strings.getNo());
+        MessageDialogFragment resume = MessageDialogFragment.newInstance(MyApp.language.getResume_to_watch(),
+                movieName + "  " + AppUtils.formatTime(position, false, false), MyApp.language.getStr_yes(), MyApp.language.getNo());
         resume.listener = new DialogCallback() {
             @Override
             public void onPlayNext() {
@@ -254,8 +254,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     }
 
     public void showExitDialog() {
-        MessageDialogFragment exit = MessageDialogFragment.newInstance(MyApp.strings.getExit(), MyApp.strings.getExit_description(),
-                MyApp.strings.getStr_yes(), MyApp.strings.getNo());
+        MessageDialogFragment exit = MessageDialogFragment.newInstance(MyApp.language.getExit(), MyApp.language.getExit_description(),
+                MyApp.language.getStr_yes(), MyApp.language.getNo());
         exit.listener = createExitCallback();
         dialog = exit;
         handler.removeCallbacks(hideControlsRunnable);
@@ -306,7 +306,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements ApiRespons
     public void onResponse(JSONObject reply, int requestCode) {
         String link = reply == null ? "" : reply.optString("link");
         if (link.isEmpty() || player == null) {
-            Toast.makeText(this, MyApp.strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, MyApp.language.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
         PlayerUtils.addSubtitle(player, movieUrl, link);

@@ -77,7 +77,7 @@ public class PlaylistActivity extends BaseActivity {
     public void showConnectionError() {
         if (getSupportFragmentManager().findFragmentByTag("no_connection") != null) return;
         NoConnectionFragment dialog = new NoConnectionFragment();
-        dialog.hintText = MyApp.words.getCheck_internet();
+        dialog.hintText = MyApp.language.getCheck_internet();
         dialog.retryListener = new ResultListener(5, this);
         dialog.show(getSupportFragmentManager(), "no_connection");
     }

@@ -42,7 +42,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final AppInfoModel.UrlModel playlist = position < playlists.size() ? (AppInfoModel.UrlModel) playlists.get(position) : null;
-        ((TextView) holder.itemView).setText(playlist != null ? playlist.getName() : MyApp.words.getAdd_playlist());
+        ((TextView) holder.itemView).setText(playlist != null ? playlist.getName() : MyApp.language.getAdd_playlist());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -207,7 +207,7 @@ public final class PlaylistLoader implements Runnable {
         String oldKey = store.getProfileKey(), key = profileKey(playlist);
         store.prefs.edit().putString("server_url", server).putString("username", username).putString("password", password)
                 .putBoolean("is_m3u", m3u).putString("profile_key", key).putLong("load_time" + key, System.currentTimeMillis()).commit();
-        WordModels w = MyApp.words;
+        WordModels w = MyApp.language;
         liveCategories.addAll(0, Arrays.asList(new CategoryModel("resume_id", w.getRecently_viewed()), new CategoryModel("all_id", w.getAll()),
                 new CategoryModel("fav_id", w.getFavorite()), new CategoryModel("lock_id", w.getLock())));
         vodCategories.addAll(0, Arrays.asList(new CategoryModel("resume_id", w.getResume_to_watch()), new CategoryModel("all_id", w.getAll()),

@@ -50,8 +50,8 @@ public class SeriesMobilePlayerActivity extends SeriesPlayerActivity {
     }
 
     public void showExitDialog() {
-        exitDialog = MessageDialogFragment.newInstance(MyApp.words.getExit(), MyApp.words.getExit_description(),
-                MyApp.words.getStr_yes(), MyApp.words.getNo());
+        exitDialog = MessageDialogFragment.newInstance(MyApp.language.getExit(), MyApp.language.getExit_description(),
+                MyApp.language.getStr_yes(), MyApp.language.getNo());
         exitDialog.listener = new PlayerCallbacks(this, 1);
         handler.removeCallbacks(hideControlsRunnable);
         exitDialog.show(getSupportFragmentManager(), "fragment_exit");
@@ -62,8 +62,8 @@ public class SeriesMobilePlayerActivity extends SeriesPlayerActivity {
         if (getSupportFragmentManager().findFragmentByTag("fragment_resume") != null) {
             return;
         }
-        resumeDialog = MessageDialogFragment.newInstance(MyApp.words.getResume_to_watch(), episodes.get(episodeIndex).getTitle(),
-                MyApp.words.getStr_yes(), MyApp.words.getNo());
+        resumeDialog = MessageDialogFragment.newInstance(MyApp.language.getResume_to_watch(), episodes.get(episodeIndex).getTitle(),
+                MyApp.language.getStr_yes(), MyApp.language.getNo());
         resumeDialog.listener = new PlayerCallbacks(this, 0);
         resumeDialog.show(getSupportFragmentManager(), "fragment_resume");
     }
@@ -77,7 +77,7 @@ public class SeriesMobilePlayerActivity extends SeriesPlayerActivity {
     @Override
     public void onPlayerError(PlaybackException error) {
         releasePlayer();
-        showNextDialog(MyApp.words.getPlay_back_error(), MyApp.words.getPlay_back_error_description(), true);
+        showNextDialog(MyApp.language.getPlay_back_error(), MyApp.language.getPlay_back_error_description(), true);
     }
 
     private void showNextDialog(String title, String message, boolean hidePlayNext) {

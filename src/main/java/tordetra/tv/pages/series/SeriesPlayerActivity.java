@@ -234,7 +234,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
     public void onResponse(JSONObject reply, int requestCode) {
         String link = reply == null ? "" : reply.optString("link");
         if (link.isEmpty() || player == null) {
-            Toast.makeText(this, MyApp.words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, MyApp.language.getNo_subtitle(), Toast.LENGTH_LONG).show();
             return;
         }
         PlayerUtils.addSubtitle(player, videoUrl, link);
@@ -261,7 +261,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
     @Override
     public void onPlayerError(PlaybackException error) {
         releasePlayer();
-        Toast.makeText(this, MyApp.words.getPlay_back_error(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, MyApp.language.getPlay_back_error(), Toast.LENGTH_LONG).show();
         finish();
     }
 
