@@ -330,7 +330,7 @@ public final class ActionHandler implements Sink {
                     // The pending hideControlsRunnable is removed first, so an earlier hide does
                     // not fire while focus moves.
                     activity.handler.removeCallbacks(activity.hideControlsRunnable);
-                    activity.scheduleHide();
+                    activity.scheduleHideControls();
                 }
                 return;
             }

@@ -75,7 +75,7 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         // category in mode 2.
                         FragmentManager fm = fragment.getParentFragmentManager();
                         FragmentTransaction transaction = FragmentUtils.beginTransaction(fm, fm);
-                        // Looking up the fixed tag means a repeated click reshows the open PIN
+                        // Looking up the fixed tag means a repeated click closes the open PIN
                         // dialog instead of stacking a second one.
                         Fragment prev = fm.findFragmentByTag("fragment_channel_lock");
                         if (prev != null) {
@@ -149,15 +149,15 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                                 if (((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("resume_id")) {
                                     playerFragment.positionTv = 0;
                                 }
-                                playerFragment.setFullscreen(true);
+                                playerFragment.setControlsVisible(true);
                             } else if (((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("all_id")
                                     && ChannelFilter.isCategoryLocked(playerFragment.settingsStore, channel.getCategory_id(), channel.getCategory_name())) {
                                 // This follows the same lock rules as case 1.
-                                playerFragment.showLockDialog(channel, index, 0);
+                                playerFragment.showChannelLockDialog(channel, index, 0);
                             } else if (!ChannelFilter.isCategoryLocked(playerFragment.settingsStore, channel.getCategory_id(), channel.getCategory_name())
                                     && !((CategoryModel) playerFragment.categoryList.get(playerFragment.selectedTvPosition)).getId().equalsIgnoreCase("lock_id")
                                     && channel.is_locked()) {
-                                playerFragment.showLockDialog(channel, index, 0);
+                                playerFragment.showChannelLockDialog(channel, index, 0);
                             } else {
                                 playerFragment.positionTv = index;
                                 playerFragment.saveChannelState(channel);
@@ -168,12 +168,12 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                                         // This drops a pending post of playRunnable so it cannot
                                         // start another stream after this one.
                                         handler.removeCallbacks(playerFragment.epgTimerRunnable);
-                                        playerFragment.playChannel(channel.getStream_id());
+                                        playerFragment.loadEpg(channel.getStream_id());
                                     } else {
-                                        playerFragment.loadPreview(null);
+                                        playerFragment.updateEpgList(null);
                                     }
                                     playerFragment.channelName = channel.getName();
-                                    playerFragment.updateChannelInfo();
+                                    playerFragment.updateChannelTitle();
                                     playerFragment.updateFavoriteIcon(channel.is_favorite());
                                     playerFragment.showChannelInfo(playerFragment.selectedChannelPosition);
                                 }
@@ -194,12 +194,12 @@ public final class ChannelSelectListener implements OnChannelSelectListener {
                         if (!playerFragment.fullScreen) {
                             if (!playerFragment.settingsStore.isM3u()) {
                                 handler.removeCallbacks(playerFragment.epgTimerRunnable);
-                                playerFragment.playChannel(channel.getStream_id());
+                                playerFragment.loadEpg(channel.getStream_id());
                             } else {
-                                playerFragment.loadPreview(null);
+                                playerFragment.updateEpgList(null);
                             }
                             playerFragment.channelName = channel.getName();
-                            playerFragment.updateChannelInfo();
+                            playerFragment.updateChannelTitle();
                             playerFragment.updateFavoriteIcon(channel.is_favorite());
                             playerFragment.showChannelInfo(playerFragment.selectedChannelPosition);
                         }

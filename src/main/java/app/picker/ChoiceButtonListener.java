@@ -22,7 +22,7 @@ public final class ChoiceButtonListener implements View.OnClickListener {
                 {
                     ChoiceDialogFragment owner = this.owner;
                     // resultCallback must be set, which newInstance does.
-                    owner.resultCallback.onItemSelected(owner.selectedIndex);
+                    owner.resultCallback.saveSetting(owner.selectedIndex);
                     owner.dismiss();
                     return;
                 }

@@ -125,7 +125,7 @@ public final class LanguageConfirmListener implements View.OnClickListener {
 
             // The menu is rebuilt last from MyApp.words, then both menu lists are refreshed and the
             // dialog closes.
-            ArrayList menuItems = activity.getMenuItems(MyApp.language);
+            ArrayList menuItems = activity.buildMenuItems(MyApp.language);
             MenuAdapter menuAdapter = activity.menuAdapter;
             menuAdapter.items = menuItems;
             menuAdapter.notifyDataSetChanged();

@@ -23,16 +23,15 @@ public final class MobilePlayerPlaybackListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         var ref = activity;
-        // These are Player states 4 = ENDED, 3 = READY and 2 = BUFFERING. When the movie ends, it
-        // restarts from position 0.
-        if (state == 4) {
+        // When the movie ends, it restarts from position 0.
+        if (state == Player.STATE_ENDED) {
             // ended
             ref.releasePlayer();
             ref.startPlayback(0L, ref.movieUrl);
-        } else if (state == 3) {
+        } else if (state == Player.STATE_READY) {
             // ready
             ref.retryCount = 0;
-        } else if (state == 2 && ref.controlsLayout.getVisibility() == View.VISIBLE) {
+        } else if (state == Player.STATE_BUFFERING && ref.controlsLayout.getVisibility() == View.VISIBLE) {
             // buffering while the controls are shown
             ref.handler.removeCallbacks(ref.hideControlsRunnable);
             ref.scheduleHideControls();

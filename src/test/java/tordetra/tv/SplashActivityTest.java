@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import storage.SettingsStore;
 import tordetra.tv.pages.SplashActivity;
 
-/** J1: the start asks the licence server, which refuses, and shows the activation dialog. */
+/** The start asks the licence server, which refuses, and shows the activation dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class SplashActivityTest {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -84,7 +86,7 @@ public class MainActivity extends BaseActivity {
                 // With no catch-up data a toast (duration 0, the short length) is shown and
                 // currentTag stays as it was.
                 if (tag.equals("catch_up") && MyApp.catchUpList.isEmpty()) {
-                    Toast.makeText(activity, "No CatchUp Datas", 0).show();
+                    Toast.makeText(activity, "No CatchUp Datas", Toast.LENGTH_SHORT).show();
                 } else {
                     // Exit toggles its dialog: a second press removes the shown "fragment_exit"
                     // dialog instead of stacking another. currentTag and selectedIndex are not
@@ -124,7 +126,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down (action 0) is handled here; key-up and other actions go straight to super.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
         // The content fragment gets the first chance at the key whenever the menu does not have
@@ -135,7 +137,7 @@ public class MainActivity extends BaseActivity {
         int keyCode = event.getKeyCode();
         // Back (4) and Menu (82) switch focus between menu and content on a TV. Elsewhere the down
         // event is swallowed without reaching super.
-        if (keyCode == 4 || keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             if (DeviceUtil.isTvDevice(this)) {
                 toggleMenuFocus();
                 return true;
@@ -143,21 +145,21 @@ public class MainActivity extends BaseActivity {
             return false;
         }
         switch (keyCode) {
-            // Up (19) is consumed on the top item so focus cannot leave the list.
-            case 19:
+            // Up is consumed on the top item so focus cannot leave the list.
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (this.searchSelected) {
                     return true;
                 }
                 break;
-            // Down (20) is consumed on the bottom item for the same reason.
-            case 20:
+            // Down is consumed on the bottom item for the same reason.
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (this.settingsOrExitSelected) {
                     return true;
                 }
                 break;
-            // Left (21) returns to the menu only when menuReturnAllowed; when the menu already has
+            // Left returns to the menu only when menuReturnAllowed; when the menu already has
             // focus it is consumed. A fragment can block both via blocksMenuToggle.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (!getCurrentFragment().blocksMenuToggle()) {
                     if (this.menuReturnAllowed && !this.menuFocused) {
                         toggleMenuFocus();
@@ -167,8 +169,8 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 break;
-            // Right (22) moves focus from the menu into the content.
-            case 22:
+            // Right moves focus from the menu into the content.
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!getCurrentFragment().blocksMenuToggle() && this.menuFocused) {
                     toggleMenuFocus();
                     return true;
@@ -241,11 +243,9 @@ public class MainActivity extends BaseActivity {
         contentList.setAdapter(menuAdapter2);
         // menuFocused starts true, so this first call moves focus to the content.
         toggleMenuFocus();
-        // 1024 is FLAG_FULLSCREEN and 128 FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
-        // 4098 is HIDE_NAVIGATION (2) plus IMMERSIVE_STICKY (4096).
-        getWindow().getDecorView().setSystemUiVisibility(4098);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         showCurrentFragment();
     }
 
@@ -271,10 +271,6 @@ public class MainActivity extends BaseActivity {
         arrayList.add(new MenuItem(R.drawable.bt_settings, R.drawable.bt_settings_sl, words.getSettings(), "settings"));
         arrayList.add(new MenuItem(R.drawable.bt_exit, R.drawable.bt_exit_sl, words.getExit(), "exit"));
         return arrayList;
-    }
-
-    public final ArrayList getMenuItems(WordModels words) {
-        return buildMenuItems(words);
     }
 
     /**

@@ -16,11 +16,6 @@ public class SettingsItemListener {
         this.fragment = fragment;
     }
 
-    /** ChoiceDialogFragment's OK reports the choice under this name. */
-    public void onItemSelected(int selected) {
-        saveSetting(selected);
-    }
-
     /** Saves the selected setting value. */
     public void saveSetting(int selected) {
         switch (type) {

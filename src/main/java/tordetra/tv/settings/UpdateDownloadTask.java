@@ -41,7 +41,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> 
 
     @Override
     public final Object doInBackground(String... params) {
-        String[] urls = (String[]) params;
+        String[] urls = params;
 
         InputStream input = null;
         OutputStream output = null;

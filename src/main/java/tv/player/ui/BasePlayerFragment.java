@@ -265,10 +265,6 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         this.epgTimerRunnable.run();
     }
 
-    public final void playChannel(String streamId) {
-        loadEpg(streamId);
-    }
-
     public final void stopRefreshAction() {
         // The reset happens once catchUpPosition passes the last index of all stored EPGChannel
         // rows. With 10 rows, positions 0 to 9 keep refreshing and 10 clears the text. With no
@@ -378,8 +374,8 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
     public final void showParentalLock(int channelId) {
         FragmentManager manager = getParentFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = FragmentUtils.beginTransaction(manager, manager);
-        // An existing dialog with this tag is shown again instead of adding a second one. The
-        // lookup tag must match the one used in S.
+        // An existing dialog with this tag is closed instead of adding a second one. The
+        // lookup tag must match the one it is shown with.
         androidx.fragment.app.Fragment fragment = manager.findFragmentByTag("fragment_lock");
         if (fragment != null) {
             FragmentUtils.removeAndCommit(transaction, fragment, null, false);
@@ -403,10 +399,6 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         PinDialogFragment pinDialog = PinDialogFragment.newInstance(settingsStore.getParentPassword());
         pinDialog.listener = new ChannelPinListener(this, channelAction, channelId, channel, 6);
         pinDialog.show(manager, "fragment_channel_lock");
-    }
-
-    public final void showLockDialog(EPGChannel channel, int channelId, int channelAction) {
-        showChannelLockDialog(channel, channelId, channelAction);
     }
 
     public final void showSearchDialog() {
@@ -497,10 +489,6 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         updateCatchUpInfo(list);
     }
 
-    public final void loadPreview(List<CatchUpEpg> list) {
-        updateEpgList(list);
-    }
-
     // Shows the titles and start times of the current and the next program.
     public final void updateCatchUpInfo(List<CatchUpEpg> list) {
         if (list != null && list.size() > 0) {
@@ -561,10 +549,6 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         channelText.setText(channelName);
         // Selecting the view lets a marquee-ellipsized title scroll without focus.
         channelText.setSelected(true);
-    }
-
-    public final void updateChannelInfo() {
-        updateChannelTitle();
     }
 
     // Switches between full-screen playback and the layout with the category and channel lists
@@ -662,10 +646,6 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         constraints.applyTo(mainLayout);
     }
 
-    public final void setFullscreen(boolean fullScreen) {
-        setControlsVisible(fullScreen);
-    }
-
     // This method is used to show the audio track selection dialog
     public final void showAudioTrackDialog() {
         PlayerTrackSelector selector = this.trackSelector;
@@ -685,7 +665,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         // Only the presence of an audio renderer is checked. The dialog is built from the player
         // and track type, not from this index.
         for (int i = 0; i < trackInfo.rendererCount; ++i) {
-            if (((int[]) trackInfo.rendererTypes)[i] == C.TRACK_TYPE_AUDIO) {
+            if (trackInfo.rendererTypes[i] == C.TRACK_TYPE_AUDIO) {
                 index = i;
                 break;
             }
@@ -718,7 +698,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
         int index = -1;
 
         for (int i = 0; i < trackInfo.rendererCount; ++i) {
-            if (((int[]) trackInfo.rendererTypes)[i] == C.TRACK_TYPE_TEXT) {
+            if (trackInfo.rendererTypes[i] == C.TRACK_TYPE_TEXT) {
                 index = i;
                 break;
             }

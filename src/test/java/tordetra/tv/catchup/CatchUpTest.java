@@ -33,7 +33,7 @@ import tordetra.tv.pages.MainActivity;
 import tordetra.tv.pages.catchup.CatchUpPlayerActivity;
 import utils.AppUtils;
 
-/** J19 on the connected stand-in panel: the catch-up page, its guide by day and the archive player. */
+/** On the connected stand-in panel: the catch-up page, its guide by day and the archive player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class CatchUpTest {

@@ -34,7 +34,7 @@ import tordetra.tv.models.EPGChannel;
 import tordetra.tv.pages.MainActivity;
 import tv.player.ui.BasePlayerFragment;
 
-/** J10-J18 on the connected stand-in panel: the live TV page (TV form unless said) and its dialogs. */
+/** On the connected stand-in panel: the live TV page (TV form unless said) and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class LiveTvTest {
@@ -109,7 +109,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j10CategoriesChannelsPreviewNowNextAndFullScreen() {
+    public void categoriesChannelsPreviewNowNextAndFullScreen() {
         open();
         assertEquals("all_id", page.categoryList.get(page.selectedTvPosition).getId());
         awaitStream("101.ts");
@@ -141,7 +141,7 @@ public class LiveTvTest {
 
     @Test
     @Config(qualifiers = Ui.PHONE)
-    public void j10PhoneClickPlaysTheChannelAndLoadsItsProgrammes() {
+    public void phoneClickPlaysTheChannelAndLoadsItsProgrammes() {
         open();
         awaitStream("101.ts");
         channel("World News 24").performClick();
@@ -165,7 +165,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j11LongPressTogglesTheFavouriteWhichItsCategoryLists() {
+    public void longPressTogglesTheFavouriteWhichItsCategoryLists() {
         open();
         channel("Goal TV").performLongClick();
         Ui.await(() -> stored("Goal TV").is_favorite());
@@ -177,7 +177,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j12LockedChannelAsksThePinRefusesAWrongOneAndPlaysOnTheRightOne() {
+    public void lockedChannelAsksThePinRefusesAWrongOneAndPlaysOnTheRightOne() {
         open();
         awaitStream("101.ts");
         page.lockButton.performClick();
@@ -194,7 +194,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j12LockedCategoryOpensOnlyWithThePin() {
+    public void lockedCategoryOpensOnlyWithThePin() {
         open();
         category("5");
         pin("fragment_lock", "0000");
@@ -248,7 +248,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j13SearchDialogFiltersByTextAndPlaysThePick() {
+    public void searchDialogFiltersByTextAndPlaysThePick() {
         open();
         awaitStream("101.ts");
         row(page.channelsGridView, 0).performClick();
@@ -265,7 +265,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j14DigitsJumpToThatChannelNumber() {
+    public void digitsJumpToThatChannelNumber() {
         open();
         awaitStream("101.ts");
         key(KeyEvent.KEYCODE_5);
@@ -290,7 +290,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j15TrackPickersAndAspectRatio() {
+    public void trackPickersAndAspectRatio() {
         open();
         awaitStream("101.ts");
         Ui.await(() -> page.trackSelector.mappedTrackInfo != null);
@@ -306,7 +306,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j16EpgPageShowsTheChosenChannelsProgrammes() {
+    public void epgPageShowsTheChosenChannelsProgrammes() {
         open();
         awaitStream("101.ts");
         page.onClick(page.epgButton);
@@ -322,7 +322,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j17PlayedChannelsAreListedAsRecent() {
+    public void playedChannelsAreListedAsRecent() {
         open();
         awaitStream("101.ts");
         channel("Cartoon Time").performClick();
@@ -333,7 +333,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void j18ChannelDetailShowsThePlayingChannelAndRenewPlaysItAgain() {
+    public void channelDetailShowsThePlayingChannelAndRenewPlaysItAgain() {
         open();
         awaitStream("101.ts");
         key(KeyEvent.KEYCODE_INFO);

@@ -44,7 +44,7 @@ import tordetra.tv.models.WordModels;
 import tordetra.tv.pages.MainActivity;
 import tordetra.tv.settings.SettingsFragment;
 
-/** J7-J9 on a connected playlist: MainActivity's side menu and keys, its exit dialog and the Home search page. */
+/** On a connected playlist: MainActivity's side menu and keys, its exit dialog and the Home search page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class MainScreenTest {
@@ -100,7 +100,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j7RemoteOpensTheMenuAndItsEntriesOpenTheirPages() {
+    public void remoteOpensTheMenuAndItsEntriesOpenTheirPages() {
         open(Panel.xtream());
         WordModels w = MyApp.language;
         assertEquals(Arrays.asList(w.getHome(), w.getLive_tv(), w.getCatch_up(), w.getMovies(), w.getSeries(), w.getSettings(), w.getExit()), titles());
@@ -145,7 +145,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j8ExitAsksNoKeepsTheAppExitAgainClosesTheDialogYesClosesTheApp() {
+    public void exitAsksNoKeepsTheAppExitAgainClosesTheDialogYesClosesTheApp() {
         open(Panel.xtream());
         View exit = row(main.contentList, 6);
         exit.performClick();
@@ -169,7 +169,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j9SearchFillsTheRowsAndAChannelMovieOrSeriesOpensItsPage() {
+    public void searchFillsTheRowsAndAChannelMovieOrSeriesOpensItsPage() {
         open(Panel.xtream());
         LiveTvFragment home = (LiveTvFragment) main.getCurrentFragment();
         home.binding.searchInput.setText("news");

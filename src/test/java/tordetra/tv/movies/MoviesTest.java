@@ -51,7 +51,7 @@ import tordetra.tv.pages.movie.MovieCreditActivity;
 import tordetra.tv.pages.movie.MovieMobilePlayerActivity;
 import tordetra.tv.pages.movie.MoviePlayerActivity;
 
-/** J20-J23 on the connected stand-in panel: the Movies page, a movie's page, its players and its cast. */
+/** On the connected stand-in panel: the Movies page, a movie's page, its players and its cast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class MoviesTest {
@@ -85,7 +85,7 @@ public class MoviesTest {
     }
 
     @Test
-    public void j20MoviesPageShowsTheGridSortsItAndLogsInTheSubtitleAccount() {
+    public void moviesPageShowsTheGridSortsItAndLogsInTheSubtitleAccount() {
         StandIn.reset();
         MoviesFragment movies = openMovies();
         assertEquals("All", ((CategoryModel) movies.categories.get(movies.selectedCategory)).getName());
@@ -99,7 +99,7 @@ public class MoviesTest {
     }
 
     @Test
-    public void j21MoviePageShowsPanelInfoCastTrailerAndKeepsTheFavourite() {
+    public void moviePageShowsPanelInfoCastTrailerAndKeepsTheFavourite() {
         MovieInfoFragment info = openMovie(openMovies(), "Night Train");
         Ui.await(() -> info.binding.episodesList.getVisibility() == View.VISIBLE && info.castAdapter.getItemCount() == 3);
         assertEquals("Night Train", info.binding.nameText.getText().toString());
@@ -115,7 +115,7 @@ public class MoviesTest {
     }
 
     @Test
-    public void j21MovieWithoutPanelInfoShowsTheLoadError() {
+    public void movieWithoutPanelInfoShowsTheLoadError() {
         MovieInfoFragment info = openMovie(openMovies(), "Lost Reel");
         Ui.await(() -> MyApp.language.getNo_information().equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, info.binding.detailsLayout.getVisibility());
@@ -123,7 +123,7 @@ public class MoviesTest {
 
     /** The player also asks for its stream with the app's user agent and shows subtitles as Subtitle settings set them. */
     @Test
-    public void j22TvPlayerPlaysWithProgressClockAndDownloadsSubtitles() {
+    public void tvPlayerPlaysWithProgressClockAndDownloadsSubtitles() {
         MoviesFragment movies = openMovies();
         Ui.await(() -> new SettingsStore(main).getUserInfo() != null);
         new SettingsStore(main).prefs.edit().putString("subtitle_color", "#ffff00").putInt("subtitle_size", 30).commit();
@@ -154,7 +154,7 @@ public class MoviesTest {
 
     @Test
     @Config(qualifiers = Ui.PHONE)
-    public void j22PhonePlayerPlaysWithProgressAndTogglesTheFavourite() {
+    public void phonePlayerPlaysWithProgressAndTogglesTheFavourite() {
         MovieInfoFragment info = openMovie(openMovies(), "Iron Coast");
         Ui.await(() -> "1002".equals(info.tmdbId));
         info.binding.watchButton.performClick();
@@ -167,7 +167,7 @@ public class MoviesTest {
     }
 
     @Test
-    public void j23CastMemberOpensTheirMoviesAndAPickSearchesForIt() {
+    public void castMemberOpensTheirMoviesAndAPickSearchesForIt() {
         MovieInfoFragment info = openMovie(openMovies(), "Night Train");
         Ui.await(() -> info.castAdapter.getItemCount() == 3);
         row(info.binding.episodesList, 0).performClick();

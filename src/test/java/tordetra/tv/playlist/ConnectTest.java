@@ -29,7 +29,7 @@ import tordetra.tv.pages.MainActivity;
 import tordetra.tv.pages.playlist.PlaylistActivity;
 import tordetra.tv.pages.playlist.PlaylistLoader;
 
-/** J6: connecting a playlist loads its panel into the store and opens MainActivity; the M3U rules; the error path. */
+/** Connecting a playlist loads its panel into the store and opens MainActivity; the M3U rules; the error path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class ConnectTest {

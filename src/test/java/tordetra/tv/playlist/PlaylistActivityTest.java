@@ -34,7 +34,7 @@ import tordetra.tv.app.MyApp;
 import tordetra.tv.models.AppInfoModel;
 import tordetra.tv.pages.playlist.PlaylistActivity;
 
-/** Jobs J2-J5: the playlist list, its options (connect, edit, delete) and the add/edit dialog, against the stand-in. */
+/** The playlist list, its options (connect, edit, delete) and the add/edit dialog, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class PlaylistActivityTest {

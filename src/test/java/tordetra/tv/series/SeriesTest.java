@@ -52,7 +52,7 @@ import tordetra.tv.pages.MainActivity;
 import tordetra.tv.pages.series.SeriesMobilePlayerActivity;
 import tordetra.tv.pages.series.SeriesPlayerActivity;
 
-/** J24-J26 on the connected stand-in panel: the Series page, a series' page and the two episode players. */
+/** On the connected stand-in panel: the Series page, a series' page and the two episode players. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class SeriesTest {
@@ -139,7 +139,7 @@ public class SeriesTest {
     }
 
     @Test
-    public void j24PageListsSortsAndKeepsFavourites() {
+    public void pageListsSortsAndKeepsFavourites() {
         SeriesTvFragment page = openPage();
         assertEquals(1, page.categoryPos);
         assertEquals("Cold Case Files", name(page, 0));
@@ -159,7 +159,7 @@ public class SeriesTest {
     }
 
     @Test
-    public void j25SeriesPageShowsSeasonsPlaysAndKeepsFavourite() {
+    public void seriesPageShowsSeasonsPlaysAndKeepsFavourite() {
         SeriesTvFragment page = openPage();
         StandIn.reset();
         SeriesDetailFragment d = openSeries(page, "Harbor Detectives");
@@ -245,7 +245,7 @@ public class SeriesTest {
 
     /** The stand-in sends an episode (10 s) at its playing pace; fast-forward seeks 10 s on, to its end. */
     @Test
-    public void j26TvPlayerPlaysTheNextEpisodeAndLeavesAfterTheLast() {
+    public void tvPlayerPlaysTheNextEpisodeAndLeavesAfterTheLast() {
         Intent intent = play(openSeries(openPage(), "Cold Case Files"));
         SeriesPlayerActivity p = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup().get();
         Ui.await(() -> hits("3111.mp4") > 0 && p.durationText.getText().toString().equals("00:10"));
@@ -257,7 +257,7 @@ public class SeriesTest {
 
     /** An episode without subtitle tracks lists the subtitles API's files of its season and episode; a pick adds the file. */
     @Test
-    public void j26TvPlayerGetsTheEpisodesSubtitlesFromTheSubtitlesApi() {
+    public void tvPlayerGetsTheEpisodesSubtitlesFromTheSubtitlesApi() {
         openPage();
         pick("films", MoviesFragment.class);
         Ui.await(() -> new SettingsStore(main).getUserInfo() != null);
@@ -284,7 +284,7 @@ public class SeriesTest {
 
     @Test
     @Config(qualifiers = Ui.PHONE)
-    public void j26PhonePlayerOffersNextEpisodeStripResumeAndExit() {
+    public void phonePlayerOffersNextEpisodeStripResumeAndExit() {
         SeriesDetailFragment d = openSeries(openPage(), "Cold Case Files");
         Intent intent = play(d);
         assertEquals(SeriesMobilePlayerActivity.class.getName(), intent.getComponent().getClassName());

@@ -60,7 +60,7 @@ import tordetra.tv.models.ResumeModel;
 import tordetra.tv.pages.MainActivity;
 import tordetra.tv.pages.playlist.PlaylistActivity;
 
-/** Settings (J27-J36): the grid of a connected playlist's main screen and each of its dialogs. */
+/** Settings: the grid of a connected playlist's main screen and each of its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Ui.TV)
 public class SettingsTest {

@@ -67,7 +67,7 @@ public class PlaylistActivity extends BaseActivity {
         });
     }
 
-    /** Loads the playlist's panel into the store and opens MainActivity (job J6). */
+    /** Loads the playlist's panel into the store and opens MainActivity. */
     public void openPlaylist(AppInfoModel.UrlModel playlist) {
         selectedPlaylist = playlist;
         new PlaylistLoader(this, playlist).start();
@@ -82,7 +82,7 @@ public class PlaylistActivity extends BaseActivity {
         dialog.show(getSupportFragmentManager(), "no_connection");
     }
 
-    /** Opens AddPlaylistFragment for a new playlist (-1) or the one at index (jobs J4, J5). */
+    /** Opens AddPlaylistFragment for a new playlist (-1) or the one at index. */
     public void showPlaylistEditor(int index) {
         AddPlaylistFragment dialog = new AddPlaylistFragment();
         dialog.context = this;

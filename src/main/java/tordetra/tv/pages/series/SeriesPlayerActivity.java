@@ -163,18 +163,14 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
         controlsView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             defaultFocusView.requestFocus();
-            scheduleHide();
+            scheduleHideControls();
         }
     }
 
     /** Hides the controls 5 s from now, unless something shows them again first. */
-    public void scheduleHide() {
+    public void scheduleHideControls() {
         handler.removeCallbacks(hideControlsRunnable);
         handler.postDelayed(hideControlsRunnable, 5000);
-    }
-
-    public void scheduleHideControls() {
-        scheduleHide();
     }
 
     public void togglePlay() {
@@ -306,7 +302,7 @@ public class SeriesPlayerActivity extends BaseActivity implements Player.Listene
                     return true;
                 }
         }
-        scheduleHide();
+        scheduleHideControls();
         return super.onKeyDown(keyCode, event);
     }
 
