@@ -103,7 +103,7 @@ public class AarPrep {
       flats.add(flat);
     }
 
-    // packages of the app's own code that name an R of their own (as the first-commit code does) get one too
+    // packages of the app's own code that name an R of their own (app.tv.R) get one too
     if (args.length > 3) libPackages.addAll(Arrays.asList(args[3].split(",")));
 
     // the few framework resources newer than the API-29 framework-res.apk, as a second "android" package

@@ -2,14 +2,12 @@ package app.image;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.google.android.material.color.MaterialColors;
 
 /** Loads pictures from their URLs into image views (Glide), with a placeholder while loading and on error. */
 public final class ImageLoader {
@@ -25,21 +23,8 @@ public final class ImageLoader {
         request.transform(new CenterCrop(), new RoundedCorners(Math.max(1, radius))).into(view);
     }
 
-    public static void load(Context context, ImageView view, String url, int placeholder, int error, int width, int height, int radius) {
-        loadImage(context, view, url, placeholder, error, width, height, radius);
-    }
-
-    public static void loadPoster(Context context, ImageView view, String url, int placeholder, int error) {
-        loadImage(context, view, url, placeholder, error);
-    }
-
     private static RequestBuilder<Drawable> request(Context context, ImageView view, String url, int placeholder, int error) {
         return Glide.with(context != null ? context : view.getContext()).load(url == null || url.isEmpty() ? null : url)
                 .placeholder(placeholder).error(error).fallback(error);
-    }
-
-    /** The colour the view's theme gives the attribute. */
-    public static int resolveColor(View view, int attr) {
-        return MaterialColors.getColor(view, attr);
     }
 }

@@ -85,7 +85,7 @@ public final class DetailLoader implements Callback {
                                 fragment.binding.backdropImage.setImageResource(2131230880);
                             }
                         }
-                        ImageLoader.load(Realm.getApplicationContext(), fragment.binding.posterImage, movieModel.getStreamIcon(), 2131231211, 2131231210, 180, 320, 8);
+                        ImageLoader.loadImage(Realm.getApplicationContext(), fragment.binding.posterImage, movieModel.getStreamIcon(), 2131231211, 2131231210, 180, 320, 8);
                         fragment.updateFavoriteButton(movieModel.isIs_favorite());
                         fragment.binding.detailsLayout.setVisibility(View.VISIBLE);
                         fragment.binding.nameText.setText(movieModel.getName());
@@ -259,7 +259,7 @@ public final class DetailLoader implements Callback {
                         }
                         // The series screen hides the details layout that the movie branch shows.
                         fragment.binding.detailsLayout.setVisibility(View.GONE);
-                        ImageLoader.load(Realm.getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231211, 2131231210, 180, 270, 8);
+                        ImageLoader.loadImage(Realm.getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231211, 2131231210, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
                         Handler handler = fragment.handler;

@@ -99,7 +99,7 @@ public final class TvListAdapter extends RecyclerView.Adapter {
         imageHolder.title.setText(movieCredit.getTitle());
 
         String posterUrl = ChannelFilter.imageBase + movieCredit.getPoster_path();
-        ImageLoader.loadPoster((MovieCreditActivity) this.context, imageHolder.poster, posterUrl, 2131231211, 2131231210);
+        ImageLoader.loadImage((MovieCreditActivity) this.context, imageHolder.poster, posterUrl, 2131231211, 2131231210);
 
         imageHolder.itemView.setOnClickListener(new ItemClickListener(this, position, movieCredit, 4));
 

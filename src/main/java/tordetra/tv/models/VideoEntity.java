@@ -1,11 +1,11 @@
 package tordetra.tv.models;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Stream description bound by JsonName keys. Every string defaults to "" and every int to 0, so a
+ * Stream description bound by SerializedName keys. Every string defaults to "" and every int to 0, so a
  * key absent from the input reads back as empty or zero, not null. Serializing an instance also
  * serializes tags and disposition, so both types must be Serializable as well.
  */
@@ -14,84 +14,84 @@ public class VideoEntity implements Serializable {
     /**
      * Starts as a new TagsEntity, so getTags() is never null unless setTags(null) is called.
      */
-    @JsonName("tags")
+    @SerializedName("tags")
     private TagsEntity tags = new TagsEntity();
     /**
      * Starts as a new DispositionEntity for the same reason as tags; setDisposition accepts null
      * as it stands.
      */
-    @JsonName("disposition")
+    @SerializedName("disposition")
     private DispositionEntity disposition = new DispositionEntity();
-    @JsonName("index")
+    @SerializedName("index")
     private int index = 0;
-    @JsonName("codec_name")
+    @SerializedName("codec_name")
     private String codecName = "";
-    @JsonName("codec_long_name")
+    @SerializedName("codec_long_name")
     private String codecLongName = "";
-    @JsonName("profile")
+    @SerializedName("profile")
     private String profile = "";
-    @JsonName("codec_type")
+    @SerializedName("codec_type")
     private String codecType ="";
     /**
      * Rate and time-base values are kept as the raw text of the source and are not parsed here;
      * callers must handle "" as well as any text form.
      */
-    @JsonName("codec_time_base")
+    @SerializedName("codec_time_base")
     private String codecTimeBase = "";
-    @JsonName("codec_tag_string")
+    @SerializedName("codec_tag_string")
     private String codecTagString = "";
-    @JsonName("codec_tag")
+    @SerializedName("codec_tag")
     private String codecTag = "";
     /**
      * width/height and coded_width/coded_height are separate keys and are not checked against each
      * other.
      */
-    @JsonName("width")
+    @SerializedName("width")
     private int width = 0;
-    @JsonName("height")
+    @SerializedName("height")
     private int height = 0;
-    @JsonName("coded_width")
+    @SerializedName("coded_width")
     private int codedWidth = 0;
-    @JsonName("coded_height")
+    @SerializedName("coded_height")
     private int codedHeight = 0;
-    @JsonName("has_b_frames")
+    @SerializedName("has_b_frames")
     private int hasBFrames = 0;
-    @JsonName("sample_aspect_ratio")
+    @SerializedName("sample_aspect_ratio")
     private String sampleAspectRatio = "";
-    @JsonName("display_aspect_ratio")
+    @SerializedName("display_aspect_ratio")
     private String displayAspectRatio = "";
-    @JsonName("pix_fmt")
+    @SerializedName("pix_fmt")
     private String pixFmt = "";
-    @JsonName("level")
+    @SerializedName("level")
     private int level = 0;
-    @JsonName("chroma_location")
+    @SerializedName("chroma_location")
     private String chromaLocation = "";
-    @JsonName("field_order")
+    @SerializedName("field_order")
     private String fieldOrder = "";
-    @JsonName("refs")
+    @SerializedName("refs")
     private int refs = 0;
     /**
      * Kept as text, not boolean, so any value the source sends is preserved as is; "" means the
      * key was absent.
      */
-    @JsonName("is_avc")
+    @SerializedName("is_avc")
     private String isAvc = "";
-    @JsonName("nal_length_size")
+    @SerializedName("nal_length_size")
     private String nalLengthSize = "";
-    @JsonName("r_frame_rate")
+    @SerializedName("r_frame_rate")
     private String rFrameRate = "";
-    @JsonName("avg_frame_rate")
+    @SerializedName("avg_frame_rate")
     private String avgFrameRate = "";
-    @JsonName("time_base")
+    @SerializedName("time_base")
     private String timeBase = "";
     /**
      * Int field, so a start_pts value beyond the int range cannot be held here.
      */
-    @JsonName("start_pts")
+    @SerializedName("start_pts")
     private int startPts = 0;
-    @JsonName("start_time")
+    @SerializedName("start_time")
     private String startTime = "";
-    @JsonName("bits_per_raw_sample")
+    @SerializedName("bits_per_raw_sample")
     private String bitsPerRawSample = "";
 
     public String getAvgFrameRate() {

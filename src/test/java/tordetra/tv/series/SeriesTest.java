@@ -229,11 +229,11 @@ public class SeriesTest {
         new SeriesResponseCallback(d, new DetailLoader(1, d)).onResponse(null, Response.success(ResponseBody.create(null,
                 "{\"info\":{},\"episodes\":[[" + episode + "],[" + episode + "]]}")));
         assertEquals(List.of("Season 1", "Season 2"), seasonNames(d));
-        assertEquals(2, ((Season) d.seriesInfo.getSeasons().get(1)).getSeason_number());
+        assertEquals(2, d.seriesInfo.getSeasons().get(1).getSeason_number());
         new SeriesResponseCallback(d, new DetailLoader(1, d)).onResponse(null, Response.success(ResponseBody.create(null,
                 "{\"info\":{},\"seasons\":[{\"season_number\":1,\"name\":\"Pilot\"}],\"episodes\":{\"1\":[" + episode + "],\"3\":[" + episode + "]}}")));
         assertEquals(List.of("Pilot", "Season 3"), seasonNames(d));
-        assertEquals(1, ((Season) d.seriesInfo.getSeasons().get(1)).getEpisodeModels().size());
+        assertEquals(1, d.seriesInfo.getSeasons().get(1).getEpisodeModels().size());
         // No episodes: no seasons, the details stay and Play says there is no episode.
         new SeriesResponseCallback(d, new DetailLoader(1, d)).onResponse(null, Response.success(ResponseBody.create(null,
                 "{\"info\":{},\"episodes\":[]}")));
