@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-/** Small fragment, view and text helpers the pages share. */
+/** Small fragment and view helpers the pages share. */
 public final class FragmentUtils {
 
     /** A new transaction of fm (the second manager is the same one). */
@@ -26,13 +26,5 @@ public final class FragmentUtils {
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
-    }
-
-    public static StringBuilder messageBuilder(String first, int value, String last) {
-        return new StringBuilder(first).append(value).append(last);
-    }
-
-    public static String concat(StringBuilder sb, String first, String second) {
-        return sb.append(first).append(second).toString();
     }
 }

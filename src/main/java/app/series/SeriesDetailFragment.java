@@ -40,7 +40,6 @@ import androidx.databinding.DataBindingUtil;
 import io.realm.RealmQuery;
 import io.realm.Realm;
 
-import text.StringHelper;
 
 import utils.AppUtils;
 import tools.PlayerInfo;
@@ -115,7 +114,7 @@ public final class SeriesDetailFragment extends BaseFragment
             if (seasonNumber.equals(String.valueOf(s.getSeason_number())))
                 return s;
         }
-        return new Season(StringHelper.concat("Season ", seasonNumber), Integer.parseInt(seasonNumber), "");
+        return new Season("Season " + seasonNumber, Integer.parseInt(seasonNumber), "");
     }
 
     /**

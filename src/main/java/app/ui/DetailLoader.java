@@ -25,7 +25,6 @@ import base.BaseFragment;
 import common.ChannelFilter;
 import app.image.ImageLoader;
 import app.pipeline.Callback;
-import helpers.FragmentUtils;
 import app.series.SeriesDetailFragment;
 import app.series.SlideshowRunnable;
 import app.tv.adapter.EpisodeAdapter;
@@ -218,8 +217,7 @@ public final class DetailLoader implements Callback {
                         // response for this fragment.
                         if (!info.getTmdb_id().isEmpty()) {
                             fragment.tmdbId = info.getTmdb_id();
-                            String creditsPath = FragmentUtils.concat(new StringBuilder(), fragment.tmdbId,
-                                    "/credits?api_key=YOUR_TMDB_API_KEY");
+                            String creditsPath = fragment.tmdbId + "/credits?api_key=YOUR_TMDB_API_KEY";
                             ApiClient.getService(ChannelFilter.creditsApiBase).fetchCredits(creditsPath).enqueue(new CreditsCallback(fragment));
                         }
                         // Focus lands on the primary button only after every field is filled.
@@ -277,7 +275,7 @@ public final class DetailLoader implements Callback {
                             fragment.binding.genreText.setText(series.getGenre());
                         }
                         fragment.binding.yearText.setText(!series.getReleaseDate().split("-")[0].isEmpty()
-                                ? FragmentUtils.concat(new StringBuilder(), series.getReleaseDate().split("-")[0], " \u2022") : empty);
+                                ? series.getReleaseDate().split("-")[0] + " \u2022" : empty);
                         // Three seasons read "3 Seasons ". A missing or empty season list still
                         // reads "1 Season".
                         if (serie.getSeasons() != null && !serie.getSeasons().isEmpty()) {

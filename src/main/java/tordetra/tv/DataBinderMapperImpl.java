@@ -99,31 +99,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/activity_playlist_0".equals(tag)) {
             return new ActivityPlaylistBinding(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for activity_playlist is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_playlist is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/dlg_success_0".equals(tag)) {
             return new DlgSuccessBinding(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for dlg_success is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dlg_success is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/fragment_catch_up_0".equals(tag)) {
             return new FragmentCatchUpBinding(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_catch_up is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_catch_up is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/fragment_epg_0".equals(tag)) {
             return new FragmentEpgBinding(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_epg is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_epg is invalid. Received: " + tag);
         }
         case  5: {
           if("layout/fragment_global_search_0".equals(tag)) {
             return new FragmentGlobalSearchBinding(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_global_search is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_global_search is invalid. Received: " + tag);
         }
         case  6: {
           if("layout/fragment_live_0".equals(tag)) {
@@ -185,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.requestRebind();
             return binding;
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_live is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_live is invalid. Received: " + tag);
         }
         case  7: {
           if("layout/fragment_live_mobile_0".equals(tag)) {
@@ -237,37 +237,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.requestRebind();
             return binding;
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_live_mobile is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_live_mobile is invalid. Received: " + tag);
         }
         case  8: {
           if("layout/fragment_movie_info_0".equals(tag)) {
             return new DetailBindingImpl(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_movie_info is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_movie_info is invalid. Received: " + tag);
         }
         case  9: {
           if("layout/fragment_movies_0".equals(tag)) {
             return new SpinnerListBindingImpl(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_movies is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_movies is invalid. Received: " + tag);
         }
         case  10: {
           if("layout/fragment_series_0".equals(tag)) {
             return new SpinnerListAltBindingImpl(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_series is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_series is invalid. Received: " + tag);
         }
         case  11: {
           if("layout/fragment_series_details_0".equals(tag)) {
             return new DetailWideBindingImpl(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_series_details is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_series_details is invalid. Received: " + tag);
         }
         case  12: {
           if("layout/fragment_settings_0".equals(tag)) {
             return new GridBindingImpl(view);
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_settings is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
         }
         case  13: {
           if("layout/fragment_subscription_0".equals(tag)) {
@@ -307,7 +307,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.requestRebind();
             return binding;
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_subscription is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_subscription is invalid. Received: " + tag);
         }
         case  14: {
           if("layout/fragment_subtitle_0".equals(tag)) {
@@ -350,7 +350,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.requestRebind();
             return binding;
           }
-          throw new IllegalArgumentException(util.FragmentUtils.concat(tag,"The tag for fragment_subtitle is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_subtitle is invalid. Received: " + tag);
         }
       }
     }

@@ -11,7 +11,6 @@ import androidx.core.content.FileProvider;
 
 import fileprovider.ProviderPaths;
 
-import text.StringHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,9 +172,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Object, Object> 
                     }
                 }
                 if (mostSpecific == null) {
-                    throw new IllegalArgumentException(StringHelper.concat(
-                            "Failed to find configured root that contains ", rootPath)
-                    );
+                    throw new IllegalArgumentException("Failed to find configured root that contains " + rootPath);
                 }
                 String mountPoint = ((File) mostSpecific.getValue()).getPath();
                 String relativePath;

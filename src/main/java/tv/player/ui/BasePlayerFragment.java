@@ -237,9 +237,7 @@ public abstract class BasePlayerFragment<VB extends ViewDataBinding> extends Bas
                     if (holder != null) {
                         holder.itemView.requestFocus();
                     } else {
-                        Log.d("FocusState",
-                                FragmentUtils.messageBuilder("ViewHolder for position ", position, " not found in GridView ")
-                                        .append(this.focusArea).toString());
+                        Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + this.focusArea);
                     }
                     // True is returned once the scroll is requested, even when the holder is not
                     // laid out yet and focus is not moved.
