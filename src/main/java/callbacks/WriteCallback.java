@@ -4,7 +4,8 @@ import io.realm.Realm;
 
 /**
  * The app's callbacks that need no owner. Kinds and callers: 3 ClearResumeFragment and ChannelSelectionListener
- * (a data-manager write whose end needs nothing more), 14 SettingsFragment (HiddenCategoriesFragment.loader, which is only required to be set).
+ * (a data-manager write whose end needs nothing more), 14 SettingsFragment (HiddenCategoriesFragment.loader,
+ * which is only required to be set).
  */
 public final class WriteCallback implements Realm.Transaction.OnSuccess {
     public final int kind;

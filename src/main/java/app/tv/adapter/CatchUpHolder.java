@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import tordetra.tv.R;
 
 /**
- * Programme row of TvListAdapter type 2; badge is the title view that
- * marquees while focused.
+ * Programme row of TvListAdapter type 2; badge is the title view that marquees while focused.
  */
 public class CatchUpHolder extends RecyclerView.ViewHolder {
     public final View badge;

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import tordetra.tv.R;
 
 /**
- * Channel row of TvListAdapter type 3; its views are looked up by the
- * adapter, title is the name view.
+ * Channel row of TvListAdapter type 3; its views are looked up by the adapter, title is the name view.
  */
 public class ChannelHolder extends RecyclerView.ViewHolder {
     public final TextView title;
